@@ -1,0 +1,275 @@
+package com.telratro.magoemonecole.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.telratro.magoemonecole.R;
+import com.telratro.magoemonecole.auther.CircleTransform;
+import com.telratro.magoemonecole.model.DataModel_3;
+
+import java.util.List;
+
+/**
+ * Same row binding as DessertAdapter_2, but it reads the title and description from TBL_STRING_1
+ * of a DataModel_3.
+ */
+public class DessertAdapter_3 extends RecyclerView.Adapter<DessertAdapter_3.DessertVh> {
+
+    private Context context;
+    private List<DataModel_3> desserts;
+    private Activity activity;
+
+
+    protected ItemListener mListener;
+
+    /**
+     * The list is kept as given, so changes to it show only after the caller notifies the adapter;
+     * the listener may be null, and clicks are then ignored.
+     */
+    public DessertAdapter_3(Activity activity,Context context, List<DataModel_3> dessert, ItemListener itemListener) {
+        this.activity=activity;
+        this.context = context;
+        this.desserts = dessert;
+        this.mListener = itemListener;
+    }
+
+    @Override
+    public DessertVh onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+        // Shares the item_dessert_2 row layout, so both adapters rely on the same view ids.
+        View view = layoutInflater.inflate(R.layout.item_dessert_2, parent, false);
+        return new DessertVh(view);
+    }
+
+    @Override
+    public void onBindViewHolder(DessertVh holder, int position) {
+
+
+        final DataModel_3 dataModel = desserts.get(position);
+
+        // TBL_STRING_1 must hold at least five entries, since indexes 2 and 4 are read.
+        if (Build.VERSION.SDK_INT >= 24) {
+
+            holder.mName.setText(Html.fromHtml(dataModel.TBL_STRING_1[2], 0));
+
+        } else {
+
+            holder.mName.setText(Html.fromHtml(dataModel.TBL_STRING_1[2]));
+
+
+        }
+        // For "Rating" rows COLOR_ITEM carries the rating number, so a non-numeric value throws
+        // NumberFormatException here; the bar is disabled so it only displays.
+        if (dataModel.LABEL_ITEM_LEVL_3.equals("Rating")) {
+            holder.showrating.setRating(Float.parseFloat(dataModel.COLOR_ITEM));
+            holder.showrating.setEnabled(false);
+            holder.showrating.setVisibility(View.VISIBLE);
+        } else {
+            holder.showrating.setVisibility(View.GONE);
+        }
+        //  checkBox_1
+        if (dataModel.IS_CHECK_BOX_1) {
+            holder.checkBox_1.setVisibility(View.VISIBLE);
+            holder.checkBox_1.setChecked(dataModel.SET_CHECKED_CHECK_BOX_1);
+            holder.checkBox_1.setEnabled(dataModel.ENABLE_CHECK_BOX_1);
+        } else {
+            holder.checkBox_1.setVisibility(View.GONE);
+        }
+
+
+        //  checkbox
+        if (dataModel.IS_CHECK_BOX) {
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.checkBox.setChecked(dataModel.SET_CHECKED_CHECK_BOX);
+            holder.checkBox.setEnabled(dataModel.ENABLE_CHECK_BOX);
+        } else {
+            holder.checkBox.setVisibility(View.GONE);
+        }
+
+
+        if (Build.VERSION.SDK_INT >= 24) {
+
+            holder.mDescription.setText(Html.fromHtml(dataModel.TBL_STRING_1[4], 0));
+
+        } else {
+
+            holder.mDescription.setText(Html.fromHtml(dataModel.TBL_STRING_1[4]));
+
+
+        }
+        // Rows are numbered from one, so position 0 shows "1".
+        int rgb = position + 1;
+
+        ColorGenerator generator = ColorGenerator.MATERIAL;
+
+
+        // An empty LABEL_ITEM_LEVL_3 also gets a round text badge; a null one throws here.
+        if (dataModel.LABEL_ITEM_LEVL_3.equals("Numérotation") || dataModel.LABEL_ITEM_LEVL_3.equals("Rating") || dataModel.LABEL_ITEM_LEVL_3.equals("Lettre") ||dataModel.LABEL_ITEM_LEVL_3.equals("")) {
+
+            String firstletter;
+
+            // Checkbox rows show the row number even under "Lettre".
+            if (dataModel.LABEL_ITEM_LEVL_3.equals("Numérotation") || dataModel.IS_CHECK_BOX.booleanValue()  || dataModel.LABEL_ITEM_LEVL_3.equals("Rating")) {
+                firstletter = "" + rgb;
+            } else {
+                // The badge letter comes from the same entry used as the title.
+                if (dataModel.TBL_STRING_1[2].length() > 0) {
+                    firstletter = String.valueOf(dataModel.TBL_STRING_1[2].charAt(0));
+
+
+                } else {
+                    firstletter = "";
+
+                }
+
+
+            }
+
+            // generate random color
+            int color = generator.getRandomColor();
+            TextDrawable drawable = TextDrawable.builder()
+                    .buildRound(firstletter, color);
+
+
+            holder.mFirstLetter.setImageDrawable(drawable);
+
+        } else {
+            // A URL in LABEL_ITEM_LEVL_3 loads a round image; any other value leaves mFirstLetter
+            // showing whatever the recycled holder last held.
+            if (dataModel.LABEL_ITEM_LEVL_3.startsWith("http://") || dataModel.LABEL_ITEM_LEVL_3.startsWith("https://")) {
+                int iconResource = 0;
+                // Zero means no icon id was given, so the header drawable is the placeholder.
+                if (dataModel.IMAGE_SRC_ITEM != 0 ) {
+
+                    iconResource=dataModel.IMAGE_SRC_ITEM;
+
+                } else {
+                    iconResource=R.drawable.header;
+                }
+
+                Glide.with(context).load(dataModel.LABEL_ITEM_LEVL_3).crossFade()
+                        .thumbnail(0.5f)
+                        .placeholder(iconResource)
+                        .bitmapTransform(new CircleTransform(context))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(holder.mFirstLetter);
+            }
+
+        }
+
+
+        // Both branches apply COLOR_ITEM only when it starts with "#", so a rating number is never
+        // parsed as a color.
+        if (dataModel.IS_CHECK_BOX) {
+            generator.getRandomColor();
+            if (dataModel.COLOR_ITEM.startsWith("#")) {
+                holder.itemsLayout.setBackgroundColor(Color.parseColor("" + dataModel.COLOR_ITEM));
+            }
+
+
+        } else {
+            if (dataModel.COLOR_ITEM.startsWith("#")) {
+                holder.itemsLayout.setBackgroundColor(Color.parseColor(dataModel.COLOR_ITEM));
+            }
+
+        }
+
+
+        holder.item = dataModel;
+        // The stored position is what the click callbacks receive; it is captured at bind time and
+        // is not refreshed if items move without a rebind.
+        holder.position = holder.getAdapterPosition();
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return desserts == null ? 0 : desserts.size();
+    }
+
+
+    public class DessertVh extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        private TextView mName, mDescription;
+        private RatingBar showrating;
+        private LinearLayout itemsLayout;
+        private ImageView mFirstLetter;
+        private CheckBox checkBox;
+        private CheckBox checkBox_1;
+
+        DataModel_3 item;
+        int position;
+
+        DessertVh(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+
+            itemsLayout = itemView.findViewById(R.id.itemsLayout);
+            mName = itemView.findViewById(R.id.txt_name);
+            // The click handler sits on itemsLayout, so taps reach the listener through it, not
+            // through onClick on the whole item view.
+            itemsLayout.setOnClickListener(v -> {
+
+                if (mListener != null) {
+                    mListener.onItemClick(itemView, item, position, context,activity);
+                }
+            });
+            mDescription = itemView.findViewById(R.id.txt_desc);
+            mFirstLetter = itemView.findViewById(R.id.txt_firstletter);
+            showrating =  itemView.findViewById(R.id.ratingBar);
+            checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
+            checkBox.setOnClickListener(v -> {
+
+                if (mListener != null) {
+                    mListener.onCheckBoxClick(itemView, item, position, context, activity);
+                }
+            });
+
+            checkBox_1 = (CheckBox) itemView.findViewById(R.id.checkBox_1);
+            checkBox_1.setOnClickListener(v -> {
+
+                if (mListener != null) {
+                    mListener.onCheckBoxClick_1(itemView, item, position, context, activity);
+                }
+            });
+
+        }
+
+        @Override
+        public void onClick(View view) {
+
+        }
+    }
+
+
+    public interface ItemListener {
+
+
+        void onItemClick(View itemView, DataModel_3 dessert, int position, Context context, Activity activity);
+
+        void onCheckBoxClick(View itemView, DataModel_3 item, int position, Context context, Activity activity);
+
+        void onCheckBoxClick_1(View itemView, DataModel_3 item, int position, Context context, Activity activity);
+
+
+    }
+
+}

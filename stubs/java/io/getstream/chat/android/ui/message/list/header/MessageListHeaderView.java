@@ -1,0 +1,20 @@
+/*
+ * Stand-in for io.getstream.chat.android.ui.message.list.header.MessageListHeaderView of the Stream chat UI library, whose only served version no longer
+ * has this class. A plain view that inflates from a layout, as ActivityChannel4Binding binds it.
+ */
+package io.getstream.chat.android.ui.message.list.header;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MessageListHeaderView extends FrameLayout {
+
+    public MessageListHeaderView(Context context) {
+        super(context);
+    }
+
+    public MessageListHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

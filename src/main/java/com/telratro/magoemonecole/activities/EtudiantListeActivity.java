@@ -328,7 +328,6 @@ public class EtudiantListeActivity extends AppCompatActivity implements Navigati
 
         mwebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);//.NORMAL ou .HIGH
         mwebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        mwebView.getSettings().setAppCacheEnabled(true);
         mwebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         webSettings.setDomStorageEnabled(true);

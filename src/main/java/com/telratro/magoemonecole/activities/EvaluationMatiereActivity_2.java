@@ -1424,8 +1424,8 @@ public class EvaluationMatiereActivity_2 extends AppCompatActivity implements Na
         editTextHeureDepot.setText(currentTime);
 
 
-        TextInputLayout reponseDonnee = (TextInputLayout) dialogView.findViewById(R.id.reponseDonneeInputLayout);
-        reponseDonnee.setVisibility(View.GONE);
+        TextInputLayout reponseDonneeInputLayout = (TextInputLayout) dialogView.findViewById(R.id.reponseDonneeInputLayout);
+        reponseDonneeInputLayout.setVisibility(View.GONE);
         EditText reponseDonneeEditText = (EditText) dialogView.findViewById(R.id.reponseDonneeEditText);
 
         TextInputLayout textInputLayoutDateEvaluation = (TextInputLayout) dialogView.findViewById(R.id.dateEvaluationTextInputLayout);

@@ -173,7 +173,7 @@ public class ExosPlayActivity extends AppCompatActivity implements View.OnClickL
         // A session that is not logged in is handed to logoutUser instead of loading the question.
         if (!sessionManager2.IS_LOGGEDING){
 
-            Intent intent = new Intent(this_context, ExosPlayActivity.class);
+            Intent intent = new Intent(this_context, LoginActivity.class);
             AppController.logoutUser(this_context,intent,this_activity,sessionManager2);
         }
         else {

@@ -170,7 +170,7 @@ public class ExosPlayDetailQuestionActivity extends AppCompatActivity implements
             // extra read below overrides it.
             idOperateur_exosPlay = userId = user.get("id");
         } else {
-            Intent in_User = new Intent(this_context, ExosPlayDetailQuestionActivity.class);
+            Intent in_User = new Intent(this_context, LoginActivity.class);
             AppController.logoutUser(this_context,in_User,this_activity,sessionManager2);
         }
 

@@ -619,7 +619,7 @@ public class NoteDevoir extends AppCompatActivity {
                                 for (int j = 1; j < AppConfig.TELRATRO_MEMBER_TABLE_ROW.length; j++) {
                                     tbl_user_rowValue[j] = each_user_item.getString(""+AppConfig.TELRATRO_MEMBER_TABLE_ROW[j]);
                                 }
-                                SavItemsController.importeItem_2(context_this,"magoenetmz508.db", 3,AppConfig.TELRATRO_MEMBER_TABLE_ROW,tbl_user_rowValue,"app_qcm_membre","BySingleEntry",2,0);
+                                SavItemsController.importeItem_2(context_this,"magoenetmz508.db", 3,AppConfig.TELRATRO_MEMBER_TABLE_ROW,tbl_user_rowValue,"mazoughou_qcm_membre","BySingleEntry",2,0);
                                 /**************end intervale of items 003**************/
                                 /**************end intervale of items 001**************/
                             } catch (JSONException e) {

@@ -705,7 +705,6 @@ public class NoteEvaluationAffiche extends AppCompatActivity
         mwebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         mwebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        mwebView.getSettings().setAppCacheEnabled(true);
 
         mwebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setDomStorageEnabled(true);

@@ -626,7 +626,6 @@ public class NotesEvaluationActivity_2 extends AppCompatActivity
         webSettings.setDisplayZoomControls(true);
         mwebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         mwebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        mwebView.getSettings().setAppCacheEnabled(true);
         mwebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setDomStorageEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

@@ -196,7 +196,7 @@ public class ProgressProfilDiagActivity extends AppCompatActivity {
                                             Toast.makeText(context_this,  "" + e.getMessage(), Toast.LENGTH_LONG).show();
                                         }
                                     }
-                                }catch (JSONException e){
+                                }catch (Exception e){
                                     Toast.makeText(context_this,  "" + e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             }else {

@@ -646,7 +646,7 @@ public class SalleActivity extends AppCompatActivity
         // Rows are sorted by the label of column 2, in ascending order.
         String reqOrder = "ORDER BY " + tableRowLabel[2] + " ASC";
         String typeReqGet = "ByDualEntry";
-        Utils.DataBaseManager dataManager = Utils.getDataBaseManager(context_this, "" + dbName, dbVersion, tableName, tableRowLabel);
+        com.telratro.magoemonecole.databasemanager.DataBaseManager dataManager = Utils.getDataBaseManager(context_this, "" + dbName, dbVersion, tableName, tableRowLabel);
         return dataManager.getEntry(
                 "" + typeReqGet, tableRowLabel, tableRowValue
                 ,"" + tableName, 0, 0, 0, 0

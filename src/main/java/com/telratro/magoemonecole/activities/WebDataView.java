@@ -234,7 +234,6 @@ public class WebDataView extends AppCompatActivity
 
         mwebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         mwebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        mwebView.getSettings().setAppCacheEnabled(true);
         mwebView.getSettings().setAllowFileAccess(true);
         mwebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setDomStorageEnabled(true);

@@ -203,7 +203,7 @@ public class SessionManager2
 
         editor.putBoolean(KEY_IS_LOGGEDIN, isLoggedIn);
         for (int i = 0; i < admin.length; i++)
-            editor.putBoolean(KEY_IS_TELRATRO_ADMIN[i], admin[2]);
+            editor.putBoolean(KEY_IS_TELRATRO_ADMIN[i], admin[i]);
         // commit writes synchronously and returns a success flag, which is ignored here.
         editor.commit();
     }

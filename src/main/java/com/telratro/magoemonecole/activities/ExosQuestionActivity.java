@@ -78,7 +78,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExosQuestionActivity_2 extends AppCompatActivity{
+public class ExosQuestionActivity extends AppCompatActivity{
     private ViewPagerAdapter adapter;
     private SQLiteHandler db;
     private DataModel dataModel;
@@ -147,8 +147,8 @@ public class ExosQuestionActivity_2 extends AppCompatActivity{
 
         viewPager = findViewById(R.id.htab_viewpager);
         TabLayout tabLayout = findViewById(R.id.htab_tabs);
-        this_context=ExosQuestionActivity_2.this;
-        this_activity=ExosQuestionActivity_2.this;
+        this_context=ExosQuestionActivity.this;
+        this_activity=ExosQuestionActivity.this;
         CollapsingToolbarLayout collapsingToolbar =
                 (CollapsingToolbarLayout) findViewById(R.id.htab_collapse_toolbar);
         //Creating database for storing user detail and MAGOEMONECOLE data
@@ -451,7 +451,7 @@ public class ExosQuestionActivity_2 extends AppCompatActivity{
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(ExosQuestionActivity_2.this.this_context, WebDataView.class);
+                Intent intent = new Intent(ExosQuestionActivity.this.this_context, WebDataView.class);
                 intent.putExtra("contenuItem", contenuItem);
                 intent.putExtra("labelParentItemLevel1", tbl_enonceValues[2]);
                 startActivity(intent);
@@ -1075,7 +1075,7 @@ public static HashMap<String, String> getExosQuestionOffLine(Context this_contex
                             }
                             catch (JSONException e)
                             {
-                                Toast.makeText(ExosQuestionActivity_2.this.this_context, "Erreur: ", Toast.LENGTH_LONG).show();
+                                Toast.makeText(ExosQuestionActivity.this.this_context, "Erreur: ", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -1085,7 +1085,7 @@ public static HashMap<String, String> getExosQuestionOffLine(Context this_contex
                 }
                 catch (JSONException e)
                 {
-                    Toast.makeText(ExosQuestionActivity_2.this.this_context, "Erreur de récupératoon!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(ExosQuestionActivity.this.this_context, "Erreur de récupératoon!", Toast.LENGTH_LONG).show();
                 }
                 showListExosQuestionOffLine(tbl_rowLabel);
 
@@ -1103,7 +1103,7 @@ public static HashMap<String, String> getExosQuestionOffLine(Context this_contex
 
                         loading.dismiss();
 
-                        Toast.makeText(ExosQuestionActivity_2.this.this_context, "Erreur! Problème de connexion", Toast.LENGTH_LONG).show();
+                        Toast.makeText(ExosQuestionActivity.this.this_context, "Erreur! Problème de connexion", Toast.LENGTH_LONG).show();
                         showListExosQuestionOffLine(tbl_rowLabel);
                     }
 

@@ -74,6 +74,7 @@ public class AbonnementActivity extends AppCompatActivity
         if ( extras!=null && extras.containsKey("idEcole") )
         {
             idEcoleExtra = ""+extras.getString("idEcole","0");
+            idEcole = idEcoleExtra;
         }
         //----------définir le gestionnaite de la langue en fonction de ecole
         if (Arrays.asList(AppConfig.arrayEnglishEcoleId).contains(idEcoleExtra)){

@@ -193,7 +193,7 @@ public class MatiereActivity extends AppCompatActivity implements NavigationView
             if (b.containsKey("subTitleProfil")) subTitleProfil = b.getString("subTitleProfil","");
             if (b.containsKey("idEcole")) idEcole = b.getString("idEcole","");
             if (b.containsKey("labelEcole")) labelEcole = b.getString("labelEcole","");
-            if (b.containsKey("labelQuatier")) labelQuatier = b.getString("labelQuatier","");
+            if (b.containsKey("labelQuartier")) labelQuartier = b.getString("labelQuartier","");
             if (b.containsKey("typeApprenant")) typeApprenant = b.getString("typeApprenant","");
             if (b.containsKey("typeEnseignement")) typeEnseignement = b.getString("typeEnseignement","");
             if (b.containsKey("nbrNote")) nbrNote = Integer.parseInt(b.getString("nbrNote","0"));
@@ -2028,7 +2028,7 @@ public class MatiereActivity extends AppCompatActivity implements NavigationView
                         intent.putExtra("anneeUniv", ""+anneeUniv);
                         intent.putExtra("idMatiere", ""+idMatiere);
                         intent.putExtra("labelMatiere", labelMatiere);
-                        intent.putExtra("grpePedag", ""+grpePedag);
+                        intent.putExtra("groupePedag", ""+grpePedag);
                         intent.putExtra("typeApprenant", typeApprenant);
                         startActivity(intent);
                         break;

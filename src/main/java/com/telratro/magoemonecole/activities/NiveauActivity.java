@@ -1921,6 +1921,7 @@ public class NiveauActivity extends AppCompatActivity
                 intent_note_option.putExtra("typeReleveNote", "" + model.ID_ITEM_LEVL_1);
                 intent_note_option.putExtra("anneeUniv", "" + anneeUniv);
                 intent_note_option.putExtra("grpePedag", "" + groupePedag);
+                intent_note_option.putExtra("groupePedag", "" + groupePedag);
                 intent_note_option.putExtra("typeApprenant", "" + typeApprenant);
                 intent_note_option.putExtra("idProfil", "" + idProfil);
                 intent_note_option.putExtra("idEcole", "" + idEcole);

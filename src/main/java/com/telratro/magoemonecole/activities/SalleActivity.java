@@ -110,6 +110,7 @@ public class SalleActivity extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
         viewPager = (ViewPager) findViewById(R.id.htab_viewpager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.htab_tabs);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
         CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.htab_collapse_toolbar);
         ImageView collapse_toolbar_image = (ImageView) findViewById(R.id.htab_header);
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_tabs_header);

@@ -1,0 +1,205 @@
+/*
+ * STAND-IN: a small working replacement of the school's web API (the PHP site under AppConfig.ROOT_LINK),
+ * which can't be had. It answers the app's POST endpoints (generic sync, schools, login) from a real SQL
+ * database (H2 in memory, MySQL mode; schema.sql and the demo seed.sql beside this folder) and serves the
+ * files that the app loads under ROOT_LINK from stubs/server/files/.
+ * Settings (system properties): magoe.rootLink (its port, default http://127.0.0.1:8089, as AppConfig),
+ * magoe.server.dir (folder holding schema.sql, seed.sql and files/, default stubs/server).
+ * Start: EcoleApiServer.start(port) / stop() from tests, or its main() as the start command.
+ */
+package com.telratro.magoemonecole.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EcoleApiServer {
+
+    public static final String PROP_ROOT_LINK = "magoe.rootLink";
+    public static final String PROP_DIR = "magoe.server.dir";
+    public static final String DEFAULT_ROOT_LINK = "http://127.0.0.1:8089";
+
+    // Chemins des points d'entrée (ceux des URL de AppConfig, après ROOT_LINK)
+    public static final String PATH_ADD_DATA = "/addData_json.php";
+    public static final String PATH_ADD_DATA_2 = "/addData_2_json.php";
+    public static final String PATH_ADD_DATA_WITH_REQ_STR = "/addDataWithReqStr_json.php";
+    public static final String PATH_ADD_ECOLE = "/ecole_json.php";
+    public static final String PATH_LOGIN = "/login_json.php";
+
+    private static HttpServer httpServer;
+    private static SyncApi api;
+
+    public static synchronized void start(int port) throws Exception {
+        stop();
+        Path dir = Paths.get(System.getProperty(PROP_DIR, "stubs/server"));
+        api = new SyncApi(dir.resolve("schema.sql"), dir.resolve("seed.sql"));
+        Path files = dir.resolve("files").toAbsolutePath().normalize();
+        httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        httpServer.createContext("/", exchange -> {
+            try {
+                handle(exchange, files);
+            } catch (Exception e) {
+                send(exchange, 500, "text/plain", ("" + e).getBytes(StandardCharsets.UTF_8));
+            } finally {
+                exchange.close();
+            }
+        });
+        httpServer.start();
+    }
+
+    public static synchronized void stop() {
+        if (httpServer != null) {
+            httpServer.stop(0);
+            httpServer = null;
+        }
+        if (api != null) {
+            api.close();
+            api = null;
+        }
+    }
+
+    /** Rows of the running server's database (used by tests to find what the app sent). */
+    public static synchronized List<Map<String, String>> query(String sql, String... args) throws Exception {
+        return api.query(sql, args);
+    }
+
+    /** Port of the setting magoe.rootLink (the same as AppConfig.ROOT_LINK's). */
+    public static int configuredPort() {
+        return URI.create(System.getProperty(PROP_ROOT_LINK, DEFAULT_ROOT_LINK)).getPort();
+    }
+
+    public static void main(String[] args) throws Exception {
+        start(configuredPort());
+        System.out.println("Serveur de démonstration sur http://127.0.0.1:" + configuredPort());
+    }
+
+    private static void handle(HttpExchange exchange, Path files) throws Exception {
+        String path = exchange.getRequestURI().getPath();
+        if ("POST".equals(exchange.getRequestMethod())) {
+            Map<String, String> params = parseForm(exchange.getRequestBody());
+            String json;
+            switch (path) {
+                case PATH_ADD_DATA:
+                case PATH_ADD_DATA_2:
+                case PATH_ADD_DATA_WITH_REQ_STR:
+                    json = api.sync(params);
+                    break;
+                case PATH_ADD_ECOLE:
+                    json = api.ecoles(params);
+                    break;
+                case PATH_LOGIN:
+                    json = api.login(params);
+                    break;
+                default:
+                    send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+                    return;
+            }
+            send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        Path file = files.resolve(path.substring(1)).normalize();
+        if (!file.startsWith(files) || !Files.isRegularFile(file)) {
+            send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String type = Files.probeContentType(file);
+        send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Corps application/x-www-form-urlencoded, comme Volley l'envoie (UTF-8). */
+    static Map<String, String> parseForm(InputStream in) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+
+    /** Petit écrivain JSON : String, Boolean, Number, null, List et Map. */
+    static String json(Object value) {
+        StringBuilder sb = new StringBuilder();
+        writeJson(sb, value);
+        return sb.toString();
+    }
+
+    private static void writeJson(StringBuilder sb, Object value) {
+        if (value == null) {
+            sb.append("null");
+        } else if (value instanceof Boolean || value instanceof Number) {
+            sb.append(value);
+        } else if (value instanceof Map) {
+            sb.append('{');
+            boolean first = true;
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                if (!first) {
+                    sb.append(',');
+                }
+                first = false;
+                writeJson(sb, "" + e.getKey());
+                sb.append(':');
+                writeJson(sb, e.getValue());
+            }
+            sb.append('}');
+        } else if (value instanceof List) {
+            sb.append('[');
+            boolean first = true;
+            for (Object o : (List<?>) value) {
+                if (!first) {
+                    sb.append(',');
+                }
+                first = false;
+                writeJson(sb, o);
+            }
+            sb.append(']');
+        } else {
+            String s = value.toString();
+            sb.append('"');
+            for (int i = 0; i < s.length(); i++) {
+                char c = s.charAt(i);
+                switch (c) {
+                    case '"': sb.append("\\\""); break;
+                    case '\\': sb.append("\\\\"); break;
+                    case '\n': sb.append("\\n"); break;
+                    case '\r': sb.append("\\r"); break;
+                    case '\t': sb.append("\\t"); break;
+                    default:
+                        if (c < 0x20) {
+                            sb.append(String.format("\\u%04x", (int) c));
+                        } else {
+                            sb.append(c);
+                        }
+                }
+            }
+            sb.append('"');
+        }
+    }
+}

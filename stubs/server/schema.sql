@@ -1,0 +1,566 @@
+-- STAND-IN: schéma de la base du serveur de remplacement (EcoleApiServer), H2 en mode MySQL.
+-- Une table par table serveur que nomment les synchronisations et le SQL de l'app ; ses colonnes sont
+-- les noms du tableau de AppConfig indiqué, à partir de l'indice 1 (l'indice 0 est l'id local du
+-- téléphone). La première est l'id en ligne, attribué par le serveur ; les autres sont du texte.
+
+-- AppConfig.ECOLE_TABLE_ROW
+CREATE TABLE ecoletable (
+    idEcole INT AUTO_INCREMENT PRIMARY KEY,
+    nomEcole VARCHAR,
+    idQuartier VARCHAR,
+    structure VARCHAR,
+    typeEnseignement VARCHAR,
+    ficheRenseignement VARCHAR,
+    presentation VARCHAR,
+    mission VARCHAR,
+    competence VARCHAR,
+    admission VARCHAR,
+    telephone1 VARCHAR,
+    telephone2 VARCHAR,
+    telephone3 VARCHAR,
+    gmail VARCHAR,
+    yahoo VARCHAR,
+    telratro VARCHAR,
+    facebook VARCHAR,
+    twiter VARCHAR,
+    istagramme VARCHAR,
+    abreviation VARCHAR,
+    slogan VARCHAR,
+    latitude VARCHAR,
+    longitude VARCHAR,
+    rayon VARCHAR,
+    linkVideo VARCHAR,
+    linkPlayStore VARCHAR,
+    dateEnrEcol VARCHAR
+);
+
+-- AppConfig.TELRATRO_MEMBER_TABLE_ROW
+CREATE TABLE mazoughou_qcm_membre (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    E_Mail VARCHAR,
+    Telephone VARCHAR,
+    Prenom VARCHAR,
+    Nom VARCHAR,
+    Sexe VARCHAR,
+    emailSecour VARCHAR,
+    Mot_de_Passe VARCHAR,
+    encrypted_password VARCHAR,
+    Adresse VARCHAR,
+    Ville VARCHAR,
+    Pays VARCHAR,
+    Profession VARCHAR,
+    Date_Naissance VARCHAR,
+    Date_Inscription VARCHAR,
+    -- propres au serveur : sel du mot de passe haché, niveau d'administrateur Magoé (0 à 3)
+    salt VARCHAR,
+    niveauAdmin INT DEFAULT 0
+);
+
+-- AppConfig.PROFIL_TABLE_ROW
+CREATE TABLE t_profil_univ (
+    idProfilUniv INT AUTO_INCREMENT PRIMARY KEY,
+    labelProfil VARCHAR,
+    idEcoleMere VARCHAR,
+    description VARCHAR,
+    presentation VARCHAR,
+    mission VARCHAR,
+    validProfil VARCHAR,
+    emailRecteur VARCHAR,
+    dateProfilUniv VARCHAR
+);
+
+-- AppConfig.NIVEAU_TABLE_ROW_2
+CREATE TABLE t_niveau_univ (
+    idLibelle INT AUTO_INCREMENT PRIMARY KEY,
+    libelle VARCHAR,
+    idProfil VARCHAR,
+    description VARCHAR,
+    validNiveau VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.MATIERE_TABLE_ROW
+CREATE TABLE t_matiere_univ (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    label VARCHAR,
+    idNiveau VARCHAR,
+    nbrSeance VARCHAR,
+    coefficient1 VARCHAR,
+    coefficient2 VARCHAR,
+    nbrNote VARCHAR,
+    niveau VARCHAR,
+    validMatiere VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.ENSEIGNANT_TABLE_ROW
+CREATE TABLE t_professeur_univ (
+    idProf INT AUTO_INCREMENT PRIMARY KEY,
+    emailProf VARCHAR,
+    idMatiere VARCHAR,
+    idProfListe VARCHAR,
+    anneeUniv VARCHAR,
+    groupePedag VARCHAR,
+    idQuartier VARCHAR,
+    cout VARCHAR,
+    autoriser VARCHAR,
+    prenom VARCHAR,
+    nom VARCHAR,
+    telephone VARCHAR,
+    sexe VARCHAR,
+    emailOperateur VARCHAR,
+    dateSavProf VARCHAR
+);
+
+-- AppConfig.ENSEIGNANT_TABLE_ROW
+CREATE TABLE t_prof_assistant (
+    idProf INT AUTO_INCREMENT PRIMARY KEY,
+    emailProf VARCHAR,
+    idMatiere VARCHAR,
+    idProfListe VARCHAR,
+    anneeUniv VARCHAR,
+    groupePedag VARCHAR,
+    idQuartier VARCHAR,
+    cout VARCHAR,
+    autoriser VARCHAR,
+    prenom VARCHAR,
+    nom VARCHAR,
+    telephone VARCHAR,
+    sexe VARCHAR,
+    emailOperateur VARCHAR,
+    dateSavProf VARCHAR
+);
+
+-- AppConfig.ETUDIANT_TABLE_ROW_2
+CREATE TABLE t_inscrit_etudiant (
+    idEtudiant INT AUTO_INCREMENT PRIMARY KEY,
+    matricul VARCHAR,
+    idNiveau VARCHAR,
+    prenomEtudiant VARCHAR,
+    nomEtudiant VARCHAR,
+    nomPere VARCHAR,
+    prenomPere VARCHAR,
+    prenomMere VARCHAR,
+    nomMere VARCHAR,
+    anneeUniv VARCHAR,
+    groupePedag VARCHAR,
+    telephone VARCHAR,
+    idQuartier VARCHAR,
+    emailTelratroEtudiant VARCHAR,
+    typeInscription VARCHAR,
+    civilite VARCHAR,
+    sexe VARCHAR,
+    nationalite VARCHAR,
+    adresse VARCHAR,
+    idEcole VARCHAR,
+    idProfil VARCHAR,
+    modeFormation VARCHAR,
+    etablissementOrigine VARCHAR,
+    diplome VARCHAR,
+    dateNaissance VARCHAR,
+    lieuNaissance VARCHAR,
+    labelQuartier VARCHAR,
+    statut VARCHAR,
+    dateInscription VARCHAR,
+    photo VARCHAR,
+    observation VARCHAR,
+    telephoneParent VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.ETUDIANT_TABLE_ROW_2
+CREATE TABLE t_preinscription_etudiant (
+    idEtudiant INT AUTO_INCREMENT PRIMARY KEY,
+    matricul VARCHAR,
+    idNiveau VARCHAR,
+    prenomEtudiant VARCHAR,
+    nomEtudiant VARCHAR,
+    nomPere VARCHAR,
+    prenomPere VARCHAR,
+    prenomMere VARCHAR,
+    nomMere VARCHAR,
+    anneeUniv VARCHAR,
+    groupePedag VARCHAR,
+    telephone VARCHAR,
+    idQuartier VARCHAR,
+    emailTelratroEtudiant VARCHAR,
+    typeInscription VARCHAR,
+    civilite VARCHAR,
+    sexe VARCHAR,
+    nationalite VARCHAR,
+    adresse VARCHAR,
+    idEcole VARCHAR,
+    idProfil VARCHAR,
+    modeFormation VARCHAR,
+    etablissementOrigine VARCHAR,
+    diplome VARCHAR,
+    dateNaissance VARCHAR,
+    lieuNaissance VARCHAR,
+    labelQuartier VARCHAR,
+    statut VARCHAR,
+    dateInscription VARCHAR,
+    photo VARCHAR,
+    observation VARCHAR,
+    telephoneParent VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.PARENT_ELEVE_TABLE_ROW
+CREATE TABLE t_parent_eleve (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    email VARCHAR,
+    emailApprenant VARCHAR,
+    idEtudiant VARCHAR,
+    prenom VARCHAR,
+    nom VARCHAR,
+    lien VARCHAR,
+    matricule VARCHAR,
+    idEcole VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.EXOS_PLAY_TABLE_ROW
+CREATE TABLE t_exercice_play (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    note VARCHAR,
+    idEnoncee VARCHAR,
+    typeEnoncee VARCHAR,
+    idOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.EXOS_QUESTION_TABLE_ROW
+CREATE TABLE t_exercice_question (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    label VARCHAR,
+    idEnoncee VARCHAR,
+    description VARCHAR,
+    idOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.FICHE_TABLE_ROW
+CREATE TABLE t_chapitre_univ (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    titreChapitre VARCHAR,
+    idMatiere VARCHAR,
+    contenuChapitre VARCHAR,
+    rang VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.COURS_CALENDER_TABLE_ROW
+CREATE TABLE t_univ_cours_calender (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    label VARCHAR,
+    idMatiere VARCHAR,
+    dateCours VARCHAR,
+    heureDebut VARCHAR,
+    heureFin VARCHAR,
+    anneeUniv VARCHAR,
+    idProf VARCHAR,
+    grpePedag VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.LECON_TABLE_ROW
+CREATE TABLE t_univ_lecon (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    label VARCHAR,
+    idCalender VARCHAR,
+    idChapitre VARCHAR,
+    dateLecon VARCHAR,
+    heureDebut VARCHAR,
+    heureFin VARCHAR,
+    contenu VARCHAR,
+    anneeUniv VARCHAR,
+    idProf VARCHAR,
+    grpePedag VARCHAR,
+    idMatiere VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.PRESENCE_STUDENT_TABLE_ROW
+CREATE TABLE t_univ_lecon_present (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    idEtudiant VARCHAR,
+    idLecon VARCHAR,
+    email VARCHAR,
+    heureArrivee VARCHAR,
+    heureDepart VARCHAR,
+    latitude VARCHAR,
+    longitude VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.CONTROLE_PRESENCE_TABLE_ROW
+CREATE TABLE t_controle_presence (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    idPersonne VARCHAR,
+    tblPersonne VARCHAR,
+    dateArrivee VARCHAR,
+    heureArrivee VARCHAR,
+    dateDepart VARCHAR,
+    heureDepart VARCHAR,
+    idOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.TABLE_ROW_LABEL_CONDUITE_ETUDIANT
+CREATE TABLE t_univ_comportement_etudiant (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    comportement VARCHAR,
+    idEtudiant VARCHAR,
+    typeRemarque VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.EVALUATION_TABLE_ROW
+CREATE TABLE t_evaluation (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    rangEvaluation VARCHAR,
+    idMatiere VARCHAR,
+    anneeUniv VARCHAR,
+    groupePedagogique VARCHAR,
+    dateEval1 VARCHAR,
+    debutEval1 VARCHAR,
+    finEval1 VARCHAR,
+    dateEval2 VARCHAR,
+    debutEval2 VARCHAR,
+    finEval2 VARCHAR,
+    emailProf VARCHAR,
+    dateSavEval VARCHAR
+);
+
+-- AppConfig.ADMINISTRATION_TABLE_ROW
+CREATE TABLE t_directeur (
+    idDg INT AUTO_INCREMENT PRIMARY KEY,
+    emailDg VARCHAR,
+    idEcole VARCHAR,
+    titre VARCHAR,
+    rang VARCHAR,
+    prenom VARCHAR,
+    nom VARCHAR,
+    sexe VARCHAR,
+    dateDebut VARCHAR,
+    dateFin VARCHAR,
+    statut VARCHAR,
+    description VARCHAR,
+    typeObjet VARCHAR,
+    idObjet VARCHAR,
+    tblObjet VARCHAR,
+    telephone VARCHAR,
+    emailOperateur VARCHAR,
+    dateSavDirecteur VARCHAR
+);
+
+-- AppConfig.TABLE_ROW_ECOLE_ACTION
+CREATE TABLE t_ecole_action (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    label VARCHAR,
+    idParent VARCHAR,
+    tblParent VARCHAR,
+    description VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.TABLE_ROW_ECOLE_AUTORISATION
+CREATE TABLE t_ecole_autorisation (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    intitule VARCHAR,
+    idAction VARCHAR,
+    tblAction VARCHAR,
+    idEcole VARCHAR,
+    typeAction VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.TABLE_ROW_MISE_NIVEAU
+CREATE TABLE t_mise_niveau (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    label VARCHAR,
+    idParent VARCHAR,
+    tblParent VARCHAR,
+    description VARCHAR,
+    item_2 VARCHAR,
+    item_3 VARCHAR,
+    idOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.TABLE_ROW_COUT_FORMATION_EXTERNAT
+CREATE TABLE t_univ_finance_cout_formation (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    coutFormation VARCHAR,
+    idNiveau VARCHAR,
+    anneeUniv VARCHAR,
+    idProfil VARCHAR,
+    fraisInscription VARCHAR,
+    fraisReinscription VARCHAR,
+    nbrTranche VARCHAR,
+    devise VARCHAR,
+    tranche1 VARCHAR,
+    tranche2 VARCHAR,
+    tranche3 VARCHAR,
+    reductionAncien VARCHAR,
+    reductionLigne VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.SCOLARITE_PAYEMENT_TABLE_ROW
+CREATE TABLE t_univ_finance_paye_formation (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    idEtudiant VARCHAR,
+    anneeUniv VARCHAR,
+    montant VARCHAR,
+    nomPayeur VARCHAR,
+    datePayement VARCHAR,
+    caissier VARCHAR,
+    numeroRecu VARCHAR,
+    modePayement VARCHAR,
+    idNiveau VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.TABLE_ROW_LABEL_SCOLARITE_DOSSIER
+CREATE TABLE t_scolarite_dossier (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    label VARCHAR,
+    idParent VARCHAR,
+    tblParent VARCHAR,
+    description VARCHAR,
+    obligatoire VARCHAR,
+    prix VARCHAR,
+    anneeUniv VARCHAR,
+    quantite VARCHAR,
+    idCible VARCHAR,
+    format VARCHAR,
+    rang VARCHAR,
+    dateLimite VARCHAR,
+    lieuDepot VARCHAR,
+    observation VARCHAR,
+    modele VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.TABLE_ROW_LABEL_DOSSIER
+CREATE TABLE t_dossier (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    label VARCHAR,
+    idEtudiant VARCHAR,
+    tblEtudiant VARCHAR,
+    idDossier VARCHAR,
+    tblDossier VARCHAR,
+    obligatoire VARCHAR,
+    extension VARCHAR,
+    urlFichier VARCHAR,
+    description VARCHAR,
+    observation VARCHAR,
+    anneeUniv VARCHAR,
+    statut VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.TABLE_ROW_LABEL_ECOLE_FOURNITURE
+CREATE TABLE t_ecole_fourniture (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    label VARCHAR,
+    idParent VARCHAR,
+    tblParent VARCHAR,
+    idCible VARCHAR,
+    obligatoire VARCHAR,
+    prix VARCHAR,
+    description VARCHAR,
+    quantite VARCHAR,
+    rang VARCHAR,
+    anneeUniv VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.TABLE_ROW_UNIV_EMPLOI
+CREATE TABLE t_univ_emploi (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    label VARCHAR,
+    idEcole VARCHAR,
+    anneeUniv VARCHAR,
+    idNiveau VARCHAR,
+    description VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.TABLE_ROW_EMPLOI_TEMPS
+CREATE TABLE t_univ_emploi_temps (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    idUnivEmploi VARCHAR,
+    jour VARCHAR,
+    idTranche VARCHAR,
+    idMatiere VARCHAR,
+    idProf VARCHAR,
+    salle VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.TABLE_ROW_TRANCHE_HEURE
+CREATE TABLE t_univ_tranche_heure (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    heureDebut VARCHAR,
+    idNiveau VARCHAR,
+    heureFin VARCHAR,
+    idUnivEmploi VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.TABLE_ROW_LABEL_SALLE_TYPE
+CREATE TABLE t_type_salle (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    labelTypeSalle VARCHAR,
+    capacite VARCHAR,
+    description VARCHAR,
+    idEcole VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.TABLE_ROW_LABEL_SALLE
+CREATE TABLE t_univ_salle (
+    idSalle INT AUTO_INCREMENT PRIMARY KEY,
+    idTypeSalle VARCHAR,
+    capacite VARCHAR,
+    labelSalle VARCHAR,
+    description VARCHAR,
+    idEcole VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.GALERIE_TABLE_ROW
+CREATE TABLE t_univ_galerie (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    label VARCHAR,
+    idParent VARCHAR,
+    tblParent VARCHAR,
+    description VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+

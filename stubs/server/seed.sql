@@ -1,0 +1,24 @@
+-- STAND-IN: données de DÉMONSTRATION du serveur de remplacement (EcoleApiServer), chargées après
+-- schema.sql à chaque démarrage. Aucune donnée réelle.
+-- Membre de démonstration : demo@ecole.example, mot de passe demo1234
+-- (encrypted_password = Base64(SHA-256(salt + mot de passe))).
+
+INSERT INTO ecoletable (idEcole, nomEcole, idQuartier, typeEnseignement, presentation, dateEnrEcol) VALUES
+    (1, 'Ecole de démonstration Les Palmiers', 'Quartier Démo', 'Enseignement pré-universitaire', 'Ecole de démonstration', '2025-09-01 08:00:00'),
+    (2, 'Lycée de démonstration Horizon', 'Quartier Démo', 'Enseignement pré-universitaire', 'Lycée de démonstration', '2025-09-01 08:00:00'),
+    (3, 'Institut Supérieur de démonstration', 'Centre Démo', 'Enseignement universitaire', 'Institut de démonstration', '2025-09-01 08:00:00');
+
+INSERT INTO t_profil_univ (idProfilUniv, labelProfil, idEcoleMere, description, validProfil, emailRecteur, dateProfilUniv) VALUES
+    (1, 'Primaire (démo)', '1', 'Cycle primaire de démonstration', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+
+INSERT INTO t_niveau_univ (idLibelle, libelle, idProfil, description, validNiveau, emailOperateur, dateSav) VALUES
+    (1, '6ème année (démo)', '1', 'Classe de démonstration', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+
+INSERT INTO t_matiere_univ (id, label, idNiveau, nbrSeance, coefficient1, coefficient2, nbrNote, niveau, validMatiere, emailOperateur, dateSav) VALUES
+    (1, 'Mathématiques (démo)', '1', '4', '1', '1', '3', '1er Module', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+
+INSERT INTO t_professeur_univ (idProf, emailProf, idMatiere, idProfListe, anneeUniv, groupePedag, idQuartier, cout, autoriser, prenom, nom, telephone, sexe, emailOperateur, dateSavProf) VALUES
+    (1, 'prof.demo@ecole.example', '1', '1', '2025', 'Groupe 1', '0', '0', 'oui', 'Awa', 'Démo', '600000000', 'Féminin', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+
+INSERT INTO mazoughou_qcm_membre (id, E_Mail, Telephone, Prenom, Nom, Sexe, emailSecour, Mot_de_Passe, encrypted_password, salt, niveauAdmin, Date_Inscription) VALUES
+    (1, 'demo@ecole.example', '600000001', 'Membre', 'Démo', 'Masculin', '', '', 'KFfNnKHsWOjjmGwhIlQHfpBCsDzyt18hSQGV9nPc6zk=', 'd3m0s4lt', 0, '2025-09-01 08:00:00');

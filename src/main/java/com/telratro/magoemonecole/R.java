@@ -8,10 +8,10 @@ public final class R {
         private anim() {
         }
 
-        public static final int grow_color = 2130771997;
-        public static final int shrink_color = 2130772003;
-        public static final int simple_grow = 2130772004;
-        public static final int simple_shrink = 2130772005;
+        public static final int grow_color = 2130968605;
+        public static final int shrink_color = 2130968611;
+        public static final int simple_grow = 2130968612;
+        public static final int simple_shrink = 2130968613;
     }
 
     public static final class animator {
@@ -38,8 +38,8 @@ public final class R {
         private attr() {
         }
 
-        public static final int fdColorPrimary = 2130969048;
-        public static final int fdColorSecondary = 2130969049;
+        public static final int fdColorPrimary = 2130772440;
+        public static final int fdColorSecondary = 2130772441;
     }
 
     public static final class color {
@@ -1704,7 +1704,7 @@ public final class R {
         private styleable() {
         }
 
-        public static final int[] FitDoughnut = {2130969048, 2130969049};
+        public static final int[] FitDoughnut = {2130772440, 2130772441};
         public static final int FitDoughnut_fdColorPrimary = 0;
         public static final int FitDoughnut_fdColorSecondary = 1;
     }

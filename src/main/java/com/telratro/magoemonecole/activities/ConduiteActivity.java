@@ -63,6 +63,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telratro.magoemonecole.R;
+import com.telratro.magoemonecole.fragment.ViewPagerAdapter;
 import com.telratro.magoemonecole.adapter.DessertAdapter_2;
 import com.telratro.magoemonecole.auther.AppConfig;
 import com.telratro.magoemonecole.auther.AppController;
@@ -1182,37 +1183,6 @@ public class ConduiteActivity extends AppCompatActivity implements NavigationVie
         }
     }
 
-    /**
-     * Fixed list of tab fragments; titles and fragments are kept in step by addFrag.
-     */
-    private static class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
-    }
 
     public boolean isInternetConnected(){
         // Get Connectivity Manager

@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab adapter shared by the screens that have no nested copy of their own: the fragments and the
- * tab titles, in the order they are added with addFrag.
+ * Fixed list of tab fragments; titles and fragments are kept in step by addFrag.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> mFragmentList = new ArrayList<>();

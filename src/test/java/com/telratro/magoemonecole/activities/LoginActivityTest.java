@@ -3,7 +3,6 @@ package com.telratro.magoemonecole.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -22,9 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-
-/** Login against the replacement server of stubs/server (demo member of seed.sql). */
+/**
+ * A wrong password against the replacement server of stubs/server; the right one is MainActivityTest's login job.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -47,25 +46,6 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void bonMotDePasse_gardeLeMembreEtOuvreLaSession() {
-        LoginActivity activity = login("demo@ecole.example", "demo1234");
-
-        SQLiteHandler handler = new SQLiteHandler(activity);
-        HashMap<String, String> user = waitFor(handler::getUserDetails);
-        assertEquals("1", user.get("id"));
-        assertEquals("Démo", user.get("Nom"));
-        assertEquals("Membre", user.get("Prenom"));
-        SessionManager2 session = new SessionManager2(activity);
-        session.checkLoggedIn();
-        assertTrue(session.IS_LOGGEDING);
-        assertFalse(session.IS_TELRATRO_ADMIN[2]);
-        // le membre est aussi dans la table locale des membres, sans son mot de passe
-        HashMap<String, String> membre = LoginActivity.getTelratroMemberOffLine(activity, "demo@ecole.example");
-        assertEquals("1", membre.get("nbrData"));
-        assertEquals("xxxxxx", membre.get("encrypted_password_0"));
-    }
-
-    @Test
     public void mauvaisMotDePasse_afficheLeMessageDuServeur() {
         LoginActivity activity = login("demo@ecole.example", "demo12345");
 
@@ -78,15 +58,6 @@ public class LoginActivityTest {
         SessionManager2 session = new SessionManager2(activity);
         session.checkLoggedIn();
         assertFalse(session.IS_LOGGEDING);
-    }
-
-    /** Runs the main looper (where Volley delivers) until a user is stored, for at most 10 s. */
-    private static HashMap<String, String> waitFor(java.util.function.Supplier<HashMap<String, String>> user) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (user.get().get("E_Mail") == null && System.currentTimeMillis() < deadline) {
-            idle();
-        }
-        return user.get();
     }
 
     private static void idle() {

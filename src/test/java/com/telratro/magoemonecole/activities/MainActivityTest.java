@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /** MainActivity's jobs against the replacement server of stubs/server (the three schools of seed.sql). */
@@ -127,6 +128,13 @@ public class MainActivityTest {
         login.findViewById(R.id.btnLogin).performClick();
         SQLiteHandler users = new SQLiteHandler(login);
         waitUntil(() -> users.getUserDetails().get("E_Mail") != null);
+        SessionManager2 session = new SessionManager2(login);
+        session.checkLoggedIn();
+        assertTrue(session.IS_LOGGEDING);
+        // the member row is kept locally too, without its password
+        HashMap<String, String> membre = LoginActivity.getTelratroMemberOffLine(login, "demo@ecole.example");
+        assertEquals("1", membre.get("nbrData"));
+        assertEquals("xxxxxx", membre.get("encrypted_password_0"));
 
         MainActivity loggedIn = startMain();
         assertEquals("Démo Membre", ((TextView) loggedIn.findViewById(R.id.userNameSurnameView)).getText().toString());
@@ -134,7 +142,6 @@ public class MainActivityTest {
 
         loggedIn.onOptionsItemSelected(new RoboMenuItem(R.id.action_deconnecter));
         assertNull(users.getUserDetails().get("E_Mail"));
-        SessionManager2 session = new SessionManager2(loggedIn);
         session.checkLoggedIn();
         assertFalse(session.IS_LOGGEDING);
         assertFalse(session.IS_TELRATRO_ADMIN[0]);

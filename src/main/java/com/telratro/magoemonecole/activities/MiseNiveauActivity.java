@@ -15,6 +15,7 @@ import com.telratro.magoemonecole.adapter.DessertAdapter_2;
 import com.telratro.magoemonecole.auther.AppConfig;
 import com.telratro.magoemonecole.auther.Constantes;
 import com.telratro.magoemonecole.auther.Utils;
+import com.telratro.magoemonecole.databasehelper.SQLiteHandler;
 import com.telratro.magoemonecole.model.DataModel;
 
 import java.util.ArrayList;
@@ -22,7 +23,8 @@ import java.util.HashMap;
 
 /**
  * One "Mise à niveau" subject of a school (extras named after TABLE_ROW_MISE_NIVEAU): opens its
- * exercises, homework and past papers in ExosEnonceActivity with the "Mise à niveau" source.
+ * exercises, homework and past papers in ExosEnonceActivity with the "Mise à niveau" source, for a
+ * learner whose subscription (AbonnementActivity.estAbonne) runs; the others go to AbonnementActivity.
  */
 public class MiseNiveauActivity extends AppCompatActivity implements DessertAdapter_2.ItemListener {
 
@@ -71,6 +73,15 @@ public class MiseNiveauActivity extends AppCompatActivity implements DessertAdap
 
     @Override
     public void onItemClick(View view, DataModel item, int position, Context context, Activity activity) {
+        // sans abonnement en cours à cette mise à niveau, l'apprenant est envoyé à l'abonnement
+        String userId = "" + new SQLiteHandler(this).getUserDetails().get("id");
+        if (!AbonnementActivity.estAbonne(this, userId, idMiseNiveau)) {
+            Intent abonnement = new Intent(this, AbonnementActivity.class);
+            abonnement.putExtra("idMatiere", idMiseNiveau);
+            abonnement.putExtra("idEcole", idEcole);
+            startActivity(abonnement);
+            return;
+        }
         Intent intent = new Intent(this, ExosEnonceActivity.class);
         intent.putExtra("sourceExos", Constantes.sourceEnonceeExos_miseNiveau);
         intent.putExtra("typeExos", item.ID_ITEM_LEVL_1);

@@ -4,7 +4,8 @@
  * database (H2 in memory, MySQL mode; schema.sql and the demo seed.sql beside this folder) and serves the
  * files that the app loads under ROOT_LINK from stubs/server/files/.
  * Settings (system properties): magoe.rootLink (its port, default http://127.0.0.1:8089, as AppConfig),
- * magoe.server.dir (folder holding schema.sql, seed.sql and files/, default stubs/server).
+ * magoe.server.dir (folder holding schema.sql, seed.sql and files/, default stubs/server), magoe.server.uploads
+ * (where uploaded files are kept and served from, default target/uploads).
  * Start: EcoleApiServer.start(port) / stop() from tests, or its main() as the start command.
  */
 package com.telratro.magoemonecole.server;
@@ -42,12 +43,17 @@ public class EcoleApiServer {
 
     private static HttpServer httpServer;
     private static SyncApi api;
+    public static final String PROP_UPLOADS = "magoe.server.uploads";
+    /** Folder where the uploaded files are kept (magoe.server.uploads, default target/uploads), served under ROOT_LINK
+     * before stubs/server/files. */
+    static Path uploadsDir;
 
     public static synchronized void start(int port) throws Exception {
         stop();
         Path dir = Paths.get(System.getProperty(PROP_DIR, "stubs/server"));
         api = new SyncApi(dir.resolve("schema.sql"), dir.resolve("seed.sql"));
         Path files = dir.resolve("files").toAbsolutePath().normalize();
+        uploadsDir = Paths.get(System.getProperty(PROP_UPLOADS, "target/uploads")).toAbsolutePath().normalize();
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         httpServer.createContext("/", exchange -> {
             try {
@@ -90,7 +96,11 @@ public class EcoleApiServer {
     private static void handle(HttpExchange exchange, Path files) throws Exception {
         String path = exchange.getRequestURI().getPath();
         if ("POST".equals(exchange.getRequestMethod())) {
-            Map<String, String> params = parseForm(exchange.getRequestBody());
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            Map<String, Upload> uploads = new LinkedHashMap<>();
+            Map<String, String> params = contentType != null && contentType.startsWith("multipart/form-data")
+                    ? parseMultipart(exchange.getRequestBody(), contentType, uploads)
+                    : parseForm(exchange.getRequestBody());
             String json;
             switch (path) {
                 case PATH_ADD_DATA:
@@ -111,8 +121,11 @@ public class EcoleApiServer {
             send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             return;
         }
-        Path file = files.resolve(path.substring(1)).normalize();
-        if (!file.startsWith(files) || !Files.isRegularFile(file)) {
+        Path file = uploadsDir.resolve(path.substring(1)).normalize();
+        if (!file.startsWith(uploadsDir) || !Files.isRegularFile(file)) {
+            file = files.resolve(path.substring(1)).normalize();
+        }
+        if (!file.startsWith(files) && !file.startsWith(uploadsDir) || !Files.isRegularFile(file)) {
             send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -142,6 +155,51 @@ public class EcoleApiServer {
             params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return params;
+    }
+
+    /** A file of a multipart form (VolleyMultipartRequest's getByteData): its name and content. */
+    static class Upload {
+        final String fileName;
+        final byte[] data;
+
+        Upload(String fileName, byte[] data) {
+            this.fileName = fileName;
+            this.data = data;
+        }
+    }
+
+    /** Corps multipart/form-data : les champs texte sont rendus, les fichiers vont dans uploads (par nom de champ). */
+    static Map<String, String> parseMultipart(InputStream in, String contentType, Map<String, Upload> uploads) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        byte[] body = in.readAllBytes();
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).trim();
+        // ISO-8859-1 keeps one char per byte, so indexes in the text are indexes in the body
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf(boundary);
+        while (start >= 0) {
+            int headerStart = start + boundary.length() + 2;
+            int headerEnd = text.indexOf("\r\n\r\n", headerStart);
+            int next = text.indexOf("\r\n" + boundary, headerStart);
+            if (headerEnd < 0 || next < 0) {
+                break;
+            }
+            String headers = text.substring(headerStart, headerEnd);
+            String name = attribute(headers, "name");
+            String fileName = attribute(headers, "filename");
+            byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, next);
+            if (fileName != null) {
+                uploads.put(name, new Upload(fileName, content));
+            } else if (name != null) {
+                params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            start = next + 2;
+        }
+        return params;
+    }
+
+    private static String attribute(String headers, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? new String(m.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : null;
     }
 
     /** Petit écrivain JSON : String, Boolean, Number, null, List et Map. */

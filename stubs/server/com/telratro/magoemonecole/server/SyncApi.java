@@ -34,7 +34,7 @@ class SyncApi {
     static final String MEMBER_TABLE = "mazoughou_qcm_membre";
     static final String ECOLE_TABLE = "ecoletable";
 
-    private final Connection db;
+    final Connection db;
 
     SyncApi(Path schema, Path seed) throws Exception {
         String url = "jdbc:h2:mem:magoe" + DB_COUNT.incrementAndGet()
@@ -355,7 +355,7 @@ class SyncApi {
     // --- helpers ---
 
     /** Columns of a table of the schema, lower-case name to real name, in table order. */
-    private Map<String, String> columns(String table) throws SQLException {
+    Map<String, String> columns(String table) throws SQLException {
         Map<String, String> cols = new LinkedHashMap<>();
         try (PreparedStatement ps = db.prepareStatement("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS"
                 + " WHERE TABLE_SCHEMA = 'PUBLIC' AND LOWER(TABLE_NAME) = LOWER(?) ORDER BY ORDINAL_POSITION")) {
@@ -372,7 +372,7 @@ class SyncApi {
         return cols;
     }
 
-    private static String column(Map<String, String> columns, String table, String label) {
+    static String column(Map<String, String> columns, String table, String label) {
         String col = columns.get(label.toLowerCase(Locale.ROOT));
         if (col == null) {
             throw new IllegalArgumentException("Colonne inconnue : " + table + "." + label);
@@ -380,7 +380,7 @@ class SyncApi {
         return col;
     }
 
-    private String autoIdColumn(String table) throws SQLException {
+    String autoIdColumn(String table) throws SQLException {
         try (PreparedStatement ps = db.prepareStatement("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS"
                 + " WHERE TABLE_SCHEMA = 'PUBLIC' AND LOWER(TABLE_NAME) = LOWER(?) AND IS_IDENTITY = 'YES'")) {
             ps.setString(1, table);
@@ -390,7 +390,7 @@ class SyncApi {
         }
     }
 
-    private int count(String table, List<String> ands, List<String> args) throws SQLException {
+    int count(String table, List<String> ands, List<String> args) throws SQLException {
         try (PreparedStatement ps = db.prepareStatement("SELECT COUNT(*) FROM " + table + " WHERE " + String.join(" AND ", ands))) {
             for (int i = 0; i < args.size(); i++) {
                 ps.setString(i + 1, args.get(i));
@@ -402,7 +402,7 @@ class SyncApi {
         }
     }
 
-    private void execute(String sql, List<String> args) throws SQLException {
+    void execute(String sql, List<String> args) throws SQLException {
         try (PreparedStatement ps = db.prepareStatement(sql)) {
             for (int i = 0; i < args.size(); i++) {
                 ps.setString(i + 1, args.get(i));
@@ -411,7 +411,7 @@ class SyncApi {
         }
     }
 
-    private static List<Map<String, String>> rows(PreparedStatement ps) throws SQLException {
+    static List<Map<String, String>> rows(PreparedStatement ps) throws SQLException {
         List<Map<String, String>> items = new ArrayList<>();
         try (ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
@@ -422,7 +422,7 @@ class SyncApi {
     }
 
     /** One row keyed by column label; secrets are never sent. */
-    private static Map<String, String> row(ResultSet rs) throws SQLException {
+    static Map<String, String> row(ResultSet rs) throws SQLException {
         ResultSetMetaData md = rs.getMetaData();
         Map<String, String> item = new LinkedHashMap<>();
         for (int i = 1; i <= md.getColumnCount(); i++) {
@@ -434,7 +434,7 @@ class SyncApi {
     }
 
     /** name[0], name[1], ... as posted. */
-    private static List<String> list(Map<String, String> p, String name) {
+    static List<String> list(Map<String, String> p, String name) {
         List<String> values = new ArrayList<>();
         for (int i = 0; p.containsKey(name + "[" + i + "]"); i++) {
             values.add(p.get(name + "[" + i + "]"));
@@ -442,11 +442,11 @@ class SyncApi {
         return values;
     }
 
-    private static String value(List<String> values, int i) {
+    static String value(List<String> values, int i) {
         return i >= 0 && i < values.size() && values.get(i) != null ? values.get(i) : "";
     }
 
-    private static int toInt(String s) {
+    static int toInt(String s) {
         try {
             return Integer.parseInt(s == null ? "0" : s.trim());
         } catch (NumberFormatException e) {

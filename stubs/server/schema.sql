@@ -564,3 +564,15 @@ CREATE TABLE t_univ_galerie (
     dateSav VARCHAR
 );
 
+
+-- Messages des membres (URL_NOTIFICATION ; URL_SEND_MESSAGE y écrit aussi) : clés de réponse de NotificationActivity
+CREATE TABLE t_message (
+    idMessage INT AUTO_INCREMENT PRIMARY KEY,
+    emailEditeur VARCHAR,
+    emailDestinataire VARCHAR,
+    objetMessage VARCHAR,
+    contenuMessage VARCHAR,
+    messageLu VARCHAR DEFAULT 'non',
+    dateEdition VARCHAR,
+    typeMessage VARCHAR
+);

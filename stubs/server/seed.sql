@@ -22,3 +22,21 @@ INSERT INTO t_professeur_univ (idProf, emailProf, idMatiere, idProfListe, anneeU
 
 INSERT INTO mazoughou_qcm_membre (id, E_Mail, Telephone, Prenom, Nom, Sexe, emailSecour, Mot_de_Passe, encrypted_password, salt, niveauAdmin, Date_Inscription) VALUES
     (1, 'demo@ecole.example', '600000001', 'Membre', 'Démo', 'Masculin', '', '', 'KFfNnKHsWOjjmGwhIlQHfpBCsDzyt18hSQGV9nPc6zk=', 'd3m0s4lt', 0, '2025-09-01 08:00:00');
+
+-- Issue 18: un membre du personnel de l'école 1 (Censeur) avec deux droits sur une action, et sa conversation avec le membre de démonstration
+INSERT INTO mazoughou_qcm_membre (id, E_Mail, Telephone, Prenom, Nom, Sexe, emailSecour, Mot_de_Passe, encrypted_password, salt, niveauAdmin, Date_Inscription) VALUES
+    (1800, 'personnel.demo@ecole.example', '600001800', 'Fatou', 'Personnel', 'Féminin', '', '', '', '', 0, '2025-09-01 08:00:00');
+
+INSERT INTO t_directeur (idDg, emailDg, idEcole, titre, rang, prenom, nom, sexe, dateDebut, statut, telephone, emailOperateur, dateSavDirecteur) VALUES
+    (1800, 'personnel.demo@ecole.example', '1', 'Censeur', '1', 'Fatou', 'Personnel', 'Féminin', '2025-09-01', 'Actif', '600001800', 'demo@ecole.example', '2025-09-01 08:00:00');
+
+INSERT INTO t_ecole_action (id, label, idParent, tblParent, description, emailOperateur, dateSav) VALUES
+    (1800, 'Frais de scolarité', '1', 'ecoletable', 'Frais de scolarité des apprenants', 'demo@ecole.example', '2025-09-01 08:00:00');
+
+INSERT INTO t_ecole_autorisation (id, intitule, idAction, tblAction, idEcole, typeAction, emailOperateur, dateSav) VALUES
+    (1800, 'Censeur', '1800', 't_ecole_action', '1', 'Voir', 'demo@ecole.example', '2025-09-01 08:00:00'),
+    (1801, 'Censeur', '1800', 't_ecole_action', '1', 'Ajouter', 'demo@ecole.example', '2025-09-01 08:00:00');
+
+INSERT INTO t_message (idMessage, emailEditeur, emailDestinataire, objetMessage, contenuMessage, messageLu, dateEdition, typeMessage) VALUES
+    (1800, 'personnel.demo@ecole.example', 'demo@ecole.example', 'Réunion des parents', 'Bonjour, la réunion des parents est lundi à 10h.', 'non', '2025-10-01 09:00:00', 'message'),
+    (1801, 'demo@ecole.example', 'personnel.demo@ecole.example', 'Réunion des parents', 'Merci, je serai présent.', 'oui', '2025-10-01 09:30:00', 'message');

@@ -40,6 +40,8 @@ public class EcoleApiServer {
     public static final String PATH_ADD_DATA_WITH_REQ_STR = "/addDataWithReqStr_json.php";
     public static final String PATH_ADD_ECOLE = "/ecole_json.php";
     public static final String PATH_LOGIN = "/login_json.php";
+    public static final String PATH_NOTIFICATION = "/notification_json.php";
+    public static final String PATH_SAV_IMG_PROFIL = "/savImgProfil_json.php";
 
     private static HttpServer httpServer;
     private static SyncApi api;
@@ -113,6 +115,12 @@ public class EcoleApiServer {
                     break;
                 case PATH_LOGIN:
                     json = api.login(params);
+                    break;
+                case PATH_NOTIFICATION:
+                    json = new MessageApi(api).notification(params);
+                    break;
+                case PATH_SAV_IMG_PROFIL:
+                    json = new MessageApi(api).savImgProfil(params, uploads, uploadsDir);
                     break;
                 default:
                     send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

@@ -130,6 +130,7 @@ public class NotificationViewActivity extends AppCompatActivity {
                     if (!error) {
                         JSONArray jsonArray = jsonObject.getJSONArray("message");
                         JSONArray jsonArrayEditeur = jsonObject.getJSONArray("editeur");
+                        messageList.clear();
                         int n=0;
                         // Messages are read from the last one to the first one
                         while (n < jsonArray.length()) {

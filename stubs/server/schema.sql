@@ -576,3 +576,18 @@ CREATE TABLE t_message (
     dateEdition VARCHAR,
     typeMessage VARCHAR
 );
+
+-- AppConfig.NOTE_COURS_TABLE_ROW
+CREATE TABLE t_note_cours (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    idEtudiant VARCHAR,
+    idMatiere VARCHAR,
+    note VARCHAR,
+    positionNote VARCHAR,
+    questionPosee VARCHAR,
+    reponseDonnee VARCHAR,
+    observation VARCHAR,
+    dateEvaluation VARCHAR,
+    idOperateur VARCHAR,
+    dateSav VARCHAR
+);

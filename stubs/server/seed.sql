@@ -40,3 +40,20 @@ INSERT INTO t_ecole_autorisation (id, intitule, idAction, tblAction, idEcole, ty
 INSERT INTO t_message (idMessage, emailEditeur, emailDestinataire, objetMessage, contenuMessage, messageLu, dateEdition, typeMessage) VALUES
     (1800, 'personnel.demo@ecole.example', 'demo@ecole.example', 'Réunion des parents', 'Bonjour, la réunion des parents est lundi à 10h.', 'non', '2025-10-01 09:00:00', 'message'),
     (1801, 'demo@ecole.example', 'personnel.demo@ecole.example', 'Réunion des parents', 'Merci, je serai présent.', 'oui', '2025-10-01 09:30:00', 'message');
+
+-- Issue 13: présences. Position et rayon (m) de l'école 1, deux élèves de la classe 1 (l'élève 1300 est le membre
+-- de démonstration), une leçon faite en mathématiques, la présence d'un élève à cette leçon et un pointage.
+UPDATE ecoletable SET latitude = '9.5092', longitude = '-13.7122', rayon = '150' WHERE idEcole = 1;
+
+INSERT INTO t_inscrit_etudiant (idEtudiant, matricul, idNiveau, prenomEtudiant, nomEtudiant, anneeUniv, groupePedag, emailTelratroEtudiant, idEcole, idProfil, statut, dateSav) VALUES
+    (1300, 'DEMO-1300', '1', 'Fatou', 'Camara', '2025', 'Groupe 1', 'demo@ecole.example', '1', '1', 'inscrit', '2025-09-01 08:00:00'),
+    (1301, 'DEMO-1301', '1', 'Mamadou', 'Diallo', '2025', 'Groupe 1', 'eleve.1301@ecole.example', '1', '1', 'inscrit', '2025-09-01 08:00:00');
+
+INSERT INTO t_univ_lecon (id, label, idCalender, idChapitre, dateLecon, heureDebut, heureFin, contenu, anneeUniv, idProf, grpePedag, idMatiere, emailOperateur, dateSav) VALUES
+    (1300, 'Les fractions (démo)', '0', '0', '2025-10-06', '08:00', '10:00', '<p>Addition de fractions de même dénominateur.</p>', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-06 10:00:00');
+
+INSERT INTO t_univ_lecon_present (id, idEtudiant, idLecon, email, heureArrivee, heureDepart, latitude, longitude, emailOperateur, dateSav) VALUES
+    (1300, '1300', '1300', 'demo@ecole.example', '08:05', '10:00', '0', '0', 'prof.demo@ecole.example', '2025-10-06');
+
+INSERT INTO t_controle_presence (id, idPersonne, tblPersonne, dateArrivee, heureArrivee, dateDepart, heureDepart, idOperateur, dateSav) VALUES
+    (1300, '1300', 't_inscrit_etudiant', '2025-10-06', '07:50:00', '2025-10-06', '12:00:00', '1', '2025-10-06 07:50:00');

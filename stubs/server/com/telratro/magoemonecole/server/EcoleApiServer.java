@@ -42,6 +42,9 @@ public class EcoleApiServer {
     public static final String PATH_LOGIN = "/login_json.php";
     public static final String PATH_NOTIFICATION = "/notification_json.php";
     public static final String PATH_SAV_IMG_PROFIL = "/savImgProfil_json.php";
+    public static final String PATH_ADD_DEROULEMENT_COURS = "/addDeroulementCours_json.php";
+    public static final String PATH_ADD_NOTE_COURS = "/addNoteCours_json.php";
+    public static final String PATH_POINTAGE = "/pointage_json.php";
 
     private static HttpServer httpServer;
     private static SyncApi api;
@@ -121,6 +124,15 @@ public class EcoleApiServer {
                     break;
                 case PATH_SAV_IMG_PROFIL:
                     json = new MessageApi(api).savImgProfil(params, uploads, uploadsDir);
+                    break;
+                case PATH_ADD_DEROULEMENT_COURS:
+                    json = new PresenceApi(api).deroulementCours(params);
+                    break;
+                case PATH_ADD_NOTE_COURS:
+                    json = new PresenceApi(api).noteCours(params);
+                    break;
+                case PATH_POINTAGE:
+                    json = new PresenceApi(api).pointage(params);
                     break;
                 default:
                     send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

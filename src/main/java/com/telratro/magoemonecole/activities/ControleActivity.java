@@ -654,7 +654,7 @@ public class ControleActivity extends AppCompatActivity
         Boolean atRight = false;
         Boolean atBottom = false;
         Boolean atLabel = false;
-        Boolean viewOnly = false;
+        Boolean viewOnly = true;
         Boolean read_only = true;
         for(int i=0; i < nbr_item_list_etudiant; i++) {
 

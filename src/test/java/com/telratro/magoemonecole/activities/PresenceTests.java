@@ -1,0 +1,55 @@
+package com.telratro.magoemonecole.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.telratro.magoemonecole.databasehelper.SQLiteHandler;
+import com.telratro.magoemonecole.databasemanager.DataBaseManager;
+import com.telratro.magoemonecole.databasemanager.SessionManager2;
+import com.telratro.magoemonecole.server.EcoleApiServer;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Helpers of the attendance tests (issue 13): the demo member's login, server rows kept locally, waiting for Volley. */
+final class PresenceTests {
+
+    static final String DB = "magoenetmz508.db";
+
+    private PresenceTests() {
+    }
+
+    /** The demo member of seed.sql, stored as LoginActivity stores it. */
+    static void login(Context context) {
+        new SQLiteHandler(context).addUser("Démo", "Membre", "demo@ecole.example", "1", "Masculin", "600000001", "", "");
+        new SessionManager2(context).setLogin(true, new boolean[]{false, false, false});
+    }
+
+    /** The server rows that the query selects, kept in the local table as the screens that sync them keep them. */
+    static void keepLocally(Context context, String table, String[] columns, String sql, String... args) throws Exception {
+        for (Map<String, String> row : EcoleApiServer.query(sql, args)) {
+            String[] values = new String[columns.length];
+            values[0] = "0";
+            for (int i = 1; i < columns.length; i++) {
+                values[i] = row.getOrDefault(columns[i], "");
+            }
+            new DataBaseManager(context, DB, 3, table, columns, 0).open()
+                    .insertEntry(context, "insert", columns, values, table, columns.length);
+        }
+    }
+
+    /** Runs the main looper, where Volley delivers, until the condition holds, for at most 10 s. */
+    static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}

@@ -57,3 +57,14 @@ INSERT INTO t_univ_lecon_present (id, idEtudiant, idLecon, email, heureArrivee, 
 
 INSERT INTO t_controle_presence (id, idPersonne, tblPersonne, dateArrivee, heureArrivee, dateDepart, heureDepart, idOperateur, dateSav) VALUES
     (1300, '1300', 't_inscrit_etudiant', '2025-10-06', '07:50:00', '2025-10-06', '12:00:00', '1', '2025-10-06 07:50:00');
+-- Issue 17: progression des cours : quatre séances programmées de la matière de démonstration pour 2025,
+-- dont deux enseignées.
+INSERT INTO t_univ_cours_calender (id, label, idMatiere, dateCours, heureDebut, heureFin, anneeUniv, idProf, grpePedag, emailOperateur, dateSav) VALUES
+    (1700, 'Les nombres entiers', '1', '2025-10-06', '08:00', '10:00', '2025', '1', 'Groupe 1', 'directeur.demo@ecole.example', '2025-09-15 08:00:00'),
+    (1701, 'L''addition', '1', '2025-10-13', '08:00', '10:00', '2025', '1', 'Groupe 1', 'directeur.demo@ecole.example', '2025-09-15 08:00:00'),
+    (1702, 'La soustraction', '1', '2025-10-20', '08:00', '10:00', '2025', '1', 'Groupe 1', 'directeur.demo@ecole.example', '2025-09-15 08:00:00'),
+    (1703, 'La multiplication', '1', '2025-10-27', '08:00', '10:00', '2025', '1', 'Groupe 1', 'directeur.demo@ecole.example', '2025-09-15 08:00:00');
+
+INSERT INTO t_univ_lecon (id, label, idCalender, idChapitre, dateLecon, heureDebut, heureFin, contenu, anneeUniv, idProf, grpePedag, idMatiere, emailOperateur, dateSav) VALUES
+    (1700, 'Les nombres entiers', '1700', '0', '2025-10-06', '08:00', '10:00', 'Lire et écrire les nombres entiers', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-06 10:00:00'),
+    (1701, 'L''addition', '1701', '0', '2025-10-13', '08:00', '10:00', 'Poser et calculer une addition', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-13 10:00:00');

@@ -237,7 +237,7 @@ public class ProgressProfilDiagActivity extends AppCompatActivity {
                     MyData.put(("tbl_rowType["+(i-1)+"]"), ""+tbl_rowLabel[i]);
                     query += ""+tblName_matiere + "." + tbl_rowLabel[i] + " AS "+ tbl_rowLabel[i] + ((i != (tbl_rowLabel.length - 1)? ", " : " "));
                 }
-                query += " FROM "+tblName_matiere+" INNER JOIN t_profil_univ ON t_niveau_univ.idProfil=t_profil_univ.idProfilUniv ";
+                query += " FROM "+tblName_matiere+" INNER JOIN t_niveau_univ ON t_matiere_univ.idNiveau=t_niveau_univ.idLibelle ";
                 String swhere;
                 if(req.equals("prepare")){
                     query += "  WHERE ("+tblName_matiere + "." + tbl_rowLabel[5] + " LIKE '%"+value+"%' OR "+tblName_matiere + "." + tbl_rowLabel[7] + " LIKE '%"+value+"%' OR "+tblName_matiere + "." + tbl_rowLabel[7] + " LIKE '%"+value+"%' OR "+tblName_matiere + "." + tbl_rowLabel[7] + " LIKE '%"+value+"%' OR "+tblName_matiere + "." + tbl_rowLabel[7] + " LIKE '%"+value+"%') ";

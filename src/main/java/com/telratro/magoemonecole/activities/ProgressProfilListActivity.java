@@ -280,7 +280,7 @@ public class ProgressProfilListActivity extends AppCompatActivity {
 
                 String reqStringSelect = "SELECT ";
                 String reqStringSelect_after = " FROM " + "t_matiere_univ";
-                reqStringSelect_after += " INNER JOIN t_profil_univ ON t_niveau_univ.idProfil=t_profil_univ.idProfilUniv ";
+                reqStringSelect_after += " INNER JOIN t_niveau_univ ON t_matiere_univ.idNiveau=t_niveau_univ.idLibelle ";
 
                 if(req.equals("prepare")){
                     reqStringSelect_after += "  WHERE (" + "t_matiere_univ"+"."+tbl_rowLabel[5] + " LIKE '%" + value_toKeep + "%' OR " + "t_matiere_univ"+"."+tbl_rowLabel[7] + " LIKE '%" + value_toKeep + "%' OR " + "t_matiere_univ"+"."+tbl_rowLabel[7] + " LIKE '%" + value_toKeep + "%' OR " + "t_matiere_univ"+"."+tbl_rowLabel[7] + " LIKE '%" + value_toKeep + "%' OR " + "t_matiere_univ"+"."+tbl_rowLabel[7] + " LIKE '%" + value_toKeep + "%') ";

@@ -68,3 +68,10 @@ INSERT INTO t_univ_cours_calender (id, label, idMatiere, dateCours, heureDebut, 
 INSERT INTO t_univ_lecon (id, label, idCalender, idChapitre, dateLecon, heureDebut, heureFin, contenu, anneeUniv, idProf, grpePedag, idMatiere, emailOperateur, dateSav) VALUES
     (1700, 'Les nombres entiers', '1700', '0', '2025-10-06', '08:00', '10:00', 'Lire et écrire les nombres entiers', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-06 10:00:00'),
     (1701, 'L''addition', '1701', '0', '2025-10-13', '08:00', '10:00', 'Poser et calculer une addition', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-13 10:00:00');
+-- Issue 14: évaluations et notes. Une évaluation de la matière de démonstration et deux élèves de la classe 1.
+INSERT INTO t_evaluation (id, rangEvaluation, idMatiere, anneeUniv, groupePedagogique, dateEval1, debutEval1, finEval1, dateEval2, debutEval2, finEval2, emailProf, dateSavEval) VALUES
+    (1400, '1ère Evaluation', '1', '2025', 'Groupe 1', '2025-10-06', '08:00', '10:00', '2025-10-13', '08:00', '10:00', 'prof.demo@ecole.example', '2025-09-20 08:00:00');
+
+INSERT INTO t_inscrit_etudiant (idEtudiant, matricul, idNiveau, prenomEtudiant, nomEtudiant, anneeUniv, groupePedag, emailTelratroEtudiant, typeInscription, sexe, idEcole, idProfil, statut, emailOperateur, dateSav) VALUES
+    (1400, 'MAT-1400', '1', 'Aminata', 'Démo', '2025', 'Groupe 1', 'aminata.demo@ecole.example', 'Inscription', 'Feminin', '1', '1', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
+    (1401, 'MAT-1401', '1', 'Ousmane', 'Démo', '2025', 'Groupe 1', 'ousmane.demo@ecole.example', 'Inscription', 'Masculin', '1', '1', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');

@@ -45,6 +45,7 @@ public class EcoleApiServer {
     public static final String PATH_ADD_DEROULEMENT_COURS = "/addDeroulementCours_json.php";
     public static final String PATH_ADD_NOTE_COURS = "/addNoteCours_json.php";
     public static final String PATH_POINTAGE = "/pointage_json.php";
+    public static final String PATH_GENERE_EVALUATION = "/genereEvaluation_json.php";
 
     private static HttpServer httpServer;
     private static SyncApi api;
@@ -133,6 +134,9 @@ public class EcoleApiServer {
                     break;
                 case PATH_POINTAGE:
                     json = new PresenceApi(api).pointage(params);
+                    break;
+                case PATH_GENERE_EVALUATION:
+                    json = new EvaluationApi(api).genereEvaluation(params);
                     break;
                 default:
                     send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

@@ -136,7 +136,7 @@ public class EvaluationMatiereActivity extends AppCompatActivity
     private static String[] tbl_rowLabel_evaluation = AppConfig.EVALUATION_TABLE_ROW; // LABEL_DES_COLONNES
     private static String[] tbl_rowHint_evaluation = AppConfig.EVALUATION_TABLE_ROW_HINT; // HINT_DES_COLONNES
     private static String[] tbl_rowType_evaluation = AppConfig.EVALUATION_TABLE_ROW_TYPE; // TYPE_DES_COLONNES
-    private static final Integer[] tbl_rowInclude_evaluation = { 2, 6, 7, 8, 9, 10, 11, 13, 14, 15 }; // INDEX_COLONNES_A_AFFICHER
+    private static final Integer[] tbl_rowInclude_evaluation = { 2, 6, 7, 8, 9, 10, 11, 13 }; // INDEX_COLONNES_A_AFFICHER
     private static final Integer[] tbl_rowRequired_evaluation = { 2, 6, 7, 8, 9, 10, 11, 13 }; // INDEX_COLONNES_OBLIGATOIRE
     private static final Integer[] tbl_rowIndexSpinner_evaluation = { 2 }; // INDEX_COLONNES_SPINNER
     private static final String[][] tbl_rowValuesSpinner_evaluation = { { "1ère évaluation" } }; // VALEUR_SPINNER

@@ -1,0 +1,235 @@
+package com.telratro.magoemonecole.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telratro.magoemonecole.R;
+import com.telratro.magoemonecole.auther.AppConfig;
+import com.telratro.magoemonecole.auther.Constantes;
+import com.telratro.magoemonecole.databasemanager.DataBaseManager;
+import com.telratro.magoemonecole.databasehelper.SQLiteHandler;
+import com.telratro.magoemonecole.databasemanager.SessionManager2;
+import com.telratro.magoemonecole.server.EcoleApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** EvaluationMatiereActivity's jobs, opened as MatiereActivity's "Evaluations" row opens it, against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationMatiereActivityTest {
+
+    private static final String DB = "magoenetmz508.db";
+
+    @Before
+    public void setUp() throws Exception {
+        EcoleApiServer.start(EcoleApiServer.configuredPort());
+    }
+
+    @After
+    public void tearDown() {
+        EcoleApiServer.stop();
+    }
+
+    /** The extras of MatiereActivity's DummyFragment ("Evaluations"). */
+    static Intent fromMatiere() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EvaluationMatiereActivity.class);
+        i.putExtra("anneeUniv", "2025");
+        i.putExtra("nbrGroupePedag", "1");
+        i.putExtra("idMatiere", "1");
+        i.putExtra("grpePedag", "Groupe 1");
+        i.putExtra("labelMatiere", "Mathématiques (démo)");
+        i.putExtra("idNiveau", "1");
+        i.putExtra("labelNiveau", "6ème année (démo)");
+        i.putExtra("idProfil", "1");
+        i.putExtra("labelProfil", "Primaire (démo)");
+        i.putExtra("idEcole", "1");
+        i.putExtra("labelEcole", "Ecole de démonstration Les Palmiers");
+        i.putExtra("typeApprenant", "Elève");
+        i.putExtra("typeEnseignement", "Enseignement pré-universitaire");
+        i.putExtra("nbrNote", 1);
+        i.putExtra("coeffNote0", "1");
+        return i;
+    }
+
+    /** The demo member (id 1) logged in as LoginActivity stores it. */
+    static void login(String email) {
+        new SQLiteHandler(RuntimeEnvironment.getApplication()).addUser("Démo", "Membre", email, "1", "", "", "", "");
+        new SessionManager2(RuntimeEnvironment.getApplication()).setLogin(true, new boolean[]{false, false, false});
+    }
+
+    private static EvaluationMatiereActivity open(Intent intent) {
+        EvaluationMatiereActivity activity = Robolectric.buildActivity(EvaluationMatiereActivity.class, intent).setup().get();
+        waitUntil(() -> rows(activity) != null);
+        return activity;
+    }
+
+    /** The list of the evaluations' tab, laid out. */
+    static RecyclerView rows(AppCompatActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.htab_viewpager);
+        if (pager.getAdapter() == null) {
+            return null;
+        }
+        pager.measure(0, 0);
+        pager.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.dummyfrag_scrollableview);
+        if (list != null) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+        }
+        return list;
+    }
+
+    static View row(AppCompatActivity activity, String text) {
+        RecyclerView list = rows(activity);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.layout(0, 0, 1080, 1920);
+            View v = list.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) v.findViewById(R.id.txt_name)).getText().toString().contains(text)) {
+                return v;
+            }
+        }
+        throw new AssertionError("pas de ligne " + text);
+    }
+
+    private static List<Map<String, String>> serverEvaluations() throws Exception {
+        return EcoleApiServer.query("SELECT * FROM t_evaluation WHERE idMatiere = '1' ORDER BY id");
+    }
+
+    @Test
+    public void showsTheSubjectsEvaluations_aRowOpensItsMarks_theLastOneTheTranscript() {
+        login("demo@ecole.example");
+        EvaluationMatiereActivity activity = open(fromMatiere());
+
+        row(activity, "1ère Evaluation Groupe 1").performClick();
+        Intent notes = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NotesEvaluationActivity.class.getName(), notes.getComponent().getClassName());
+        assertEquals("1400", notes.getStringExtra("idEvaluation"));
+        row(activity, "Rélevé de notes").performClick();
+        Intent releve = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReleveNoteActivity.class.getName(), releve.getComponent().getClassName());
+        assertEquals("1", releve.getStringExtra("coeffNote0"));
+    }
+
+    @Test
+    public void staffProgramsAnEvaluation_itReachesTheServer() throws Exception {
+        login("demo@ecole.example");
+        EvaluationMatiereActivity activity = open(fromMatiere());
+
+        activity.findViewById(R.id.fab_tabs_header).performClick();
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] values = {null, "2025-11-03", "08:00", "10:00", "2025-11-10", "08:00", "10:00"};
+        for (int i = 1; i < values.length; i++) {
+            ((EditText) form.findViewById(Constantes.ID_REP[i])).setText(values[i]);
+        }
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitUntil(() -> query("SELECT * FROM t_evaluation WHERE dateEval1 = '2025-11-03'").size() == 1);
+        Map<String, String> programmed = query("SELECT * FROM t_evaluation WHERE dateEval1 = '2025-11-03'").get(0);
+        assertEquals("1ère évaluation", programmed.get("rangEvaluation"));
+        assertEquals("Groupe 1", programmed.get("groupePedagogique"));
+        assertEquals("demo@ecole.example", programmed.get("emailProf"));
+    }
+
+    private static HashMap<String, String> localEvaluations() {
+        return EvaluationActivity.getEvaluationOffLine(RuntimeEnvironment.getApplication(), "1", "2025", "Groupe 1");
+    }
+
+    @Test
+    public void theTeacherEditsAndDeletesAnEvaluationNotYetSent() {
+        login("prof.demo@ecole.example");
+        String[] prof = AppConfig.ENSEIGNANT_TABLE_ROW;
+        new DataBaseManager(RuntimeEnvironment.getApplication(), DB, 3, "t_professeur_univ", prof, 0).open().insertEntry(
+                RuntimeEnvironment.getApplication(), "insert", prof, new String[]{"0", "1", "prof.demo@ecole.example", "1",
+                        "1", "2025", "Groupe 1", "0", "0", "oui", "Awa", "Démo", "", "", "", ""}, "t_professeur_univ", prof.length);
+        String[] eval = AppConfig.EVALUATION_TABLE_ROW;
+        new DataBaseManager(RuntimeEnvironment.getApplication(), DB, 3, "t_evaluation", eval, 0).open().insertEntry(
+                RuntimeEnvironment.getApplication(), "insert", eval, new String[]{"0", "0", "1ère Evaluation", "1", "2025",
+                        "Groupe 1", "2025-11-03", "08:00", "10:00", "2025-11-10", "08:00", "10:00", "", ""}, "t_evaluation", eval.length);
+        EcoleApiServer.stop();
+        EvaluationMatiereActivity activity = open(fromMatiere());
+
+        row(activity, "1ère Evaluation").findViewById(R.id.checkBox).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.choix1Button).performClick();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("03/11/2025", ((EditText) edit.findViewById(R.id.dateEvaluation1EditText)).getText().toString());
+        ((EditText) edit.findViewById(R.id.dateEvaluation1EditText)).setText("04/11/2025");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("2025-11-04", localEvaluations().get("dateEval1_0"));
+
+        activity = open(fromMatiere());
+        row(activity, "1ère Evaluation").findViewById(R.id.checkBox).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.choix2Button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("0", localEvaluations().get("nbrData"));
+    }
+
+    @Test
+    public void fewerEvaluationsThanMarks_staffGeneratesTheMissingOnes() throws Exception {
+        login("demo@ecole.example");
+        Intent intent = fromMatiere();
+        intent.putExtra("nbrNote", 3);
+        EvaluationMatiereActivity activity = open(intent);
+
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Aucune évaluation trouvée !", ((TextView) prompt.findViewById(R.id.messageTextView)).getText().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitUntil(() -> shadowOf(activity).getNextStartedActivity() != null || activity.isFinishing() && query(
+                "SELECT * FROM t_evaluation WHERE idMatiere = '1'").size() == 3);
+        List<Map<String, String>> evaluations = query("SELECT rangEvaluation FROM t_evaluation WHERE idMatiere = '1' ORDER BY id");
+        assertEquals(3, evaluations.size());
+        assertEquals("3ème Evaluation", evaluations.get(2).get("rangEvaluation"));
+        assertTrue(activity.isFinishing());
+    }
+
+    static List<Map<String, String>> query(String sql) {
+        try {
+            return EcoleApiServer.query(sql);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper, where Volley delivers, until the condition holds, for at most 10 s. */
+    static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}

@@ -31,7 +31,7 @@ INSERT INTO t_directeur (idDg, emailDg, idEcole, titre, rang, prenom, nom, sexe,
     (1800, 'personnel.demo@ecole.example', '1', 'Censeur', '1', 'Fatou', 'Personnel', 'Féminin', '2025-09-01', 'Actif', '600001800', 'demo@ecole.example', '2025-09-01 08:00:00');
 
 INSERT INTO t_ecole_action (id, label, idParent, tblParent, description, emailOperateur, dateSav) VALUES
-    (1800, 'Frais de scolarité', '1', 'ecoletable', 'Frais de scolarité des apprenants', 'demo@ecole.example', '2025-09-01 08:00:00');
+    (1800, 'Frais de scolarité', '0', 'ecoletable', 'Frais de scolarité des apprenants', 'demo@ecole.example', '2025-09-01 08:00:00');
 
 INSERT INTO t_ecole_autorisation (id, intitule, idAction, tblAction, idEcole, typeAction, emailOperateur, dateSav) VALUES
     (1800, 'Censeur', '1800', 't_ecole_action', '1', 'Voir', 'demo@ecole.example', '2025-09-01 08:00:00'),

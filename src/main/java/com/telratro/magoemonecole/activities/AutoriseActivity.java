@@ -139,6 +139,8 @@ public class AutoriseActivity extends AppCompatActivity implements NavigationVie
 
                 // The extra must be a String. Any other type reads as "0".
                 idDg = bundle.containsKey("idDg")? bundle.getString("idDg", "0") : "0";
+                // the school of the staff row, which AutoriseActionActivity hands on with the row
+                idEcole = bundle.getString(AppConfig.ADMINISTRATION_TABLE_ROW[3], "0");
 
                 final HashMap<String, String> repDetail_2 = AdministrationActivity.getAdministration_1( context_this, ""+idDg, 1);
 

@@ -42,7 +42,7 @@ INSERT INTO t_message (idMessage, emailEditeur, emailDestinataire, objetMessage,
     (1801, 'demo@ecole.example', 'personnel.demo@ecole.example', 'Réunion des parents', 'Merci, je serai présent.', 'oui', '2025-10-01 09:30:00', 'message');
 
 -- Issue 13: présences. Position et rayon (m) de l'école 1, deux élèves de la classe 1 (l'élève 1300 est le membre
--- de démonstration), une leçon faite en mathématiques, la présence d'un élève à cette leçon et un pointage.
+-- de démonstration), une leçon faite en mathématiques, la présence d'un élève à cette leçon et deux pointages.
 UPDATE ecoletable SET latitude = '9.5092', longitude = '-13.7122', rayon = '150' WHERE idEcole = 1;
 
 INSERT INTO t_inscrit_etudiant (idEtudiant, matricul, idNiveau, prenomEtudiant, nomEtudiant, anneeUniv, groupePedag, emailTelratroEtudiant, idEcole, idProfil, statut, dateSav) VALUES
@@ -56,7 +56,9 @@ INSERT INTO t_univ_lecon_present (id, idEtudiant, idLecon, email, heureArrivee, 
     (1300, '1300', '1300', 'demo@ecole.example', '08:05', '10:00', '0', '0', 'prof.demo@ecole.example', '2025-10-06');
 
 INSERT INTO t_controle_presence (id, idPersonne, tblPersonne, dateArrivee, heureArrivee, dateDepart, heureDepart, idOperateur, dateSav) VALUES
-    (1300, '1300', 't_inscrit_etudiant', '2025-10-06', '07:50:00', '2025-10-06', '12:00:00', '1', '2025-10-06 07:50:00');
+    (1300, '1300', 't_inscrit_etudiant', '2025-10-06', '07:50:00', '2025-10-06', '12:00:00', '1', '2025-10-06 07:50:00'),
+    (1301, '1301', 't_inscrit_etudiant', '2025-10-07', '07:45:00', '2025-10-07', '12:00:00', '1', '2025-10-07 07:45:00');
+
 -- Issue 17: progression des cours : quatre séances programmées de la matière de démonstration pour 2025,
 -- dont deux enseignées.
 INSERT INTO t_univ_cours_calender (id, label, idMatiere, dateCours, heureDebut, heureFin, anneeUniv, idProf, grpePedag, emailOperateur, dateSav) VALUES
@@ -68,6 +70,7 @@ INSERT INTO t_univ_cours_calender (id, label, idMatiere, dateCours, heureDebut, 
 INSERT INTO t_univ_lecon (id, label, idCalender, idChapitre, dateLecon, heureDebut, heureFin, contenu, anneeUniv, idProf, grpePedag, idMatiere, emailOperateur, dateSav) VALUES
     (1700, 'Les nombres entiers', '1700', '0', '2025-10-06', '08:00', '10:00', 'Lire et écrire les nombres entiers', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-06 10:00:00'),
     (1701, 'L''addition', '1701', '0', '2025-10-13', '08:00', '10:00', 'Poser et calculer une addition', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-13 10:00:00');
+
 -- Issue 14: évaluations et notes. Une évaluation de la matière de démonstration et deux élèves de la classe 1.
 INSERT INTO t_evaluation (id, rangEvaluation, idMatiere, anneeUniv, groupePedagogique, dateEval1, debutEval1, finEval1, dateEval2, debutEval2, finEval2, emailProf, dateSavEval) VALUES
     (1400, '1ère Evaluation', '1', '2025', 'Groupe 1', '2025-10-06', '08:00', '10:00', '2025-10-13', '08:00', '10:00', 'prof.demo@ecole.example', '2025-09-20 08:00:00');

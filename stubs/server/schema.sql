@@ -591,3 +591,60 @@ CREATE TABLE t_note_cours (
     idOperateur VARCHAR,
     dateSav VARCHAR
 );
+
+-- AppConfig.EXOS_ENONCEE_TABLE_ROW
+CREATE TABLE t_exercice_enoncee (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    titre VARCHAR,
+    idChapitre VARCHAR,
+    idMatiere VARCHAR,
+    niveauDifficulte VARCHAR,
+    enonce VARCHAR,
+    traite VARCHAR,
+    typeEnoncee VARCHAR,
+    validEnoncee VARCHAR,
+    statut VARCHAR,
+    anneeUniv VARCHAR,
+    source VARCHAR,
+    typeApprenant VARCHAR,
+    groupePedag VARCHAR,
+    urlFichier VARCHAR,
+    idEditeur VARCHAR,
+    dateDebut VARCHAR,
+    dateFin VARCHAR,
+    duree VARCHAR,
+    rang VARCHAR,
+    idOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.EXOS_REPONSE_TABLE_ROW
+CREATE TABLE t_exercice_reponse (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    label VARCHAR,
+    idQuestion VARCHAR,
+    description VARCHAR,
+    type VARCHAR,
+    idOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.EXOS_SCORE_TABLE_ROW (sans idExosPlayOffLine, propre au téléphone)
+CREATE TABLE t_exercice_score (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    label VARCHAR,
+    idExosPlay VARCHAR,
+    idReponse VARCHAR,
+    idOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- remarques et suggestions (URL_COMMENT_API)
+CREATE TABLE t_commentaire (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    email VARCHAR,
+    message VARCHAR,
+    matiere VARCHAR,
+    chapitre VARCHAR,
+    dateSav VARCHAR
+);

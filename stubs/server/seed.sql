@@ -78,3 +78,20 @@ INSERT INTO t_evaluation (id, rangEvaluation, idMatiere, anneeUniv, groupePedago
 INSERT INTO t_inscrit_etudiant (idEtudiant, matricul, idNiveau, prenomEtudiant, nomEtudiant, anneeUniv, groupePedag, emailTelratroEtudiant, typeInscription, sexe, idEcole, idProfil, statut, emailOperateur, dateSav) VALUES
     (1400, 'MAT-1400', '1', 'Aminata', 'Démo', '2025', 'Groupe 1', 'aminata.demo@ecole.example', 'Inscription', 'Feminin', '1', '1', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
     (1401, 'MAT-1401', '1', 'Ousmane', 'Démo', '2025', 'Groupe 1', 'ousmane.demo@ecole.example', 'Inscription', 'Masculin', '1', '1', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+-- Issue 15: un devoir de la matière de démonstration (ouvert jusqu'en 2099), deux questions, chacune une bonne et une mauvaise réponse
+INSERT INTO t_exercice_enoncee (id, titre, idChapitre, idMatiere, niveauDifficulte, enonce, traite, typeEnoncee, validEnoncee, statut, anneeUniv, source, typeApprenant, groupePedag, urlFichier, idEditeur, dateDebut, dateFin, duree, rang, idOperateur, dateSav) VALUES
+    (1500, 'Les fractions (démo)', '0', '1', '1', 'Répondez aux deux questions sur les fractions.', 'Une moitié vaut 1/2 ; 2/4 = 1/2.', 'Devoir', 'Valide', '0', '2025', 'Ecoles', 'Elève', 'Groupe 1', '', '1', '2025-09-01 08:00:00', '2099-06-30 18:00:00', '0', '1', '1', '2025-09-01 08:00:00');
+
+INSERT INTO t_exercice_question (id, label, idEnoncee, description, idOperateur, dateSav) VALUES
+    (1500, 'Combien vaut la moitié de 1 ?', '1500', 'Une seule bonne réponse', '1', '2025-09-01 08:00:00'),
+    (1501, '2/4 est égal à', '1500', 'Une seule bonne réponse', '1', '2025-09-01 08:00:00');
+
+INSERT INTO t_exercice_reponse (id, label, idQuestion, description, type, idOperateur, dateSav) VALUES
+    (1500, '1/2', '1500', 'La moitié', 'Vraie', '1', '2025-09-01 08:00:00'),
+    (1501, '2', '1500', 'Le double', 'Fausse', '1', '2025-09-01 08:00:00'),
+    (1502, '1/2', '1501', 'Même fraction', 'Vraie', '1', '2025-09-01 08:00:00'),
+    (1503, '4/2', '1501', 'Fraction inverse', 'Fausse', '1', '2025-09-01 08:00:00');
+
+-- l'élève de démonstration (mot de passe demo1234) : le membre 1 est administrateur (Constantes.tbl_autorise_level1)
+INSERT INTO mazoughou_qcm_membre (id, E_Mail, Telephone, Prenom, Nom, Sexe, emailSecour, Mot_de_Passe, encrypted_password, salt, niveauAdmin, Date_Inscription) VALUES
+    (1500, 'eleve.demo@ecole.example', '600001500', 'Élève', 'Démo', 'Féminin', '', '', 'KFfNnKHsWOjjmGwhIlQHfpBCsDzyt18hSQGV9nPc6zk=', 'd3m0s4lt', 0, '2025-09-01 08:00:00');

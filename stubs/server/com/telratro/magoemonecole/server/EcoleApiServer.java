@@ -46,6 +46,13 @@ public class EcoleApiServer {
     public static final String PATH_ADD_NOTE_COURS = "/addNoteCours_json.php";
     public static final String PATH_POINTAGE = "/pointage_json.php";
     public static final String PATH_GENERE_EVALUATION = "/genereEvaluation_json.php";
+    public static final String PATH_ADD_EXOS_ENONCEE = "/addExosEnoncee_json.php";
+    public static final String PATH_ADD_EXOS_QUESTION = "/addExosQuestion_json.php";
+    public static final String PATH_ADD_EXOS_REPONSE = "/addExosReponse_json.php";
+    public static final String PATH_ADD_PLAY = "/addPlay_json.php";
+    public static final String PATH_ADD_SCORE = "/addScore_json.php";
+    public static final String PATH_COMMENT_API = "/commentApi_json.php";
+    public static final String PATH_POST_AUDIO = "/postAudio_json.php";
 
     private static HttpServer httpServer;
     private static SyncApi api;
@@ -137,6 +144,27 @@ public class EcoleApiServer {
                     break;
                 case PATH_GENERE_EVALUATION:
                     json = new EvaluationApi(api).genereEvaluation(params);
+                    break;
+                case PATH_ADD_EXOS_ENONCEE:
+                    json = new ExosApi(api).enoncees(params);
+                    break;
+                case PATH_ADD_EXOS_QUESTION:
+                    json = new ExosApi(api).questions(params);
+                    break;
+                case PATH_ADD_EXOS_REPONSE:
+                    json = new ExosApi(api).reponses(params);
+                    break;
+                case PATH_ADD_PLAY:
+                    json = new ExosApi(api).plays(params);
+                    break;
+                case PATH_ADD_SCORE:
+                    json = new ExosApi(api).scores(params);
+                    break;
+                case PATH_COMMENT_API:
+                    json = new ExosApi(api).comment(params);
+                    break;
+                case PATH_POST_AUDIO:
+                    json = ExosApi.audio(params, uploads, uploadsDir);
                     break;
                 default:
                     send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

@@ -95,3 +95,23 @@ INSERT INTO t_exercice_reponse (id, label, idQuestion, description, type, idOper
 -- l'élève de démonstration (mot de passe demo1234) : le membre 1 est administrateur (Constantes.tbl_autorise_level1)
 INSERT INTO mazoughou_qcm_membre (id, E_Mail, Telephone, Prenom, Nom, Sexe, emailSecour, Mot_de_Passe, encrypted_password, salt, niveauAdmin, Date_Inscription) VALUES
     (1500, 'eleve.demo@ecole.example', '600001500', 'Élève', 'Démo', 'Féminin', '', '', 'KFfNnKHsWOjjmGwhIlQHfpBCsDzyt18hSQGV9nPc6zk=', 'd3m0s4lt', 0, '2025-09-01 08:00:00');
+
+-- Issue 12: élèves de la classe de démonstration, un parent, une remarque de conduite, une demande d'inscription.
+-- Les membres 1200 à 1202 se connectent avec le mot de passe demo1234.
+INSERT INTO mazoughou_qcm_membre (id, E_Mail, Telephone, Prenom, Nom, Sexe, emailSecour, Mot_de_Passe, encrypted_password, salt, niveauAdmin, Date_Inscription) VALUES
+    (1200, 'eleve.awa@ecole.example', '600001200', 'Awa', 'Kouassi', 'Feminin', '', '', 'KFfNnKHsWOjjmGwhIlQHfpBCsDzyt18hSQGV9nPc6zk=', 'd3m0s4lt', 0, '2025-09-01 08:00:00'),
+    (1201, 'eleve.paul@ecole.example', '600001201', 'Paul', 'Mensah', 'Masculin', '', '', 'KFfNnKHsWOjjmGwhIlQHfpBCsDzyt18hSQGV9nPc6zk=', 'd3m0s4lt', 0, '2025-09-01 08:00:00'),
+    (1202, 'parent.awa@ecole.example', '600001202', 'Marie', 'Kouassi', 'Feminin', '', '', 'KFfNnKHsWOjjmGwhIlQHfpBCsDzyt18hSQGV9nPc6zk=', 'd3m0s4lt', 0, '2025-09-01 08:00:00');
+
+INSERT INTO t_inscrit_etudiant (idEtudiant, matricul, idNiveau, prenomEtudiant, nomEtudiant, anneeUniv, groupePedag, telephone, emailTelratroEtudiant, typeInscription, sexe, idEcole, idProfil, labelQuartier, statut, emailOperateur, dateSav) VALUES
+    (1200, 'MAT-1200', '1', 'Awa', 'Kouassi', '2025', 'Groupe 1', '600001200', 'eleve.awa@ecole.example', 'Inscription', 'Feminin', '1', '1', 'Quartier Démo', 'oui', 'demo@ecole.example', '2025-09-02 08:00:00'),
+    (1201, 'MAT-1201', '1', 'Paul', 'Mensah', '2025', 'Groupe 1', '600001201', 'eleve.paul@ecole.example', 'Inscription', 'Masculin', '1', '1', 'Quartier Démo', 'oui', 'demo@ecole.example', '2025-09-02 08:00:00');
+
+INSERT INTO t_parent_eleve (id, email, emailApprenant, idEtudiant, prenom, nom, lien, matricule, idEcole, emailOperateur, dateSav) VALUES
+    (1200, 'parent.awa@ecole.example', 'eleve.awa@ecole.example', '1200', 'Marie', 'Kouassi', 'Mère', 'MAT-1200', '1', 'demo@ecole.example', '2025-09-02 08:00:00');
+
+INSERT INTO t_univ_comportement_etudiant (id, comportement, idEtudiant, typeRemarque, emailOperateur, dateSav) VALUES
+    (1200, 'Participe bien en classe', '1200', 'Positive', 'prof.demo@ecole.example', '2025-10-01 10:00:00');
+
+INSERT INTO t_preinscription_etudiant (idEtudiant, matricul, idNiveau, prenomEtudiant, nomEtudiant, anneeUniv, groupePedag, emailTelratroEtudiant, typeInscription, sexe, idEcole, idProfil, statut, emailOperateur, dateSav) VALUES
+    (1200, 'DEM-1200', '1', 'Membre', 'Démo', '2025', 'Groupe 1', 'demo@ecole.example', 'Demande', 'Masculin', '1', '1', 'En attente', 'demo@ecole.example', '2025-08-20 08:00:00');

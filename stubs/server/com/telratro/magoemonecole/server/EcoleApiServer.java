@@ -53,6 +53,9 @@ public class EcoleApiServer {
     public static final String PATH_ADD_SCORE = "/addScore_json.php";
     public static final String PATH_COMMENT_API = "/commentApi_json.php";
     public static final String PATH_POST_AUDIO = "/postAudio_json.php";
+    public static final String PATH_ADD_STUDENT = "/addStudent_json.php";
+    public static final String PATH_UPLOAD_USER_ID = "/uploadUserId_json.php";
+    public static final String PATH_UPLOAD_ID_ETUDIANT = "/uploadIdEtudiant_json.php";
 
     private static HttpServer httpServer;
     private static SyncApi api;
@@ -165,6 +168,13 @@ public class EcoleApiServer {
                     break;
                 case PATH_POST_AUDIO:
                     json = ExosApi.audio(params, uploads, uploadsDir);
+                    break;
+                case PATH_ADD_STUDENT:
+                    json = new EtudiantApi(api).students(params);
+                    break;
+                case PATH_UPLOAD_USER_ID:
+                case PATH_UPLOAD_ID_ETUDIANT:
+                    json = new EtudiantApi(api).upload(params, uploads, path.equals(PATH_UPLOAD_ID_ETUDIANT));
                     break;
                 default:
                     send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

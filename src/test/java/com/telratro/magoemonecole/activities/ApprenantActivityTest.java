@@ -93,11 +93,11 @@ public class ApprenantActivityTest {
         Toolbar toolbar = activity.findViewById(R.id.titreEmission);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         // the rows show no phone number: the local filter empties the list, the next key asks the server
-        search.setQuery("60000120", false);
+        search.setQuery("001201", false);
         waitUntil(() -> rows(activity).getAdapter().getItemCount() == 0);
         RecyclerView.Adapter<?> filtered = rows(activity).getAdapter();
-        search.setQuery("600001201", false);
-        waitUntil(() -> rows(activity).getAdapter() != filtered);
+        search.setQuery("0001201", false);
+        waitUntil(() -> rows(activity).getAdapter() != filtered && rows(activity).getAdapter().getItemCount() == 1);
         assertEquals(1, rows(activity).getAdapter().getItemCount());
         assertTrue(texts(rows(activity)).contains("Mensah"));
     }

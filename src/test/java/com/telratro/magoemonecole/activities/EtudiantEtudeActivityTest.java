@@ -1,0 +1,89 @@
+package com.telratro.magoemonecole.activities;
+
+import static com.telratro.magoemonecole.activities.PupilScreens.fromClass;
+import static com.telratro.magoemonecole.activities.PupilScreens.selectTab;
+import static com.telratro.magoemonecole.activities.PupilScreens.tabs;
+import static com.telratro.magoemonecole.activities.PupilScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.telratro.magoemonecole.R;
+import com.telratro.magoemonecole.auther.AppConfig;
+import com.telratro.magoemonecole.server.EcoleApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A pupil's page (EtudiantEtudeActivity) opened from the class's pupil row, against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class EtudiantEtudeActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        EcoleApiServer.start(EcoleApiServer.configuredPort());
+        PupilScreens.toPhone(app, "t_inscrit_etudiant", AppConfig.ETUDIANT_TABLE_ROW_2, "idEtudiant = ?", "1200");
+    }
+
+    @After
+    public void tearDown() {
+        EcoleApiServer.stop();
+    }
+
+    private EtudiantEtudeActivity open() {
+        EtudiantEtudeActivity activity = Robolectric.buildActivity(EtudiantEtudeActivity.class,
+                fromClass(app, EtudiantEtudeActivity.class, "1200", "MAT-1200", "Kouassi Awa")).setup().get();
+        waitUntil(() -> tabs(activity) == 4);
+        return activity;
+    }
+
+    private static EtudiantEtudeActivity.DummyFragment tab(EtudiantEtudeActivity activity, int i) {
+        selectTab(activity, i);
+        ViewPager pager = activity.findViewById(R.id.htab_viewpager);
+        return (EtudiantEtudeActivity.DummyFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    private Intent click(EtudiantEtudeActivity activity, int tab, int row) {
+        EtudiantEtudeActivity.DummyFragment fragment = tab(activity, tab);
+        fragment.onItemClick(null, fragment.list_Item.get(row), row, activity, activity);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void thePupil_opensTheirReportCard_theirClass_andTheOtherPagesWithTheClassRowAndTheirIds() throws Exception {
+        PupilScreens.loginAs(app, "eleve.awa@ecole.example");
+        EtudiantEtudeActivity activity = open();
+
+        Intent notes = click(activity, 1, 0);
+        assertEquals(NoteEvaluationTransitActivity.class.getName(), notes.getComponent().getClassName());
+        assertEquals("1200", notes.getStringExtra("idEtudiant"));
+
+        Intent classe = click(activity, 2, 0);
+        assertEquals(NiveauActivity.class.getName(), classe.getComponent().getClassName());
+        assertEquals("1", classe.getStringExtra("idNiveau"));
+        assertEquals("2025", classe.getStringExtra("anneeUniv"));
+
+        Class<?>[] autres = {EtudiantPresenceActivity.class, ParentActivity.class, ConduiteActivity.class, EmploiActivity.class};
+        for (int i = 0; i < autres.length; i++) {
+            Intent autre = click(activity, 3, i);
+            assertEquals(autres[i].getName(), autre.getComponent().getClassName());
+            assertEquals("1", autre.getStringExtra("idNiveau"));
+            assertEquals("6ème année (démo)", autre.getStringExtra("labelNiveau"));
+            assertEquals("1200", autre.getStringExtra("idEtudiant"));
+            assertEquals("MAT-1200", autre.getStringExtra("matriculEtudiant"));
+            assertEquals("1200", autre.getStringExtra("userIdEtudiant"));
+            assertEquals("1", autre.getStringExtra("idEcole"));
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.telratro.magoemonecole.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telratro.magoemonecole.R;
+import com.telratro.magoemonecole.auther.AppConfig;
+import com.telratro.magoemonecole.auther.SavItemsController;
+import com.telratro.magoemonecole.databasehelper.SQLiteHandler;
+import com.telratro.magoemonecole.databasemanager.SessionManager2;
+import com.telratro.magoemonecole.server.EcoleApiServer;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** What the pupils' screens find on the phone when their callers open them, and a waiting loop. */
+final class PupilScreens {
+
+    static final String DB = "magoenetmz508.db";
+
+    private PupilScreens() {
+    }
+
+    /** Copies the server's rows (sql over table) into the local table, as the callers' sync leaves them. */
+    static void toPhone(Context ctx, String table, String[] labels, String where, String... args) throws Exception {
+        for (Map<String, String> row : EcoleApiServer.query("SELECT * FROM " + table + " WHERE " + where, args)) {
+            String[] values = new String[labels.length];
+            values[0] = "0";
+            for (int j = 1; j < labels.length; j++) {
+                values[j] = row.getOrDefault(labels[j], "");
+            }
+            SavItemsController.importeItem_2(ctx, DB, 3, labels, values, table, "ByOnLineId", 0, 0);
+        }
+    }
+
+    /** The demo class 1 with its programme and school, then the member logged in as LoginActivity keeps them. */
+    static void loginAs(Context ctx, String email, boolean... admin) throws Exception {
+        toPhone(ctx, "t_niveau_univ", AppConfig.NIVEAU_TABLE_ROW_2, "idLibelle = ?", "1");
+        toPhone(ctx, "t_profil_univ", AppConfig.PROFIL_TABLE_ROW, "idProfilUniv = ?", "1");
+        toPhone(ctx, "ecoletable", AppConfig.ECOLE_TABLE_ROW, "idEcole = ?", "1");
+        toPhone(ctx, "mazoughou_qcm_membre", AppConfig.TELRATRO_MEMBER_TABLE_ROW, "E_Mail = ?", email);
+        Map<String, String> m = EcoleApiServer.query("SELECT * FROM mazoughou_qcm_membre WHERE E_Mail = ?", email).get(0);
+        new SQLiteHandler(ctx).addUser(m.get("Nom"), m.get("Prenom"), email, m.get("id"), m.get("Sexe"),
+                m.get("Telephone"), "", m.get("Date_Inscription"));
+        new SessionManager2(ctx).setLogin(true, admin.length == 0 ? new boolean[3] : admin);
+    }
+
+    /** The extras of NiveauActivity's pupil row (its numTab 2 branch). */
+    static Intent fromClass(Context ctx, Class<?> screen, String idEtudiant, String matricule, String prenomNom) {
+        Intent intent = new Intent(ctx, screen);
+        intent.putExtra("matriculEtudiant", matricule);
+        intent.putExtra("prenomNomEtudiant", prenomNom);
+        intent.putExtra("userIdEtudiant", "");
+        intent.putExtra("idEtudiant", idEtudiant);
+        intent.putExtra("groupePedag", "Groupe 1");
+        intent.putExtra("anneeUniv", "2025");
+        intent.putExtra("idNiveau", "1");
+        intent.putExtra("labelNiveau", "6ème année (démo)");
+        intent.putExtra("idProfil", "1");
+        intent.putExtra("labelProfil", "Primaire (démo)");
+        intent.putExtra("idEcole", "1");
+        intent.putExtra("labelEcole", "Ecole de démonstration Les Palmiers");
+        intent.putExtra("labelQuartier", "Quartier Démo");
+        intent.putExtra("typeApprenant", "Elève");
+        return intent;
+    }
+
+    /** Selects a tab of a tab-header screen (the screens keep the tab in their static numTab). */
+    static void selectTab(android.app.Activity activity, int tab) {
+        ((TabLayout) activity.findViewById(R.id.htab_tabs)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int tabs(android.app.Activity activity) {
+        ViewPager pager = activity.findViewById(R.id.htab_viewpager);
+        return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+    }
+
+    /** Runs the main looper, where Volley delivers, until the condition holds, for at most 10 s. */
+    static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}

@@ -115,3 +115,8 @@ INSERT INTO t_univ_comportement_etudiant (id, comportement, idEtudiant, typeRema
 
 INSERT INTO t_preinscription_etudiant (idEtudiant, matricul, idNiveau, prenomEtudiant, nomEtudiant, anneeUniv, groupePedag, emailTelratroEtudiant, typeInscription, sexe, idEcole, idProfil, statut, emailOperateur, dateSav) VALUES
     (1200, 'DEM-1200', '1', 'Membre', 'Démo', '2025', 'Groupe 1', 'demo@ecole.example', 'Demande', 'Masculin', '1', '1', 'En attente', 'demo@ecole.example', '2025-08-20 08:00:00');
+
+-- un parent du membre de démonstration (le personnel) et un de ses enfants, à l'école 1
+INSERT INTO t_parent_eleve (id, email, emailApprenant, idEtudiant, prenom, nom, lien, matricule, idEcole, emailOperateur, dateSav) VALUES
+    (1800, 'personnel.demo@ecole.example', 'demo@ecole.example', '0', 'Membre', 'Démo', 'Tante', '', '1', 'demo@ecole.example', '2025-09-01 08:00:00'),
+    (1801, 'demo@ecole.example', 'eleve.demo@ecole.example', '1800', 'Élève', 'Démo', 'Fille', 'MAT-1800', '1', 'demo@ecole.example', '2025-09-01 08:00:00');

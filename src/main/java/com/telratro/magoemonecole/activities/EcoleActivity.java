@@ -1529,6 +1529,8 @@ public class EcoleActivity extends AppCompatActivity
 
     public static void monProfil(Context context, Activity activity) {
         Intent intent = new Intent(context, MonProfilActivity.class);
+        // the school of the page opened last, whose parents and children the profile lists
+        intent.putExtra("idEcole", idEcole);
         activity.startActivity(intent);
     }
 

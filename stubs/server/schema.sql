@@ -565,6 +565,46 @@ CREATE TABLE t_univ_galerie (
 );
 
 
+-- Journal de caisse d'une école (URL_SEARCH_JOURNAL) : une opération par ligne, idEtudiant 0 hors versement
+CREATE TABLE t_univ_finance_journal (
+    idPayeFormation INT AUTO_INCREMENT PRIMARY KEY,
+    idEcole VARCHAR,
+    idSousDesignation VARCHAR,
+    idEtudiant VARCHAR,
+    quantite VARCHAR,
+    anneeUniv VARCHAR,
+    prix_unitair VARCHAR,
+    entreeCaisse VARCHAR,
+    sortieCaisse VARCHAR,
+    entreeBanque VARCHAR,
+    sortieBanque VARCHAR,
+    emailOperateur VARCHAR,
+    jourOperation VARCHAR,
+    moisOperation VARCHAR,
+    anneeOperation VARCHAR,
+    dateOperation VARCHAR,
+    dateSavOperation VARCHAR
+);
+
+-- Désignations des opérations du journal
+CREATE TABLE t_univ_finance_designation (
+    idSousDesignation INT AUTO_INCREMENT PRIMARY KEY,
+    labelOperation VARCHAR,
+    labelSousDesignation VARCHAR
+);
+
+-- Commissions des parrains sur les abonnements payés (URL_SEARCH_SOLDE_DETAIL) ; idMembre : le client
+CREATE TABLE t_paye_abonnement (
+    idPayeAbonnement INT AUTO_INCREMENT PRIMARY KEY,
+    idMembre VARCHAR,
+    emailParain VARCHAR,
+    commission VARCHAR,
+    etat VARCHAR,
+    niveau VARCHAR,
+    typeService VARCHAR,
+    dateSav VARCHAR
+);
+
 -- Messages des membres (URL_NOTIFICATION ; URL_SEND_MESSAGE y écrit aussi) : clés de réponse de NotificationActivity
 CREATE TABLE t_message (
     idMessage INT AUTO_INCREMENT PRIMARY KEY,

@@ -120,3 +120,30 @@ INSERT INTO t_preinscription_etudiant (idEtudiant, matricul, idNiveau, prenomEtu
 INSERT INTO t_parent_eleve (id, email, emailApprenant, idEtudiant, prenom, nom, lien, matricule, idEcole, emailOperateur, dateSav) VALUES
     (1800, 'personnel.demo@ecole.example', 'demo@ecole.example', '0', 'Membre', 'Démo', 'Tante', '', '1', 'demo@ecole.example', '2025-09-01 08:00:00'),
     (1801, 'demo@ecole.example', 'eleve.demo@ecole.example', '1800', 'Élève', 'Démo', 'Fille', 'MAT-1800', '1', 'demo@ecole.example', '2025-09-01 08:00:00');
+-- Issue 16: un élève de la classe de démonstration, le barème de sa classe, deux versements, le journal de
+-- caisse de l'école 1, des commissions (le membre 1601 se connecte avec le mot de passe demo1234).
+INSERT INTO t_inscrit_etudiant (idEtudiant, matricul, idNiveau, prenomEtudiant, nomEtudiant, anneeUniv, groupePedag, emailTelratroEtudiant, idEcole, idProfil, dateSav) VALUES
+    (1600, 'MAT-1600', '1', 'Fanta', 'Camara', '2026', 'Groupe 1', 'fanta.camara@ecole.example', '1', '1', '2026-09-01 08:00:00');
+
+INSERT INTO t_univ_finance_cout_formation (id, coutFormation, idNiveau, anneeUniv, idProfil, fraisInscription, fraisReinscription, nbrTranche, devise, tranche1, tranche2, tranche3, reductionAncien, reductionLigne, emailOperateur, dateSav) VALUES
+    (1600, '900000', '1', '2026', '1', '50000', '30000', '3', 'GNF', '300000', '300000', '300000', '0', '0', 'directeur.demo@ecole.example', '2026-09-01 08:00:00');
+
+INSERT INTO t_univ_finance_paye_formation (id, idEtudiant, anneeUniv, montant, nomPayeur, datePayement, caissier, numeroRecu, modePayement, idNiveau, emailOperateur, dateSav) VALUES
+    (1600, '1600', '2026', '300000', 'Camara Fanta', '2026-10-02 09:00:00', 'Caissier Démo', 'R-1600', 'Espèces', '1', 'demo@ecole.example', '2026-10-02 09:00:00'),
+    (1601, '1600', '2026', '150000', 'Camara Fanta', '2026-11-03 09:00:00', 'Caissier Démo', 'R-1601', 'Espèces', '1', 'demo@ecole.example', '2026-11-03 09:00:00');
+
+INSERT INTO t_univ_finance_designation (idSousDesignation, labelOperation, labelSousDesignation) VALUES
+    (1600, 'Fournitures', 'Achat de craies');
+
+INSERT INTO t_univ_finance_journal (idPayeFormation, idEcole, idSousDesignation, idEtudiant, quantite, anneeUniv, prix_unitair, entreeCaisse, sortieCaisse, entreeBanque, sortieBanque, emailOperateur, jourOperation, moisOperation, anneeOperation, dateOperation, dateSavOperation) VALUES
+    (1600, '1', '0', '1600', '1', '2026', '300000', '1', '0', '0', '0', 'demo@ecole.example', '2', '10', '2026', '2026-10-02', '2026-10-02 09:00:00'),
+    (1601, '1', '1600', '0', '4', '2026', '5000', '0', '1', '0', '0', 'demo@ecole.example', '5', '10', '2026', '2026-10-05', '2026-10-05 10:00:00');
+
+INSERT INTO mazoughou_qcm_membre (id, E_Mail, Telephone, Prenom, Nom, Sexe, emailSecour, Mot_de_Passe, encrypted_password, salt, niveauAdmin, Date_Inscription) VALUES
+    (1600, 'client.demo@ecole.example', '600001600', 'Mariama', 'Client', 'Féminin', '', '', 'KFfNnKHsWOjjmGwhIlQHfpBCsDzyt18hSQGV9nPc6zk=', 'd3m0s4lt', 0, '2026-09-01 08:00:00'),
+    (1601, 'parrain.demo@ecole.example', '600001601', 'Sékou', 'Parrain', 'Masculin', '', '', 'KFfNnKHsWOjjmGwhIlQHfpBCsDzyt18hSQGV9nPc6zk=', 'd3m0s4lt', 0, '2026-09-01 08:00:00');
+
+INSERT INTO t_paye_abonnement (idPayeAbonnement, idMembre, emailParain, commission, etat, niveau, typeService, dateSav) VALUES
+    (1600, '1600', 'demo@ecole.example', '15000', 'Non payé', '1', 'Abonnement Mise à niveau', '2026-10-10 08:00:00'),
+    (1601, '1600', 'demo@ecole.example', '5000', 'Payé', '2', 'Abonnement Mise à niveau', '2026-09-10 08:00:00'),
+    (1602, '1600', 'parrain.demo@ecole.example', '800', 'Non payé', '1', 'Abonnement Mise à niveau', '2026-10-12 08:00:00');

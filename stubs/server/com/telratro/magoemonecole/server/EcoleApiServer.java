@@ -33,6 +33,11 @@ public class EcoleApiServer {
     public static final String PROP_ROOT_LINK = "magoe.rootLink";
     public static final String PROP_DIR = "magoe.server.dir";
     public static final String DEFAULT_ROOT_LINK = "http://127.0.0.1:8089";
+    // issue 16 : frais et finances (FinanceApi), messages envoyés (MessageApi)
+    public static final String PATH_SEARCH_JOURNAL = "/searchJournal_json.php";
+    public static final String PATH_SEARCH_SOLDE_DETAIL = "/searchSoldeDetail_json.php";
+    public static final String PATH_ADD_SCOLARITE_FRAIS = "/addScolariteFrais_json.php";
+    public static final String PATH_SEND_MESSAGE = "/sendMessage_json.php";
 
     // Chemins des points d'entrée (ceux des URL de AppConfig, après ROOT_LINK)
     public static final String PATH_ADD_DATA = "/addData_json.php";
@@ -119,6 +124,18 @@ public class EcoleApiServer {
                     : parseForm(exchange.getRequestBody());
             String json;
             switch (path) {
+                case PATH_SEARCH_JOURNAL:
+                    json = new FinanceApi(api).journal(params);
+                    break;
+                case PATH_SEARCH_SOLDE_DETAIL:
+                    json = new FinanceApi(api).soldeDetail(params);
+                    break;
+                case PATH_ADD_SCOLARITE_FRAIS:
+                    json = new FinanceApi(api).scolariteFrais(params);
+                    break;
+                case PATH_SEND_MESSAGE:
+                    json = new MessageApi(api).sendMessage(params);
+                    break;
                 case PATH_ADD_DATA:
                 case PATH_ADD_DATA_2:
                 case PATH_ADD_DATA_WITH_REQ_STR:

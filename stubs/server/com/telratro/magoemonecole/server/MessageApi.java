@@ -34,6 +34,21 @@ class MessageApi {
                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), type));
     }
 
+    /** URL_SEND_MESSAGE: objetMessage and contenuMessage from emailEditeur to emailDestinataire. Reply: error, error_msg. */
+    String sendMessage(Map<String, String> p) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        try {
+            store(p.getOrDefault("objetMessage", ""), p.getOrDefault("contenuMessage", ""),
+                    p.getOrDefault("emailEditeur", ""), p.getOrDefault("emailDestinataire", ""), "message");
+            out.put("error", false);
+            out.put("error_msg", "Votre message a été envoyé.");
+        } catch (SQLException e) {
+            out.put("error", true);
+            out.put("error_msg", "" + e.getMessage());
+        }
+        return EcoleApiServer.json(out);
+    }
+
     /**
      * URL_NOTIFICATION. emailDestinataire alone: the last message received from each writer (the conversations);
      * with emailEditeur: the messages between the two, newest first, those received marked read; with

@@ -66,7 +66,7 @@ public class SoldeViewActivity extends AppCompatActivity implements NavigationVi
 
     /**
      * This is cleared once the app bar scrolls more than 200 px from its top and set again below
-     * that. The options menu is rebuilt on every change.
+     * that. The options menu is rebuilt when it flips.
      */
     private boolean appBarExpanded = true;
 
@@ -115,7 +115,6 @@ public class SoldeViewActivity extends AppCompatActivity implements NavigationVi
         if (!session.IS_LOGGEDING) {
             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
             AppController.logoutUser(getApplicationContext(), intent, this, session);
-            startActivity(intent);
 
             finish();
         }else {
@@ -148,7 +147,7 @@ public class SoldeViewActivity extends AppCompatActivity implements NavigationVi
 
             Palette.from(icon).generate(new Palette.PaletteAsyncListener() {
                 public void onGenerated(Palette palette) {
-                    collapsingToolbar.setStatusBarScrimColor(R.color.btn_login);
+                    collapsingToolbar.setStatusBarScrimColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.btn_login));
 
                 }
             });
@@ -182,15 +181,16 @@ public class SoldeViewActivity extends AppCompatActivity implements NavigationVi
 
                     // The 200 px threshold is in raw pixels, so the point where the bar counts as
                     // collapsed differs with screen density.
+                    boolean wasExpanded = appBarExpanded;
                     if (Math.abs(verticalOffset) > 200){
                         appBarExpanded = false;
                     }
                     else{
                         appBarExpanded = true;
                     }
-                    // This forces onPrepareOptionsMenu to run on every offset change, not only
-                    // when the expanded state flips.
-                    invalidateOptionsMenu();
+                    // Only when the expanded state flips: rebuilding the menu lays the bar out
+                    // again, which reports its offset again.
+                    if (appBarExpanded != wasExpanded) invalidateOptionsMenu();
                 }
             });
 
@@ -630,7 +630,6 @@ public class SoldeViewActivity extends AppCompatActivity implements NavigationVi
             SessionManager2 session = new SessionManager2(this);
             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
             AppController.logoutUser(this.getApplicationContext(), intent, this, session);
-            startActivity(intent);
 
             finish();
         }

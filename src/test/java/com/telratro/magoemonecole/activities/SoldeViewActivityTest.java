@@ -76,8 +76,9 @@ public class SoldeViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The messages that the member sent to the address of payout requests. */
     private static List<Map<String, String>> messagesFrom(String email) throws Exception {
-        return EcoleApiServer.query("SELECT * FROM t_message WHERE emailEditeur = ?", email);
+        return EcoleApiServer.query("SELECT * FROM t_message WHERE emailEditeur = ? AND emailDestinataire = ?", email, AppConfig.EMAIL_SEND_SMS);
     }
 
     @Test
@@ -86,11 +87,11 @@ public class SoldeViewActivityTest {
 
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.scrollableview)).getAdapter().getItemCount());
         assertTrue(shownMessage().contains("Soldetotal:20000GNFDéjàpayé:5000GNFResteàpayé:15000GNF"));
-        // the header's status bar scrim takes the login button's colour once the header picture is analysed
+        // the header's status bar scrim (drawn transparent while expanded) takes the login button's colour
         CollapsingToolbarLayout header = activity.findViewById(R.id.collapsing_toolbar);
-        int colour = ContextCompat.getColor(activity, R.color.btn_login);
-        waitUntil(() -> header.getStatusBarScrim() instanceof ColorDrawable && ((ColorDrawable) header.getStatusBarScrim()).getColor() == colour);
-        assertEquals(colour, ((ColorDrawable) header.getStatusBarScrim()).getColor());
+        int colour = ContextCompat.getColor(activity, R.color.btn_login) & 0xFFFFFF;
+        waitUntil(() -> header.getStatusBarScrim() instanceof ColorDrawable && (((ColorDrawable) header.getStatusBarScrim()).getColor() & 0xFFFFFF) == colour);
+        assertEquals(colour, ((ColorDrawable) header.getStatusBarScrim()).getColor() & 0xFFFFFF);
 
         askPayout(activity, "620000000");
         waitUntil(() -> {
@@ -101,7 +102,7 @@ public class SoldeViewActivityTest {
             }
         });
         Map<String, String> message = messagesFrom("demo@ecole.example").get(0);
-        assertEquals(AppConfig.EMAIL_SEND_SMS, message.get("emailDestinataire"));
+        assertTrue(message.get("objetMessage").startsWith("Payement de la commission"));
         assertTrue(message.get("contenuMessage").contains("620000000"));
         waitUntil(() -> shownMessage().equals("Votremessageaétéenvoyé."));
         assertEquals("Votremessageaétéenvoyé.", shownMessage());

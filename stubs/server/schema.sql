@@ -688,3 +688,13 @@ CREATE TABLE t_commentaire (
     chapitre VARCHAR,
     dateSav VARCHAR
 );
+
+-- AppConfig.COEFFICIENT_NOTE_TABLE_ROW (coefficients des notes d'une matière, URL_ADD_MATIERE_)
+CREATE TABLE t_coefficient_note (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    idMatiere VARCHAR,
+    positionNote VARCHAR,
+    coefficient VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);

@@ -61,6 +61,7 @@ public class EcoleApiServer {
     public static final String PATH_ADD_STUDENT = "/addStudent_json.php";
     public static final String PATH_UPLOAD_USER_ID = "/uploadUserId_json.php";
     public static final String PATH_UPLOAD_ID_ETUDIANT = "/uploadIdEtudiant_json.php";
+    public static final String PATH_ADD_MATIERE = "/addMatiere_json.php";
 
     private static HttpServer httpServer;
     private static SyncApi api;
@@ -192,6 +193,9 @@ public class EcoleApiServer {
                 case PATH_UPLOAD_USER_ID:
                 case PATH_UPLOAD_ID_ETUDIANT:
                     json = new EtudiantApi(api).upload(params, uploads, path.equals(PATH_UPLOAD_ID_ETUDIANT));
+                    break;
+                case PATH_ADD_MATIERE:
+                    json = new MatiereApi(api).matieres(params);
                     break;
                 default:
                     send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

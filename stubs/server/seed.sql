@@ -147,3 +147,14 @@ INSERT INTO t_paye_abonnement (idPayeAbonnement, idMembre, emailParain, commissi
     (1600, '1600', 'demo@ecole.example', '15000', 'Non payé', '1', 'Abonnement Mise à niveau', '2026-10-10 08:00:00'),
     (1601, '1600', 'demo@ecole.example', '5000', 'Payé', '2', 'Abonnement Mise à niveau', '2026-09-10 08:00:00'),
     (1602, '1600', 'parrain.demo@ecole.example', '800', 'Non payé', '1', 'Abonnement Mise à niveau', '2026-10-12 08:00:00');
+-- Issue 11: classes, subjects, lessons, teachers and timetables (ids 1100-1199)
+INSERT INTO t_profil_univ (idProfilUniv, labelProfil, idEcoleMere, description, validProfil, emailRecteur, dateProfilUniv) VALUES
+    (1100, 'Primaire', '1', 'Cycle primaire de démonstration (applications)', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+INSERT INTO t_niveau_univ (idLibelle, libelle, idProfil, description, validNiveau, emailOperateur, dateSav) VALUES
+    (1100, 'CP1 (démo)', '1100', 'Classe de démonstration', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+INSERT INTO t_matiere_univ (id, label, idNiveau, nbrSeance, coefficient1, coefficient2, nbrNote, niveau, validMatiere, emailOperateur, dateSav) VALUES
+    (1100, 'Français (démo)', '1', '3', '2', '1', '27', '1er Module', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+INSERT INTO t_coefficient_note (id, idMatiere, positionNote, coefficient, emailOperateur, dateSav) VALUES
+    (1100, '1', '1', '1', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
+    (1101, '1', '2', '1', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
+    (1102, '1', '3', '2', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');

@@ -415,6 +415,7 @@ public class NiveauActivity extends AppCompatActivity
         if (isInternetConnected) {
             HashMap<String, String> matiereOffLine = getMatiereOffLine(context_this, "" + idNiveau, 3);
             HashMap<String, String> listeEnseignant = new HashMap<>();
+            listeEnseignant.put("nbrData", "0");
             int nbrData_matiere = Integer.parseInt("" + matiereOffLine.get("nbrData"));
             String[] listeIdMatiere = new String[nbrData_matiere];
             for (int mm = 0; mm < nbrData_matiere; mm++) {

@@ -153,8 +153,14 @@ INSERT INTO t_profil_univ (idProfilUniv, labelProfil, idEcoleMere, description, 
 INSERT INTO t_niveau_univ (idLibelle, libelle, idProfil, description, validNiveau, emailOperateur, dateSav) VALUES
     (1100, 'CP1 (démo)', '1100', 'Classe de démonstration', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
 INSERT INTO t_matiere_univ (id, label, idNiveau, nbrSeance, coefficient1, coefficient2, nbrNote, niveau, validMatiere, emailOperateur, dateSav) VALUES
-    (1100, 'Français (démo)', '1', '3', '2', '1', '27', '1er Module', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+    (1100, 'Sciences (démo)', '1', '3', '2', '1', '27', '1er Module', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
 INSERT INTO t_coefficient_note (id, idMatiere, positionNote, coefficient, emailOperateur, dateSav) VALUES
     (1100, '1', '1', '1', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
     (1101, '1', '2', '1', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
     (1102, '1', '3', '2', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+INSERT INTO t_chapitre_univ (id, titreChapitre, idMatiere, contenuChapitre, rang, emailOperateur, dateSav) VALUES
+    (1100, 'Les fractions (démo)', '1', '<p>Une fraction partage une unité en parts égales.</p>', '1', 'prof.demo@ecole.example', '2025-09-02 08:00:00');
+INSERT INTO t_univ_cours_calender (id, label, idMatiere, dateCours, heureDebut, heureFin, anneeUniv, idProf, grpePedag, emailOperateur, dateSav) VALUES
+    (1100, 'Les fractions', '1', '2025-10-06', '08:00:00', '10:00:00', '2025', '1', 'Groupe 1', 'prof.demo@ecole.example', '2025-09-02 08:00:00');
+INSERT INTO t_univ_lecon (id, label, idCalender, idChapitre, dateLecon, heureDebut, heureFin, contenu, anneeUniv, idProf, grpePedag, idMatiere, emailOperateur, dateSav) VALUES
+    (1100, 'Les fractions : introduction', '1100', '1100', '2025-10-06', '08:00:00', '10:00:00', 'Parts égales d''une unité', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-06 10:00:00');

@@ -124,7 +124,7 @@ public class NiveauActivityTest {
 
         List<DataModel> matieres = tab(activity, 0);
         assertTrue(item(matieres, "Mathématiques (démo)").LABEL_ITEM_LEVL_2.contains("Awa Démo"));
-        item(matieres, "Français (démo)");
+        item(matieres, "Sciences (démo)");
         assertEquals("6ème année (démo) (2025)", ((ViewPager) activity.findViewById(R.id.htab_viewpager)).getAdapter().getPageTitle(0));
     }
 
@@ -152,7 +152,7 @@ public class NiveauActivityTest {
         NiveauActivity activity = open("1");
         List<DataModel> matieres = tab(activity, 0);
 
-        fragment(activity, 0).onCheckBoxClick_1(null, item(matieres, "Français (démo)"), 0, activity, activity);
+        fragment(activity, 0).onCheckBoxClick_1(null, item(matieres, "Sciences (démo)"), 0, activity, activity);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(Constantes.ID_REP[0])).setText("prof.francais@ecole.example");
         ((EditText) dialog.findViewById(Constantes.ID_REP[1])).setText("Ali");
@@ -192,7 +192,7 @@ public class NiveauActivityTest {
                 EvaluationMatiereActivity_2.class.getName())));
 
         assertEquals(EtudiantListeActivity.class.getName(), click(activity, 2, tab(activity, 2).get(0)).getComponent().getClassName());
-        Intent presence = click(activity, 3, tab(activity, 3).get(0));
+        Intent presence = click(activity, 3, item(tab(activity, 3), "Autre liste de présence"));
         assertEquals(PresenceActivity.class.getName(), presence.getComponent().getClassName());
         assertEquals("1", presence.getStringExtra("idEcole"));
     }

@@ -62,6 +62,11 @@ public class EcoleApiServer {
     public static final String PATH_UPLOAD_USER_ID = "/uploadUserId_json.php";
     public static final String PATH_UPLOAD_ID_ETUDIANT = "/uploadIdEtudiant_json.php";
     public static final String PATH_ADD_MATIERE = "/addMatiere_json.php";
+    public static final String PATH_ADD_CHAPITRE = "/addChapitre_json.php";
+    public static final String PATH_SEARCH_CALENDER = "/searchCalender_json.php";
+    public static final String PATH_SEARCH_DEROULEMENT_COURS = "/searchDeroulementCours_json.php";
+    public static final String PATH_SEARCH_PROFIL = "/searchProfil_json.php";
+    public static final String PATH_AFF_EMPLOI = "/affEmploi_json.php";
 
     private static HttpServer httpServer;
     private static SyncApi api;
@@ -196,6 +201,19 @@ public class EcoleApiServer {
                     break;
                 case PATH_ADD_MATIERE:
                     json = new MatiereApi(api).matieres(params);
+                    break;
+                case PATH_ADD_CHAPITRE:
+                    json = new CoursApi(api).chapitres(params);
+                    break;
+                case PATH_SEARCH_CALENDER:
+                case PATH_SEARCH_DEROULEMENT_COURS:
+                    json = new CoursApi(api).cours(params, path.equals(PATH_SEARCH_DEROULEMENT_COURS));
+                    break;
+                case PATH_SEARCH_PROFIL:
+                    json = new CoursApi(api).emplois(params);
+                    break;
+                case PATH_AFF_EMPLOI:
+                    json = new CoursApi(api).emploi(params);
                     break;
                 default:
                     send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

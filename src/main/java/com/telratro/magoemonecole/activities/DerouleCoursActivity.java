@@ -550,10 +550,6 @@ public class DerouleCoursActivity extends AppCompatActivity
         }
 
 
-        // Only this ACTION_VIEW intent is started below. The extras placed on appInfo are not used
-        // by this method.
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlLien));
-
         appInfo.putExtra("url_fiche", urlLien);
 
         appInfo.putExtra("idMatiere", idMatiere);
@@ -575,7 +571,7 @@ public class DerouleCoursActivity extends AppCompatActivity
         // The link is opened only when a connected network is reported. Otherwise a short toast is
         // shown.
         if (isInternetConnected()) {
-            startActivity(browserIntent);
+            startActivity(appInfo);
         } else {
             Toast.makeText(getBaseContext(), "Veuillez vous connectez à internet", Toast.LENGTH_SHORT).show();
         }

@@ -527,9 +527,6 @@ public class DeroulementCoursActivity extends AppCompatActivity
             j.putExtra("subTitleChapitre", item.getSubTitle());
         }
 
-        // Only the ACTION_VIEW intent is started, so the URL opens in an external handler. The
-        // extras put on j below are never delivered.
-        Intent ie = new Intent(Intent.ACTION_VIEW, Uri.parse(DataUrl));
         j.putExtra("url_fiche", DataUrl);
 
 
@@ -555,7 +552,7 @@ public class DeroulementCoursActivity extends AppCompatActivity
 
         // Without an active network, a short toast is shown and nothing is opened.
         if (isInternetConnected()) {
-            startActivity(ie);
+            startActivity(j);
         }else {
             Toast.makeText(getBaseContext(), "Veuillez vous connectez à internet", Toast.LENGTH_SHORT).show();
         }

@@ -1,0 +1,117 @@
+package com.telratro.magoemonecole.activities;
+
+import static com.telratro.magoemonecole.activities.NiveauActivityTest.classOpenedFromItsProfile;
+import static com.telratro.magoemonecole.activities.NiveauActivityTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telratro.magoemonecole.R;
+import com.telratro.magoemonecole.model.Dessert;
+import com.telratro.magoemonecole.server.EcoleApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** The class's course calendar (CalenderActivity) and lessons given (DerouleCoursActivity, DeroulementCoursActivity),
+ * opened from a class's menu through AppController, against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class CoursActivitiesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        EcoleApiServer.start(EcoleApiServer.configuredPort());
+    }
+
+    @After
+    public void tearDown() {
+        EcoleApiServer.stop();
+    }
+
+    /** The intent that NiveauActivity's menu item starts through AppController.OptionsItem. */
+    private static Intent fromClassMenu(int itemId) throws Exception {
+        classOpenedFromItsProfile("1");
+        NiveauActivity niveau = NiveauActivityTest.open("1");
+        niveau.onOptionsItemSelected(new RoboMenuItem(itemId));
+        return shadowOf(niveau).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    private static Dessert row(Iterable<?> rows, String title) {
+        for (Object row : rows) {
+            if (((Dessert) row).getTitle().equals(title)) {
+                return (Dessert) row;
+            }
+        }
+        throw new AssertionError(title + " absent");
+    }
+
+    @Test
+    public void calendar_listsThePlannedLessonsWithTheirDuration_andMarksTheOnesGiven() throws Exception {
+        Intent intent = fromClassMenu(R.id.action_calender);
+        assertEquals(CalenderActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2025, intent.getIntExtra("anneeUniv", 0));
+
+        open(CalenderActivity.class, intent);
+
+        Dessert fractions = row(CalenderActivity.listData, "Les fractions");
+        assertEquals("2025-10-06 de 08:00:00 à 10:00:00", fractions.getDescription());
+        assertTrue(fractions.get_subItem_Title().startsWith("02:00 => "));
+        assertEquals("1100", fractions.get_subItem_Id());
+    }
+
+    @Test
+    public void calendarSpinner_schoolEntriesGoBackToTheSchoolPage() throws Exception {
+        CalenderActivity calendar = open(CalenderActivity.class, fromClassMenu(R.id.action_calender));
+        Spinner spinner = calendar.findViewById(R.id.toolbar_spinner);
+
+        spinner.setSelection(3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent ecole = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(EcoleActivity.class.getName(), ecole.getComponent().getClassName());
+        assertEquals("1", ecole.getStringExtra("idEcole"));
+    }
+
+    @Test
+    public void lessonsGiven_listed_andALessonOpensItsPageInWebViewMainActivity() throws Exception {
+        Intent intent = fromClassMenu(R.id.action_deroulement);
+        DerouleCoursActivity deroule = open(DerouleCoursActivity.class, intent);
+
+        Dessert lecon = row(DerouleCoursActivity.listData, "Les fractions : introduction");
+        assertEquals("2025-10-06 de 08:00:00 à 10:00:00", lecon.getDescription());
+        deroule.onItemClick(lecon);
+
+        Intent page = shadowOf(deroule).getNextStartedActivity();
+        assertEquals(WebViewMainActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url_fiche").contains("/univLecon.php?idLecon=1100&titre=Les fractions : introduction"));
+    }
+
+    @Test
+    public void deroulementCours_openedWithItsExtras_listsTheLessonsGiven() throws Exception {
+        Intent intent = new Intent(fromClassMenu(R.id.action_deroulement)).setClass(
+                org.robolectric.RuntimeEnvironment.getApplication(), DeroulementCoursActivity.class);
+        DeroulementCoursActivity deroulement = open(DeroulementCoursActivity.class, intent);
+
+        Dessert lecon = row(DeroulementCoursActivity.listData, "Les fractions : introduction");
+        deroulement.onItemClick(lecon);
+        assertEquals(WebViewMainActivity.class.getName(), shadowOf(deroulement).getNextStartedActivity().getComponent().getClassName());
+    }
+}

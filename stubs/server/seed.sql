@@ -164,3 +164,15 @@ INSERT INTO t_univ_cours_calender (id, label, idMatiere, dateCours, heureDebut, 
     (1100, 'Les fractions', '1', '2025-10-06', '08:00:00', '10:00:00', '2025', '1', 'Groupe 1', 'prof.demo@ecole.example', '2025-09-02 08:00:00');
 INSERT INTO t_univ_lecon (id, label, idCalender, idChapitre, dateLecon, heureDebut, heureFin, contenu, anneeUniv, idProf, grpePedag, idMatiere, emailOperateur, dateSav) VALUES
     (1100, 'Les fractions : introduction', '1100', '1100', '2025-10-06', '08:00:00', '10:00:00', 'Parts égales d''une unité', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-06 10:00:00');
+INSERT INTO t_univ_emploi (id, label, idEcole, anneeUniv, idNiveau, description, emailOperateur, dateSav) VALUES
+    (1100, '1er Module', '1', '2025', '1', 'Emploi du temps de démonstration', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+INSERT INTO t_univ_tranche_heure (id, heureDebut, idNiveau, heureFin, idUnivEmploi, emailOperateur, dateSav) VALUES
+    (1100, '08:00', '1', '10:00', '1100', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
+    (1101, '10:00', '1', '12:00', '1100', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+INSERT INTO t_type_salle (id, labelTypeSalle, capacite, description, idEcole, emailOperateur, dateSav) VALUES
+    (1100, 'Salle de classe (démo)', '40', 'Salle ordinaire', '1', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+INSERT INTO t_univ_salle (idSalle, idTypeSalle, capacite, labelSalle, description, idEcole, emailOperateur, dateSav) VALUES
+    (1100, '1100', '40', 'Salle A (démo)', 'Rez-de-chaussée', '1', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+INSERT INTO t_univ_emploi_temps (id, idUnivEmploi, jour, idTranche, idMatiere, idProf, salle, emailOperateur, dateSav) VALUES
+    (1100, '1100', '1', '1100', '1', '1', '1100', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
+    (1101, '1100', '3', '1101', '1100', '', '1100', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');

@@ -176,3 +176,7 @@ INSERT INTO t_univ_salle (idSalle, idTypeSalle, capacite, labelSalle, descriptio
 INSERT INTO t_univ_emploi_temps (id, idUnivEmploi, jour, idTranche, idMatiere, idProf, salle, emailOperateur, dateSav) VALUES
     (1100, '1100', '1', '1100', '1', '1', '1100', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
     (1101, '1100', '3', '1101', '1100', '', '1100', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+
+-- une note du membre de démonstration au devoir de démonstration (issue 15)
+INSERT INTO t_exercice_play (id, note, idEnoncee, typeEnoncee, idOperateur, dateSav) VALUES
+    (1800, '8', '1500', 'Devoir', '1', '2025-10-02 10:00:00');

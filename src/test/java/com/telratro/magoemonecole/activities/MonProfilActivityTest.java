@@ -125,4 +125,27 @@ public class MonProfilActivityTest {
         assertTrue(Files.size(kept) > 0);
         assertEquals(MonProfilActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void fromAnExerciseList_showsThePlaysOfTheStatement_andTab1OpensTheStatement() {
+        Context app = RuntimeEnvironment.getApplication();
+        new SQLiteHandler(app).addUser("Démo", "Membre", "demo@ecole.example", "1", "Masculin", "600000001", "", "2025-09-01 08:00:00");
+        new SessionManager2(app).setLogin(true, new boolean[]{false, false, false});
+        // fragment.DummyFragment, tab "Ceux qui ont traités" of a statement: the player and the statement
+        Intent intent = new Intent(app, MonProfilActivity.class);
+        intent.putExtra("idUserExosPlay", "1");
+        intent.putExtra("idEnoncee", "1500");
+        MonProfilActivity activity = Robolectric.buildActivity(MonProfilActivity.class, intent).setup().get();
+        waitUntil(() -> tabs(activity) == 4);
+
+        RecyclerView plays = tab(activity, 1);
+        assertEquals(1, plays.getAdapter().getItemCount());
+        plays.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent statement = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExosQuestionActivity.class.getName(), statement.getComponent().getClassName());
+        assertEquals("Les fractions (démo)", statement.getStringExtra(AppConfig.EXOS_ENONCEE_TABLE_ROW[2] + "_enonce"));
+        assertEquals("1800", statement.getStringExtra("idExosPlayOnLine"));
+    }
 }

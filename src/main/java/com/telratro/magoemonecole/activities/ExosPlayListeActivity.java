@@ -653,7 +653,7 @@ public class ExosPlayListeActivity extends AppCompatActivity implements DessertA
             int nbr_enonceData = Integer.parseInt(""+ListeEnonce.get("nbrData"));
             if(nbr_enonceData>0) {
                 String [] TableauData = new String[nbColonne];
-                for (int d = 0; d < AppConfig.MATIERE_TABLE_ROW.length; d++) {
+                for (int d = 0; d < nbColonne; d++) {
                     TableauData[d] = ListeEnonce.get(TABLE_ROW_Enoncee[d]+"_0");
                 }
                 //[2] = titre  [8] = type  [10] = shared  [11] = sharedLabel
@@ -719,7 +719,7 @@ public class ExosPlayListeActivity extends AppCompatActivity implements DessertA
         }
     }
     private void showAddQuizDialog() {
-        LayoutInflater li = LayoutInflater.from(getApplicationContext());
+        LayoutInflater li = LayoutInflater.from(context_this);
         View promptsView = li.inflate(R.layout.add_comment, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context_this);
         alertDialogBuilder.setView(promptsView);
@@ -867,15 +867,15 @@ public class ExosPlayListeActivity extends AppCompatActivity implements DessertA
                                         // idEnoncee column, tbl_rowLabel[3], because the item has
                                         // no separate statement id key.
                                         columnValue[1] = JSONEcole_data_item.getString("" + tbl_rowLabel[3]);
-                                        // Columns 2 to 17 keep the same key names in the play
-                                        // item. Columns 18 and 19 are read from renamed keys
+                                        // Columns 2 to 20 keep the same key names in the play
+                                        // item. Columns 21 and 22 are read from renamed keys
                                         // below, because idOperateur and dateSav in the item
                                         // belong to the play row.
-                                        for (int ind = 2; ind < 18; ind++) {
+                                        for (int ind = 2; ind < 21; ind++) {
                                             columnValue[ind] = JSONEcole_data_item.getString("" + tableRowEnonce[ind]);
                                         }
-                                        columnValue[18] = JSONEcole_data_item.getString("idOperateurEnoncee");
-                                        columnValue[19] = JSONEcole_data_item.getString("dateSavEnoncee");
+                                        columnValue[21] = JSONEcole_data_item.getString("idOperateurEnoncee");
+                                        columnValue[22] = JSONEcole_data_item.getString("dateSavEnoncee");
                                         // mettre à jour l'exercice enoncee OffLine
                                         SavItemsController.importeItem_2(context, "magoenetmz508.db", 3, tableRowEnonce, columnValue, "t_exercice_enoncee", "ByLabel", 0, 0);//la db, la version, table Row, le valueRow, le nom de la table, mode d'import
 

@@ -180,3 +180,6 @@ INSERT INTO t_univ_emploi_temps (id, idUnivEmploi, jour, idTranche, idMatiere, i
 -- une note du membre de démonstration au devoir de démonstration (issue 15)
 INSERT INTO t_exercice_play (id, note, idEnoncee, typeEnoncee, idOperateur, dateSav) VALUES
     (1800, '8', '1500', 'Devoir', '1', '2025-10-02 10:00:00');
+-- le membre de l'enseignante titulaire de la matière de démonstration (t_professeur_univ 1), mot de passe demo1234
+INSERT INTO mazoughou_qcm_membre (id, E_Mail, Telephone, Prenom, Nom, Sexe, emailSecour, Mot_de_Passe, encrypted_password, salt, niveauAdmin, Date_Inscription) VALUES
+    (1501, 'prof.demo@ecole.example', '600000000', 'Awa', 'Démo', 'Féminin', '', '', 'KFfNnKHsWOjjmGwhIlQHfpBCsDzyt18hSQGV9nPc6zk=', 'd3m0s4lt', 0, '2025-09-01 08:00:00');

@@ -84,6 +84,7 @@ public class ExosDetailActivity extends AppCompatActivity  implements View.OnCli
 
 
         button_content_id = (LinearLayout) findViewById(R.id.button_content_id);
+        findViewById(R.id.content_area_id).setOnClickListener(this);
 
         this_context = this;
 

@@ -597,6 +597,7 @@ public class ExosEnonceActivity extends AppCompatActivity implements DessertAdap
                         color_item = Constantes.COULEUR_VERT_CLAIR_2; //éxos déjà fait
                     } else {
                         color_item = Constantes.COULEUR_VERT_CLAIR; //éxos disponible
+                        id_item = "0|0"; // pas encore de session de jeu : ExosQuestionActivity la crée
                     }
             }
             else {
@@ -895,6 +896,7 @@ public class ExosEnonceActivity extends AppCompatActivity implements DessertAdap
                     color_item = Constantes.COULEUR_VERT_CLAIR_2; //éxos déjà fait
                 } else {
                     color_item = Constantes.COULEUR_VERT_CLAIR; //éxos disponible
+                    id_item = "0|0"; // pas encore de session de jeu : ExosQuestionActivity la crée
                 }
             }
             else {

@@ -197,9 +197,10 @@ public class ExosQuestionActivity extends AppCompatActivity{
             {
                 nbr_src_img_enoncee = bundle.getInt("nbr_src_img_enoncee", 0);
             }
-            if (bundle.containsKey("idMatiere"))
+            // la matière de l'énoncé (idMatiere_enonce) quand l'appelant ne la donne pas à part
+            if (bundle.containsKey("idMatiere") || tbl_enonceValues[4] != null)
             {
-                idMatiere = ""+(bundle.getString("idMatiere", ""));
+                idMatiere = ""+(bundle.getString("idMatiere", tbl_enonceValues[4]));
             }
         }
 

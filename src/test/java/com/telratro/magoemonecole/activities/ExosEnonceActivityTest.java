@@ -47,12 +47,12 @@ public class ExosEnonceActivityTest {
         EcoleApiServer.stop();
     }
 
-    /** A demo member logged in as LoginActivity stores it (the learner 1500, or 1, an administrator), with the
-     * subject that MatiereActivity keeps. */
+    /** A demo member logged in as LoginActivity stores it (1, an administrator; 1500, the learner; 1501, the subject's
+     * teacher), with the subject that MatiereActivity keeps. */
     static void login(String id) {
         android.content.Context context = RuntimeEnvironment.getApplication();
-        new SQLiteHandler(context).addUser("Démo", "Membre", id.equals("1") ? "demo@ecole.example" : "eleve.demo@ecole.example",
-                id, "", "", "", "");
+        String email = id.equals("1") ? "demo@ecole.example" : id.equals("1500") ? "eleve.demo@ecole.example" : "prof.demo@ecole.example";
+        new SQLiteHandler(context).addUser("Démo", "Membre", email, id, "", "", "", "");
         new SessionManager2(context).setLogin(true, new boolean[]{false, false, false});
         String[] matiere = AppConfig.MATIERE_TABLE_ROW;
         Utils.getDataBaseManager(context, "magoenetmz508.db", 3, "t_matiere_univ", matiere).insertEntry(context, "insert",
@@ -86,6 +86,8 @@ public class ExosEnonceActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExosQuestionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1500", started.getStringExtra("id_enonce"));
+        // pas encore joué : ExosQuestionActivity ouvre la session de jeu
+        assertEquals("0", started.getStringExtra("idExosPlayOffLine"));
         assertEquals("Répondez aux deux questions sur les fractions.", started.getStringExtra("enonce_enonce"));
         assertEquals(AppConfig.ROOT_LINK + "/exosAPosterAff_json.php?idMatiere=1&idEnoncee=1500",
                 started.getStringExtra("url_fiche"));

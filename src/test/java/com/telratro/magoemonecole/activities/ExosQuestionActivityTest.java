@@ -1,0 +1,116 @@
+package com.telratro.magoemonecole.activities;
+
+import static com.telratro.magoemonecole.activities.ExosEnonceActivityTest.login;
+import static com.telratro.magoemonecole.activities.ExosEnonceActivityTest.rows;
+import static com.telratro.magoemonecole.activities.ExosEnonceActivityTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telratro.magoemonecole.R;
+import com.telratro.magoemonecole.auther.AppConfig;
+import com.telratro.magoemonecole.auther.Utils;
+import com.telratro.magoemonecole.fragment.ViewPagerAdapter;
+import com.telratro.magoemonecole.server.EcoleApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** ExosQuestionActivity opened as ExosEnonceActivity opens a learner's homework, against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class ExosQuestionActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        EcoleApiServer.start(EcoleApiServer.configuredPort());
+    }
+
+    @After
+    public void tearDown() {
+        EcoleApiServer.stop();
+    }
+
+    static ExosQuestionActivity open(Intent intent) {
+        ExosQuestionActivity activity = Robolectric.buildActivity(ExosQuestionActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.htab_viewpager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        return activity;
+    }
+
+    /** Taps the row of question i (DummyFragment, through DessertAdapter_3) and returns the screen it starts. */
+    static Intent tapQuestion(ExosQuestionActivity activity, int i) {
+        ViewPager pager = activity.findViewById(R.id.htab_viewpager);
+        RecyclerView list = ((ViewPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.dummyfrag_scrollableview);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(i) != null);
+        list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.itemsLayout).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsTheQuestions_fetchesTheAnswersOfATappedOne_thenOpensTheQuizInAPlaySession() {
+        login("1500");
+        ExosEnonceActivity enonce = ExosEnonceActivityTest.open();
+        enonce.onItemClick(null, enonce.arrayList.get(0), 0, enonce, enonce);
+        Intent fromEnonce = shadowOf(enonce).getNextStartedActivity();
+
+        ExosQuestionActivity questions = open(fromEnonce);
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("2", ExosQuestionActivity.getExosQuestionOffLine(context, "1500").get("nbrData"));
+        // pas de réponses en local : le clic les demande au serveur puis rouvre l'écran
+        Intent again = tapQuestion(questions, 0);
+        assertEquals(ExosQuestionActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("2", ExosReponseActivity.getListeReponse(context, "1500").get("nbrData"));
+        again = tapQuestion(open(again), 1);
+
+        Intent quiz = tapQuestion(open(again), 0);
+        assertEquals(ExosPlayActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals(2, quiz.getIntExtra("nombreReponse", 0));
+        assertEquals("Combien vaut la moitié de 1 ?", quiz.getStringExtra("labelQuestion"));
+        // la session de jeu créée en local à l'ouverture, toutes les questions ayant leurs réponses
+        assertNotEquals("0", quiz.getStringExtra("idExosPlayOffLine"));
+        assertEquals("1", ExosPlayListeActivity.getListeExosPlay_localid(context, quiz.getStringExtra("idExosPlayOffLine")).get("nbrData"));
+    }
+
+    @Test
+    public void theSubjectsTeacherAddsAQuestion_whichReachesTheServer() {
+        login("1501");
+        Context context = RuntimeEnvironment.getApplication();
+        String[] prof = AppConfig.ENSEIGNANT_TABLE_ROW;
+        Utils.getDataBaseManager(context, "magoenetmz508.db", 3, "t_professeur_univ", prof).insertEntry(context, "insert", prof,
+                new String[]{"0", "1", "prof.demo@ecole.example", "1", "1", "2025", "Groupe 1", "0", "0", "oui", "Awa", "Démo",
+                        "600000000", "Féminin", "directeur.demo@ecole.example", "2025-09-01 08:00:00"}, "t_professeur_univ", prof.length);
+        // les extras d'ExosEnonceActivity.onItemClick
+        Intent intent = new Intent();
+        for (int i = 0; i < ExosPlayActivityTest.STATEMENT.length; i++) {
+            intent.putExtra(AppConfig.EXOS_ENONCEE_TABLE_ROW[i] + "_enonce", ExosPlayActivityTest.STATEMENT[i]);
+        }
+        intent.putExtra("url_fiche", AppConfig.ROOT_LINK + "/exosAPosterAff_json.php?idMatiere=1&idEnoncee=1500");
+        intent.putExtra("idExosPlayOffLine", "0");
+        intent.putExtra("idExosPlayOnLine", "0");
+        ExosQuestionActivity activity = open(intent);
+
+        // le bouton d'ajout est celui de l'enseignante de la matière de l'énoncé (idMatiere_enonce)
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.fab_bottom_bar).getVisibility());
+        activity.findViewById(R.id.fab_bottom_bar).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.questionPoseeEditText)).setText("3/6 est égal à");
+        ((EditText) dialog.findViewById(R.id.reponseDonneeEditText)).setText("Simplifiez");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !rows("SELECT * FROM t_exercice_question WHERE label = ?", "3/6 est égal à").isEmpty());
+        assertEquals("1500", rows("SELECT * FROM t_exercice_question WHERE label = ?", "3/6 est égal à").get(0).get("idEnoncee"));
+    }
+}

@@ -126,16 +126,26 @@ public class ExosPlayActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    static int level(CompoundButton option) {
+        return ((android.graphics.drawable.LevelListDrawable) option.getBackground()).getLevel();
+    }
+
     @Test
-    public void theReviewShowsTheChosenAnswer_andGoesBack() {
+    public void theReviewShowsTheChosenAnswer_theRightOneOnlyOutsideAnOpenHomework_andGoesBack() {
         login("1500");
         ExosPlayDetailQuestionActivity activity = Robolectric.buildActivity(ExosPlayDetailQuestionActivity.class,
                 question(ExosPlayDetailQuestionActivity.class, "2")).setup().get();
         View options = activity.findViewById(R.id.option_container_area_id);
         assertEquals(true, option(options, "2").isChecked());
         assertEquals(false, option(options, "2").isEnabled());
+        assertEquals(0, level(option(options, "1/2")));
         ((Button) activity.findViewById(R.id.submit_button_id)).performClick();
         assertEquals(true, activity.isFinishing());
+
+        Intent exercice = question(ExosPlayDetailQuestionActivity.class, "2").putExtra("typeEnoncee_enonce", "Exercice");
+        View shown = Robolectric.buildActivity(ExosPlayDetailQuestionActivity.class, exercice).setup().get()
+                .findViewById(R.id.option_container_area_id);
+        assertEquals(2, level(option(shown, "1/2")));
     }
 
     @Test

@@ -44,12 +44,16 @@ public class ExosPlayListeActivityTest {
         EcoleApiServer.stop();
     }
 
-    /** A play of the demo homework left on the phone by the quiz (note 10 of 10), not yet on the server. */
+    /** A play of the demo homework left on the phone by the quiz (note 10 of 10), with its answer "1/2" to question
+     * 1500, neither on the server yet. */
     static void localPlay(String note) {
         Context context = RuntimeEnvironment.getApplication();
         String[] play = AppConfig.EXOS_PLAY_TABLE_ROW;
         Utils.getDataBaseManager(context, "magoenetmz508.db", 3, "t_exercice_play", play).insertEntry(context, "insert",
                 play, new String[]{"0", "0", note, "1500", "", "1500", "2026-12-01 10:00:00"}, "t_exercice_play", play.length);
+        String[] score = AppConfig.EXOS_SCORE_TABLE_ROW;
+        Utils.getDataBaseManager(context, "db_exercice_score.db", 1, "t_exercice_score", score).insertEntry(context, "insert",
+                score, new String[]{"0", "0", "1/2", "0", "1500", "1", "1500", "2026-12-01 10:00:00"}, "t_exercice_score", score.length);
     }
 
     @Test
@@ -70,6 +74,11 @@ public class ExosPlayListeActivityTest {
         assertEquals(ExosQuestionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(play.get("id"), started.getStringExtra("idExosPlayOnLine"));
         assertEquals("2099-06-30 18:00:00", started.getStringExtra("dateFin_enonce"));
+
+        // la session a son id en ligne : à l'ouverture, ExosQuestionActivity envoie ses réponses (URL_ADD_SCORE)
+        Robolectric.buildActivity(ExosQuestionActivity.class, started).setup();
+        waitUntil(() -> !rows("SELECT * FROM t_exercice_score WHERE idExosPlay = ?", play.get("id")).isEmpty());
+        assertEquals("1/2", rows("SELECT * FROM t_exercice_score WHERE idExosPlay = ?", play.get("id")).get(0).get("label"));
     }
 
     @Test

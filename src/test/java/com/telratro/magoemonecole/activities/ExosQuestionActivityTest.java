@@ -5,10 +5,12 @@ import static com.telratro.magoemonecole.activities.ExosEnonceActivityTest.rows;
 import static com.telratro.magoemonecole.activities.ExosEnonceActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 /** ExosQuestionActivity opened as ExosEnonceActivity opens a learner's homework, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,32 @@ public class ExosQuestionActivityTest {
         assertEquals("1", ExosPlayListeActivity.getListeExosPlay_localid(context, quiz.getStringExtra("idExosPlayOffLine")).get("nbrData"));
     }
 
+    /** ExosEnonceActivity.onItemClick's extras for the demo homework, its text as given. */
+    static Intent fromEnonce(String enonce) {
+        Intent intent = new Intent();
+        for (int i = 0; i < ExosPlayActivityTest.STATEMENT.length; i++) {
+            intent.putExtra(AppConfig.EXOS_ENONCEE_TABLE_ROW[i] + "_enonce", i == 6 ? enonce : ExosPlayActivityTest.STATEMENT[i]);
+        }
+        intent.putExtra("url_fiche", AppConfig.ROOT_LINK + "/exosAPosterAff_json.php?idMatiere=1&idEnoncee=1500");
+        intent.putExtra("idExosPlayOffLine", "0");
+        intent.putExtra("idExosPlayOnLine", "0");
+        return intent;
+    }
+
+    @Test
+    public void theStatementsImagesAreSavedLocally_andItsTextThenShowsTheLocalCopies() {
+        login("1500");
+        Intent intent = fromEnonce("Regardez <img src=\"ecoleLogo/ecoleLogo1_512x512.png\">");
+        ExosQuestionActivity first = Robolectric.buildActivity(ExosQuestionActivity.class, intent).setup().get();
+        String url = AppConfig.ROOT_LINK + "/ecoleLogo/ecoleLogo1_512x512.png";
+        File local = new File(first.getFilesDir(), url.replaceAll("[ .-/:(),]", "_").replaceAll("[%-]", "") + ".png");
+        waitUntil(() -> local.length() > 0);
+
+        ExosQuestionActivity again = open(intent);
+        WebView statement = again.findViewById(R.id.content_webview);
+        assertTrue(shadowOf(statement).getLastLoadDataWithBaseURL().data.contains("src=\"file:///" + local.getPath() + "\""));
+    }
+
     @Test
     public void theSubjectsTeacherAddsAQuestion_whichReachesTheServer() {
         login("1501");
@@ -93,15 +123,7 @@ public class ExosQuestionActivityTest {
         Utils.getDataBaseManager(context, "magoenetmz508.db", 3, "t_professeur_univ", prof).insertEntry(context, "insert", prof,
                 new String[]{"0", "1", "prof.demo@ecole.example", "1", "1", "2025", "Groupe 1", "0", "0", "oui", "Awa", "Démo",
                         "600000000", "Féminin", "directeur.demo@ecole.example", "2025-09-01 08:00:00"}, "t_professeur_univ", prof.length);
-        // les extras d'ExosEnonceActivity.onItemClick
-        Intent intent = new Intent();
-        for (int i = 0; i < ExosPlayActivityTest.STATEMENT.length; i++) {
-            intent.putExtra(AppConfig.EXOS_ENONCEE_TABLE_ROW[i] + "_enonce", ExosPlayActivityTest.STATEMENT[i]);
-        }
-        intent.putExtra("url_fiche", AppConfig.ROOT_LINK + "/exosAPosterAff_json.php?idMatiere=1&idEnoncee=1500");
-        intent.putExtra("idExosPlayOffLine", "0");
-        intent.putExtra("idExosPlayOnLine", "0");
-        ExosQuestionActivity activity = open(intent);
+        ExosQuestionActivity activity = open(fromEnonce(ExosPlayActivityTest.STATEMENT[6]));
 
         // le bouton d'ajout est celui de l'enseignante de la matière de l'énoncé (idMatiere_enonce)
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.fab_bottom_bar).getVisibility());

@@ -156,6 +156,27 @@ public class ProgressActivitiesTest {
     }
 
     @Test
+    public void classList_syncsTheClassSubjectsThroughUrlAddMatiere_andDashboardShowsEachSubject() throws Exception {
+        keepPlannedAndTaughtLessons(openSchool());
+        open(ProgressEcoleListActivity.class, fromSchoolPage());
+        // the extras that NiveauActivity gives its "Progression des cours" row
+        Intent niveau = new Intent(fromSchoolPage()).putExtra("idNiveau", "1").putExtra("labelNiveau", "6ème année (démo)")
+                .putExtra("idProfil", "1").putExtra("labelProfil", "Primaire (démo)").putExtra("grpePedag", "Groupe 1");
+
+        ProgressNiveauListActivity list = open(ProgressNiveauListActivity.class, niveau);
+
+        Course classe = row(list, 0);
+        assertEquals("6ème année (démo)", classe.getTitle());
+        assertEquals("Mathématiques (démo)", classe.getLessons().get(0).getValues()[2]);
+        assertEquals(5f, classe.getLessons().get(0).getProgress(), 0.001f);
+
+        ProgressNiveauDiagActivity diag = open(ProgressNiveauDiagActivity.class, niveau);
+        assertEquals("50%", ((TextView) diag.findViewById(R.id.tvpercentage)).getText().toString());
+        Course matiere = (Course) ((ExpandableHeightGridView) diag.findViewById(R.id.gridCoursesProg)).getAdapter().getItem(0);
+        assertEquals(50f, matiere.getPercent(), 0.001f);
+    }
+
+    @Test
     public void bottomNavigation_opensTheOtherScreenOfThePairWithTheSameExtras_andNotTheScreenShown() {
         ProgressEcoleListActivity list = open(ProgressEcoleListActivity.class, fromSchoolPage());
         BottomNavigationView navigation = list.findViewById(R.id.navigation);

@@ -55,7 +55,7 @@ class CoursApi {
                     }
                 }
                 List<Map<String, String>> items = api.query("SELECT * FROM t_chapitre_univ WHERE idMatiere = ?"
-                        + " ORDER BY CAST(rang AS INT), id LIMIT ? OFFSET ?", p.getOrDefault("idMatiere", ""),
+                        + " ORDER BY id LIMIT ? OFFSET ?", p.getOrDefault("idMatiere", ""),
                         "" + Math.max(SyncApi.toInt(p.get("pasReq")), 1), "" + SyncApi.toInt(p.get("beginIndex")));
                 out.put("error", items.isEmpty());
                 out.put("error_msg", items.isEmpty() ? "Pas d'autre fiche de cours" : "");

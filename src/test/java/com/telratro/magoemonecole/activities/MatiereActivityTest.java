@@ -49,13 +49,13 @@ public class MatiereActivityTest {
     }
 
     /** The intent of NiveauActivity's "Mathématiques (démo)" row. */
-    private static Intent fromNiveau() throws Exception {
+    static Intent fromNiveau() throws Exception {
         classOpenedFromItsProfile("1");
         NiveauActivity niveau = NiveauActivityTest.open("1");
         return NiveauActivityTest.click(niveau, 0, item(NiveauActivityTest.tab(niveau, 0), "Mathématiques (démo)"));
     }
 
-    private static MatiereActivity open(Intent intent) {
+    static MatiereActivity open(Intent intent) {
         MatiereActivity activity = Robolectric.buildActivity(MatiereActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.htab_viewpager);
         waitUntil(() -> pager.getAdapter() != null);
@@ -156,7 +156,7 @@ public class MatiereActivityTest {
         assertEquals(Constantes.typeEnonceeExos_Exercice, exercices.getStringExtra("typeExos"));
     }
 
-    private static MatiereActivity.DummyFragment fragment(Activity activity, int i) {
+    static MatiereActivity.DummyFragment fragment(Activity activity, int i) {
         // the tab's selection sets the screen's numTab
         ViewPager pager = activity.findViewById(R.id.htab_viewpager);
         pager.setCurrentItem(i == 0 ? 1 : 0);
@@ -165,11 +165,11 @@ public class MatiereActivityTest {
         return (MatiereActivity.DummyFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
     }
 
-    private static List<DataModel> tab(Activity activity, int i) {
+    static List<DataModel> tab(Activity activity, int i) {
         return fragment(activity, i).listItem;
     }
 
-    private static Intent click(Activity activity, int i, DataModel row) {
+    static Intent click(Activity activity, int i, DataModel row) {
         fragment(activity, i).onItemClick(null, row, 0, activity, activity);
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -183,3 +183,12 @@ INSERT INTO t_exercice_play (id, note, idEnoncee, typeEnoncee, idOperateur, date
 -- le membre de l'enseignante titulaire de la matière de démonstration (t_professeur_univ 1), mot de passe demo1234
 INSERT INTO mazoughou_qcm_membre (id, E_Mail, Telephone, Prenom, Nom, Sexe, emailSecour, Mot_de_Passe, encrypted_password, salt, niveauAdmin, Date_Inscription) VALUES
     (1501, 'prof.demo@ecole.example', '600000000', 'Awa', 'Démo', 'Féminin', '', '', 'KFfNnKHsWOjjmGwhIlQHfpBCsDzyt18hSQGV9nPc6zk=', 'd3m0s4lt', 0, '2025-09-01 08:00:00');
+INSERT INTO t_univ_emploi (id, label, idEcole, anneeUniv, idNiveau, description, emailOperateur, dateSav) VALUES
+    (1101, '2ème Module', '1', CAST(YEAR(CURRENT_DATE) - CASE WHEN MONTH(CURRENT_DATE) < 10 THEN 1 ELSE 0 END AS VARCHAR), '1',
+     'Emploi du temps de l''année en cours', 'directeur.demo@ecole.example', '2025-08-01 08:00:00');
+INSERT INTO t_univ_tranche_heure (id, heureDebut, idNiveau, heureFin, idUnivEmploi, emailOperateur, dateSav) VALUES
+    (1102, '08:00', '1', '10:00', '1101', 'directeur.demo@ecole.example', '2025-08-01 08:00:00'),
+    (1103, '14:00', '1', '16:00', '1101', 'directeur.demo@ecole.example', '2025-08-01 08:00:00');
+INSERT INTO t_univ_emploi_temps (id, idUnivEmploi, jour, idTranche, idMatiere, idProf, salle, emailOperateur, dateSav) VALUES
+    (1102, '1101', '2', '1102', '1', '1', '1100', 'directeur.demo@ecole.example', '2025-08-01 08:00:00'),
+    (1103, '1101', '6', '1103', '1100', '', '1100', 'directeur.demo@ecole.example', '2025-08-01 08:00:00');

@@ -355,10 +355,10 @@ public class AppConfig {
     public static final String[] TABLE_ROW_TYPE_ECOLE_FOURNITURE = {I, PK, V, I, V, I, V, BI, T, I, I, Y, V, END};
 
     // ---------------------------------------------------------------- emplois du temps
-    // emplois du temps (t_univ_emploi) : [3] école, [5] classe
-    public static final String[] TABLE_ROW_UNIV_EMPLOI = {"idLocal", "id", "label", "idEcole", "anneeUniv", "idNiveau",
-            "description", "emailOperateur", "dateSav"};
-    public static final String[] TABLE_ROW_TYPE_UNIV_EMPLOI = {I, PK, V, I, Y, I, T, V, END};
+    // emplois du temps (t_univ_emploi) : [3] classe, [4] module, [5] année (EmploiActivity, EmploiViewActivity)
+    public static final String[] TABLE_ROW_UNIV_EMPLOI = {"idLocal", "id", "description", "idNiveau", "label",
+            "anneeUniv", "idEcole", "emailOperateur", "dateSav"};
+    public static final String[] TABLE_ROW_TYPE_UNIV_EMPLOI = {I, PK, T, I, V, Y, I, V, END};
     // cases d'un emploi du temps (t_emploi_temps) : [2] emploi, [3] jour, [4] tranche horaire, [5] matière
     public static final String[] TABLE_ROW_EMPLOI_TEMPS = {"idLocal", "id", "idUnivEmploi", "jour", "idTranche",
             "idMatiere", "idProf", "salle", "emailOperateur", "dateSav"};

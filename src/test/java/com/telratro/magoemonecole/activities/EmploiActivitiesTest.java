@@ -24,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** The school's timetables (EmploiTempsActivity, from a class's menu item action_emploi_temps) and one timetable
- * (EmploiTempsViewActivity), against stubs/server. */
+ * (EmploiTempsViewActivity); the timetables of this school year from a pupil's page (EmploiActivity) and one of them
+ * (EmploiViewActivity); against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class EmploiActivitiesTest {
 
@@ -64,5 +65,37 @@ public class EmploiActivitiesTest {
         assertTrue(lundi, lundi.contains("08:00 - 10:00") && lundi.contains("Mathématiques (démo)") && lundi.contains("Salle A (démo)")
                 && lundi.contains("Awa Démo"));
         assertTrue(("" + adapter.getChild(2, 0)).contains("Sciences (démo)"));
+    }
+
+    @Test
+    public void thisYearsTimetables_fromAPupilsPage_andOneShowsItsDaysAndSlots() throws Exception {
+        classOpenedFromItsProfile("1");
+        // EtudiantEtudeActivity's "Autres" tab: the school and the class row
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EmploiActivity.class);
+        intent.putExtra("idEcole", "1");
+        intent.putExtra("labelEcole", "Ecole de démonstration Les Palmiers");
+        intent.putExtra("idNiveau", "1");
+        intent.putExtra("labelNiveau", "6ème année (démo)");
+        intent.putExtra("idProfil", "1");
+        EmploiActivity emplois = Robolectric.buildActivity(EmploiActivity.class, intent).setup().get();
+        RecyclerView list = emplois.findViewById(R.id.scrollableview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+
+        // this school year's timetable only
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent view = shadowOf(emplois).getNextStartedActivity();
+        assertEquals("1101", view.getStringExtra("idUnivEmploi"));
+        assertTrue(view.getStringExtra("titre").startsWith("Emploi du temps du 2ème Module: "));
+
+        EmploiViewActivity jours = Robolectric.buildActivity(EmploiViewActivity.class, view).setup().get();
+        ExpandableListView days = jours.findViewById(R.id.lvExp);
+        waitUntil(() -> days.getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = days.getExpandableListAdapter();
+        assertEquals("Mardi", adapter.getGroup(1));
+        assertTrue("" + adapter.getChild(1, 0), ("" + adapter.getChild(1, 0)).contains("Mathématiques (démo)"));
+        assertTrue("" + adapter.getChild(5, 0), ("" + adapter.getChild(5, 0)).contains("Sciences (démo)"));
     }
 }

@@ -42,7 +42,8 @@ INSERT INTO t_message (idMessage, emailEditeur, emailDestinataire, objetMessage,
     (1801, 'demo@ecole.example', 'personnel.demo@ecole.example', 'Réunion des parents', 'Merci, je serai présent.', 'oui', '2025-10-01 09:30:00', 'message');
 
 -- Issue 13: présences. Position et rayon (m) de l'école 1, deux élèves de la classe 1 (l'élève 1300 est le membre
--- de démonstration), une leçon faite en mathématiques, la présence d'un élève à cette leçon et deux pointages.
+-- de démonstration), une leçon faite en mathématiques, la présence d'un élève à cette leçon, deux pointages et
+-- une révision (exercice noté) de l'élève 1300.
 UPDATE ecoletable SET latitude = '9.5092', longitude = '-13.7122', rayon = '150' WHERE idEcole = 1;
 
 INSERT INTO t_inscrit_etudiant (idEtudiant, matricul, idNiveau, prenomEtudiant, nomEtudiant, anneeUniv, groupePedag, emailTelratroEtudiant, idEcole, idProfil, statut, dateSav) VALUES
@@ -58,6 +59,9 @@ INSERT INTO t_univ_lecon_present (id, idEtudiant, idLecon, email, heureArrivee, 
 INSERT INTO t_controle_presence (id, idPersonne, tblPersonne, dateArrivee, heureArrivee, dateDepart, heureDepart, idOperateur, dateSav) VALUES
     (1300, '1300', 't_inscrit_etudiant', '2025-10-06', '07:50:00', '2025-10-06', '12:00:00', '1', '2025-10-06 07:50:00'),
     (1301, '1301', 't_inscrit_etudiant', '2025-10-07', '07:45:00', '2025-10-07', '12:00:00', '1', '2025-10-07 07:45:00');
+
+INSERT INTO t_exercice_play (id, note, idEnoncee, typeEnoncee, idOperateur, dateSav) VALUES
+    (1300, '7.5', '1', 'Exercice', '1', '2025-10-08 09:00:00');
 
 -- Issue 17: progression des cours : quatre séances programmées de la matière de démonstration pour 2025,
 -- dont deux enseignées.

@@ -170,8 +170,12 @@ class SyncApi {
         List<String> flat = list(p, "tbl_rowValue_search");
 
         List<String> selected = new ArrayList<>();
+        // MySQL lets a grouped query select other columns (a value of the group): H2 asks for ANY_VALUE
+        String group = p.getOrDefault("reqGroup", "").trim().toLowerCase(Locale.ROOT);
+        List<String> grouped = group.startsWith("group by") ? Arrays.asList(group.substring(8).replace(" ", "").split(",")) : null;
         for (String label : labels) {
-            selected.add(column(columns, table, label));
+            String col = column(columns, table, label);
+            selected.add(grouped == null || grouped.contains(col.toLowerCase(Locale.ROOT)) ? col : "ANY_VALUE(" + col + ") AS " + col);
         }
         String where = "";
         if (mode.equals("ByArrayEntry") || mode.equals("ByNoarrayEntry")) {

@@ -305,7 +305,7 @@ public class RevisisonPresenceActivity extends AppCompatActivity  implements Nav
         HashMap  niveauItem = NiveauActivity.getNiveauLabel(context_this, label, idProfilOnLine) ;
         int  nbrResult = Integer.parseInt(""+niveauItem.get("nbrData"));
         if(nbrResult == 0) {
-            Utils.getDataBaseManager(context_this, "magoenetmz508.db", 3, "insert", tblRowLabel_niveau)
+            Utils.getDataBaseManager(context_this, "magoenetmz508.db", 3, "t_niveau_univ", tblRowLabel_niveau)
                     .insertEntry(context_this, "insert", tblRowLabel_niveau, tblRowValue_add, "t_niveau_univ",
                             tblRowLabel_niveau.length);
             alertDialog.dismiss();

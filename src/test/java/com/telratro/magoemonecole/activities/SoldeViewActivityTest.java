@@ -62,8 +62,9 @@ public class SoldeViewActivityTest {
     }
 
     private static String shownMessage() {
+        // while the request runs, the latest dialog is its progress dialog, which has no message view
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.messageTextView);
-        return message.getText().toString().replaceAll("[\\s\\u00a0\\u202f]", "");
+        return message == null ? "" : message.getText().toString().replaceAll("[\\s\\u00a0\\u202f]", "");
     }
 
     /** Taps the send button and answers the payout dialog. */

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -60,13 +61,18 @@ public class ExosEnonceActivityTest {
                         "directeur.demo@ecole.example", "2025-09-01 08:00:00"}, "t_matiere_univ", matiere.length);
     }
 
-    static ExosEnonceActivity open() {
+    /** MatiereActivity's "Devoirs" of the demo subject. */
+    static Intent devoirs() {
         Intent intent = new Intent();
         intent.putExtra("idMatiere", "1");
         intent.putExtra("labelMatiere", "Mathématiques (démo)");
         intent.putExtra("anneeUniv", "2025");
         intent.putExtra("typeExos", Constantes.typeEnonceeExos_Devoir);
-        ExosEnonceActivity activity = Robolectric.buildActivity(ExosEnonceActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    static ExosEnonceActivity open() {
+        ExosEnonceActivity activity = Robolectric.buildActivity(ExosEnonceActivity.class, devoirs()).setup().get();
         RecyclerView list = activity.findViewById(R.id.listExosRecyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         // la liste est courte : le défilement demande aussitôt la page suivante ("load more"), vide ici
@@ -98,15 +104,7 @@ public class ExosEnonceActivityTest {
         login("1");
         ExosEnonceActivity activity = open();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.matriculEditText)).setText("Les décimaux (démo)");
-        ((EditText) dialog.findViewById(R.id.questionPoseeEditText)).setText("Écrivez 1/2 en décimal.");
-        ((EditText) dialog.findViewById(R.id.reponseDonneeEditText)).setText("0,5");
-        ((EditText) dialog.findViewById(R.id.dateEvaluationEditText)).setText("01/01/2026");
-        ((EditText) dialog.findViewById(R.id.heureDebutEditText)).setText("08:00");
-        ((EditText) dialog.findViewById(R.id.dateDepotEditText)).setText("31/12/2098");
-        ((EditText) dialog.findViewById(R.id.heureDepotEditText)).setText("18:00");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        fillHomework("Les décimaux (démo)");
         // l'énoncé est gardé en local, l'écran se recrée et l'envoie au serveur
         waitUntil(() -> !rows("SELECT * FROM t_exercice_enoncee WHERE titre = ?", "Les décimaux (démo)").isEmpty());
         java.util.Map<String, String> devoir = rows("SELECT * FROM t_exercice_enoncee WHERE titre = ?", "Les décimaux (démo)").get(0);
@@ -120,6 +118,43 @@ public class ExosEnonceActivityTest {
         Intent notes = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoteDevoir.class.getName(), notes.getComponent().getClassName());
         assertEquals("1500", notes.getStringExtra("id_enonce"));
+    }
+
+    /** The statement form of ShowItemsController.showAddExosDialog, filled and saved. */
+    static void fillHomework(String titre) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.matriculEditText)).setText(titre);
+        ((EditText) dialog.findViewById(R.id.questionPoseeEditText)).setText("Écrivez 1/2 en décimal.");
+        ((EditText) dialog.findViewById(R.id.reponseDonneeEditText)).setText("0,5");
+        ((EditText) dialog.findViewById(R.id.dateEvaluationEditText)).setText("01/01/2026");
+        ((EditText) dialog.findViewById(R.id.heureDebutEditText)).setText("08:00");
+        ((EditText) dialog.findViewById(R.id.dateDepotEditText)).setText("31/12/2098");
+        ((EditText) dialog.findViewById(R.id.heureDepotEditText)).setText("18:00");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void serverDown_aTeachersNewHomeworkStaysOnThePhone_whereItCanStillBeEdited() {
+        login("1");
+        EcoleApiServer.stop();
+        ExosEnonceActivity activity = Robolectric.buildActivity(ExosEnonceActivity.class, devoirs()).setup().get();
+        waitUntil(() -> "Erreur! Problème de connexion".equals(ShadowToast.getTextOfLatestToast()));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        fillHomework("Les décimaux (démo)");
+
+        ExosEnonceActivity reopened = Robolectric.buildActivity(ExosEnonceActivity.class, devoirs()).setup().get();
+        waitUntil(() -> reopened.arrayList != null && !reopened.arrayList.isEmpty());
+        DataModel unsent = reopened.arrayList.get(0);
+        assertEquals("0", unsent.TBL_STRING[0][1]);
+        assertTrue(unsent.ENABLE_CHECK_BOX);
+        reopened.onCheckBoxClick(null, unsent, 0, reopened, reopened);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.matriculEditText)).setText("Les nombres décimaux (démo)");
+        ((android.widget.RadioButton) dialog.findViewById(R.id.evaluation1RadioButton)).setChecked(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        java.util.HashMap<String, String> local = ExosEnonceActivity.getEnonceOffLine_3(reopened, "1", "Devoir", "Ecoles", 0, 50);
+        assertEquals("1", local.get("nbrData"));
+        assertEquals("Les nombres décimaux (démo)", local.get("titre_0"));
     }
 
     static java.util.List<java.util.Map<String, String>> rows(String sql, String... args) {

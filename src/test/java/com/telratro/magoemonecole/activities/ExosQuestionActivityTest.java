@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
@@ -87,6 +88,16 @@ public class ExosQuestionActivityTest {
         // la session de jeu créée en local à l'ouverture, toutes les questions ayant leurs réponses
         assertNotEquals("0", quiz.getStringExtra("idExosPlayOffLine"));
         assertEquals("1", ExosPlayListeActivity.getListeExosPlay_localid(context, quiz.getStringExtra("idExosPlayOffLine")).get("nbrData"));
+
+        // la question jouée puis "suivant" : de retour sur les questions, elle s'ouvre en revue
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ExosPlayActivity play = Robolectric.buildActivity(ExosPlayActivity.class, quiz).setup().get();
+        ExosPlayActivityTest.option(play.findViewById(R.id.option_container_area_id), "1/2").performClick();
+        play.findViewById(R.id.submit_button_id).performClick();
+        play.findViewById(R.id.submit_button_id).performClick();
+        Intent review = tapQuestion(open(shadowOf(play).getNextStartedActivity()), 0);
+        assertEquals(ExosPlayDetailQuestionActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("1/2", review.getStringExtra("labelReponsePostee0"));
     }
 
     /** ExosEnonceActivity.onItemClick's extras for the demo homework, its text as given. */

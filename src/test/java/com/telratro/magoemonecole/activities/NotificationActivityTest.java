@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telratro.magoemonecole.R;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -116,7 +119,7 @@ public class NotificationActivityTest {
     }
 
     @Test
-    public void fab_opensTheContacts_whoseTapOpensTheConversation() {
+    public void fab_opensTheContacts_searchable_whoseTapOpensTheConversation() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class,
                 fromDrawer(caller, R.id.nav_notifications, "demo@ecole.example", "1")).setup().get();
@@ -130,8 +133,16 @@ public class NotificationActivityTest {
                         "", "", "", "", "", "", "", "", "", ""}, "mazoughou_qcm_membre", membre.length);
 
         ContactsActivity list = Robolectric.buildActivity(ContactsActivity.class, contacts).setup().get();
-        RecyclerView recycler = laidOut(list, R.id.recycler_view);
         assertEquals(1, rows(list, R.id.recycler_view));
+        // the window's action bar (AppTheme), where ContactsActivity's menu goes
+        Toolbar bar = list.findViewById(androidx.appcompat.R.id.action_bar);
+        SearchView search = (SearchView) bar.getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("zzz-personne", false);
+        waitUntil(() -> rows(list, R.id.recycler_view) == 0);
+        assertEquals(0, rows(list, R.id.recycler_view));
+        search.setQuery("Fatou", false);
+        waitUntil(() -> rows(list, R.id.recycler_view) == 1);
+        RecyclerView recycler = laidOut(list, R.id.recycler_view);
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -140,13 +151,20 @@ public class NotificationActivityTest {
     }
 
     @Test
-    public void withoutConversation_leadsToTheStaff_andLoggedOutToLogin() {
+    public void withoutConversation_leadsToTheStaff_serverDownTellsIt_andLoggedOutToLogin() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class,
                 fromDrawer(caller, R.id.nav_notifications, "sans.message@ecole.example", "99")).setup().get();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(AdministrationActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        EcoleApiServer.stop();
+        ShadowToast.reset();
+        Robolectric.buildActivity(NotificationActivity.class,
+                fromDrawer(caller, R.id.nav_notifications, "demo@ecole.example", "1")).setup();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Erreur! Problème de connexion", ShadowToast.getTextOfLatestToast());
 
         new SessionManager2(activity).setLogin(false, new boolean[]{false, false, false});
         NotificationActivity loggedOut = Robolectric.buildActivity(NotificationActivity.class).setup().get();

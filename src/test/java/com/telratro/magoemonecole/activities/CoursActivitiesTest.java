@@ -102,6 +102,10 @@ public class CoursActivitiesTest {
         Intent page = shadowOf(deroule).getNextStartedActivity();
         assertEquals(WebViewMainActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url_fiche").contains("/univLecon.php?idLecon=1100&titre=Les fractions : introduction"));
+
+        WebViewMainActivity web = Robolectric.buildActivity(WebViewMainActivity.class, page).setup().get();
+        assertEquals(page.getStringExtra("url_fiche"), shadowOf((android.webkit.WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
+        assertEquals("Les fractions : introduction", web.getTitle().toString());
     }
 
     @Test

@@ -183,7 +183,7 @@ public class MatiereActivityTest {
     }
 
     /** Fills the first text field of Utils.showAddDataDialog's form (and the "Modifier" choice of an edit), then confirms. */
-    private static void fillAndConfirm(String label, boolean edit) {
+    static void fillAndConfirm(String label, boolean edit) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(Constantes.ID_REP[0])).setText(label);
         if (edit) {

@@ -167,6 +167,46 @@ public class NiveauActivityTest {
     }
 
     @Test
+    public void staffAllowedToAddPupilsAddsAPupil_andItReachesTheServer() throws Exception {
+        classOpenedFromItsProfile("1");
+        loginAsAdministrator();
+        // the school lets its administrators add pupils (t_ecole_autorisation of the action "Apprenants")
+        Context ctx = RuntimeEnvironment.getApplication();
+        SavItemsController.importeItem_2(ctx, "magoenetmz508.db", 3, AppConfig.TABLE_ROW_ECOLE_ACTION,
+                new String[]{"0", "1190", "Apprenants", "0", "", "", "", ""}, "t_ecole_action", "ByLabel", 0, 0);
+        SavItemsController.importeItem_2(ctx, "magoenetmz508.db", 3, AppConfig.TABLE_ROW_ECOLE_AUTORISATION,
+                new String[]{"0", "1190", "Administrateur", "1190", "t_ecole_action", "1", "Ajouter", "", ""},
+                "t_ecole_autorisation", "ByLabel", 0, 0);
+        NiveauActivity activity = open("1");
+
+        NiveauActivity.numTab = 2;
+        activity.findViewById(R.id.fab_tabs_header).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(Constantes.ID_REP[1])).setText("Binta");
+        ((EditText) dialog.findViewById(Constantes.ID_REP[2])).setText("Nouvelle");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        String sql = "SELECT * FROM t_inscrit_etudiant WHERE prenomEtudiant = 'Binta' AND nomEtudiant = 'Nouvelle'";
+        waitUntil(() -> !serverRows(sql).isEmpty());
+        assertEquals("1", serverRows(sql).get(0).get("idNiveau"));
+        assertEquals("2025", serverRows(sql).get(0).get("anneeUniv"));
+    }
+
+    @Test
+    public void staffEditsASubject_andTheServerRowChanges() throws Exception {
+        classOpenedFromItsProfile("1");
+        loginAsAdministrator();
+        NiveauActivity activity = open("1");
+
+        fragment(activity, 0).onCheckBoxClick(null, item(tab(activity, 0), "Sciences (démo)"), 0, activity, activity);
+        MatiereActivityTest.fillAndConfirm("Sciences physiques (démo)", true);
+
+        String sql = "SELECT * FROM t_matiere_univ WHERE id = 1100";
+        waitUntil(() -> serverRows(sql).get(0).get("label").equals("Sciences physiques (démo)"));
+        assertEquals("Sciences physiques (démo)", serverRows(sql).get(0).get("label"));
+    }
+
+    @Test
     public void itsTabsOpenTheSubject_theProgress_theMarks_thePupilsAndTheAttendance() throws Exception {
         classOpenedFromItsProfile("1");
         login(true);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -70,6 +71,21 @@ public class MatiereActivityTest {
         assertTrue(item(tab(activity, 1), "Les fractions").LABEL_ITEM_LEVL_2.startsWith("2025-10-06 de 08:00 à 10:00"));
         item(tab(activity, 2), "Cours du 2025-10-06: Les fractions : introduction");
         assertEquals("Evaluations et Notes", tab(activity, 3).get(0).LABEL_ITEM_LEVL_1);
+    }
+
+    @Test
+    public void aVisitorOutsideTheClassMayNotOpenItsRows_andNoLessonIsTaughtBeforeOneIsPlanned() throws Exception {
+        MatiereActivity visitor = open(fromNiveau());
+        click(visitor, 3, item(tab(visitor, 3), "Exercices"));
+        assertEquals("Erreur: Vous nêtes pas autorisés", ShadowToast.getTextOfLatestToast());
+
+        // a subject with no planned lesson: its staff may not add a taught one
+        Intent sciences = new Intent(fromNiveau()).putExtra("idMatiere", "1100").putExtra("labelMatiere", "Sciences (démo)");
+        NiveauActivityTest.loginAsAdministrator();
+        MatiereActivity activity = open(sciences);
+        fragment(activity, 2);
+        activity.findViewById(R.id.fab_tabs_header).performClick();
+        assertEquals("Erreur! Pas de leçon prévue", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -126,6 +127,20 @@ public class NiveauActivityTest {
         assertTrue(item(matieres, "Mathématiques (démo)").LABEL_ITEM_LEVL_2.contains("Awa Démo"));
         item(matieres, "Sciences (démo)");
         assertEquals("6ème année (démo) (2025)", ((ViewPager) activity.findViewById(R.id.htab_viewpager)).getAdapter().getPageTitle(0));
+    }
+
+    @Test
+    public void serverDown_theSubjectsKeptLocallyAreStillListed() throws Exception {
+        classOpenedFromItsProfile("1");
+        open("1");
+        EcoleApiServer.stop();
+        ShadowToast.reset();
+
+        NiveauActivity offline = open("1");
+
+        assertEquals("Erreur! Problème de connexion", ShadowToast.getTextOfLatestToast());
+        item(tab(offline, 0), "Mathématiques (démo)");
+        item(tab(offline, 0), "Sciences (démo)");
     }
 
     @Test

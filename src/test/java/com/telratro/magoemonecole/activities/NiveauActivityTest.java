@@ -222,6 +222,22 @@ public class NiveauActivityTest {
     }
 
     @Test
+    public void staffEditsASubjectsTeacher_andTheServerRowChanges() throws Exception {
+        classOpenedFromItsProfile("1");
+        loginAsAdministrator();
+        NiveauActivity activity = open("1");
+
+        fragment(activity, 0).onCheckBoxClick_1(null, item(tab(activity, 0), "Mathématiques (démo)"), 0, activity, activity);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(Constantes.ID_REP[1])).setText("Awa Marie");
+        MatiereActivityTest.fillAndConfirm("prof.demo@ecole.example", true);
+
+        String sql = "SELECT * FROM t_professeur_univ WHERE idProf = 1";
+        waitUntil(() -> serverRows(sql).get(0).get("prenom").equals("Awa Marie"));
+        assertEquals("Awa Marie", serverRows(sql).get(0).get("prenom"));
+    }
+
+    @Test
     public void itsTabsOpenTheSubject_theProgress_theMarks_thePupilsAndTheAttendance() throws Exception {
         classOpenedFromItsProfile("1");
         login(true);

@@ -698,3 +698,32 @@ CREATE TABLE t_coefficient_note (
     emailOperateur VARCHAR,
     dateSav VARCHAR
 );
+
+-- AppConfig.TABLE_ROW_LABEL_SALLE_MATERIEL
+CREATE TABLE t_univ_salle_materiel (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    label VARCHAR,
+    quantite VARCHAR,
+    idTypeMateriel VARCHAR,
+    marque VARCHAR,
+    description VARCHAR,
+    dateAcquisition VARCHAR,
+    etat VARCHAR,
+    idSalle VARCHAR,
+    emailOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- Informations d'une école (InformationsActivity, URL_SEARCH_INFORMATION)
+CREATE TABLE t_info_ecole (
+    idInfo INT AUTO_INCREMENT PRIMARY KEY,
+    titreInfo VARCHAR,
+    contenuInfo VARCHAR,
+    description VARCHAR,
+    datePostInfo VARCHAR,
+    publiqSibl VARCHAR,
+    typeInfo VARCHAR,
+    statut VARCHAR,
+    idEcole VARCHAR,
+    emailEditeur VARCHAR
+);

@@ -196,3 +196,29 @@ INSERT INTO t_univ_tranche_heure (id, heureDebut, idNiveau, heureFin, idUnivEmpl
 INSERT INTO t_univ_emploi_temps (id, idUnivEmploi, jour, idTranche, idMatiere, idProf, salle, emailOperateur, dateSav) VALUES
     (1102, '1101', '2', '1102', '1', '1', '1100', 'directeur.demo@ecole.example', '2025-08-01 08:00:00'),
     (1103, '1101', '6', '1103', '1100', '', '1100', 'directeur.demo@ecole.example', '2025-08-01 08:00:00');
+-- Issue 10: la page de l'école (salles et matériel, responsable de salle, informations, galerie)
+INSERT INTO t_type_salle (id, labelTypeSalle, capacite, description, idEcole, emailOperateur, dateSav) VALUES
+    (1000, 'Salle de classe (démo)', '40', 'Salles de cours de démonstration', '1', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+
+INSERT INTO t_univ_salle (idSalle, idTypeSalle, capacite, labelSalle, description, idEcole, emailOperateur, dateSav) VALUES
+    (1000, '1000', '40', 'Salle A1 (démo)', 'Salle du rez-de-chaussée', '1', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+
+INSERT INTO t_univ_salle_materiel (id, label, quantite, idTypeMateriel, marque, description, dateAcquisition, etat, idSalle, emailOperateur, dateSav) VALUES
+    (1000, 'Tableau blanc (démo)', '1', '1', 'Démo', 'Tableau mural de 3 m', '2025-08-20', 'Bon', '1000', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
+    (1001, 'Table-banc (démo)', '20', '2', 'Démo', 'Tables-bancs de deux places', '2025-08-20', 'Usé', '1000', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+
+INSERT INTO t_directeur (idDg, emailDg, idEcole, titre, rang, prenom, nom, sexe, dateDebut, dateFin, statut, description, typeObjet, idObjet, tblObjet, telephone, emailOperateur, dateSavDirecteur) VALUES
+    (1000, 'surveillant.demo@ecole.example', '1', 'Responsable de salle', '1', 'Koffi', 'Démo', 'Masculin', '2025-09-01', '2026-07-31', 'oui', 'Surveillant de la salle A1', 'Salle', '1000', 't_univ_salle', '600000010', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+
+INSERT INTO t_info_ecole (idInfo, titreInfo, contenuInfo, description, datePostInfo, publiqSibl, typeInfo, statut, idEcole, emailEditeur) VALUES
+    (1000, 'Rentrée scolaire (démo)', '<p>La rentrée a lieu le <b>1er septembre</b>.</p>', 'Rentrée', '2025-08-25 09:00:00', 'Tous le monde', 'Information', 'Directeur', '1', 'demo@ecole.example'),
+    (1001, 'Réunion des parents (démo)', '<p>Réunion des parents samedi à 10 h.</p>', 'Réunion', '2025-08-20 09:00:00', 'Tous le monde', 'Information', 'Directeur', '1', 'demo@ecole.example');
+
+INSERT INTO t_univ_galerie (id, label, idParent, tblParent, description, emailOperateur, dateSav) VALUES
+    (1000, 'Cour de récréation (démo)', '1', 'ecoletable', 'Photo de démonstration', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
+    (1001, 'Bibliothèque (démo)', '1', 'ecoletable', 'Photo de démonstration', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+
+UPDATE ecoletable SET latitude = '9.5370', longitude = '-13.6785', linkVideo = 'https://video.example/ecole-les-palmiers' WHERE idEcole = 1;
+
+INSERT INTO t_mise_niveau (id, label, idParent, tblParent, description, item_2, item_3, idOperateur, dateSav) VALUES
+    (1000, 'Anglais (démo)', '1', 'ecoletable', 'Remise à niveau en anglais', '', '', '1', '2025-09-01 08:00:00');

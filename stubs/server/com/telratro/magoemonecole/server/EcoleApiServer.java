@@ -67,6 +67,7 @@ public class EcoleApiServer {
     public static final String PATH_SEARCH_DEROULEMENT_COURS = "/searchDeroulementCours_json.php";
     public static final String PATH_SEARCH_PROFIL = "/searchProfil_json.php";
     public static final String PATH_AFF_EMPLOI = "/affEmploi_json.php";
+    public static final String PATH_SEARCH_INFORMATION = "/searchInformation_json.php";
 
     private static HttpServer httpServer;
     private static SyncApi api;
@@ -214,6 +215,9 @@ public class EcoleApiServer {
                     break;
                 case PATH_AFF_EMPLOI:
                     json = new CoursApi(api).emploi(params);
+                    break;
+                case PATH_SEARCH_INFORMATION:
+                    json = new InformationApi(api).handle(params);
                     break;
                 default:
                     send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

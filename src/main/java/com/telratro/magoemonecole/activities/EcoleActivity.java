@@ -253,8 +253,8 @@ public class EcoleActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The views must exist before the Intent values are copied, because the school label is
-        // used as the toolbar title further down.
-        super.onCreate(savedInstanceState);
+        // used as the toolbar title further down. The tabs are rebuilt by the chain, so no fragment is restored.
+        super.onCreate(null);
 
         context_this = this;
         activity_this = this;

@@ -392,7 +392,7 @@ public class SalleActivity extends AppCompatActivity
             IMAGE_SRC_TEXT = AppConfig.ROOT_LINK + "/salleClasseStock/salleClasseStock_" + ID_ITEM_LEVL_1 + ".png";
 
             dataModel = new DataModel (
-                    new String[][] { item_5 }, listeName, LABEL_ITEM_LEVL_1 + " (" + LABEL_ITEM_LEVL_2 + ")", itemHeader_1
+                    new String[][] { item_5 }, ID_ITEM_LEVL_1, LABEL_ITEM_LEVL_1 + " (" + LABEL_ITEM_LEVL_2 + ")", itemHeader_1
                     , "" + LABEL_ITEM_LEVL_4, LABEL_ITEM_LEVL_3 + " (" + LABEL_ITEM_LEVL_5 + ")", "" + IMAGE_SRC_TEXT
                     , 0, "", active1, isAdmin, isVisible, active2, active3, isExpanded
             );
@@ -536,10 +536,10 @@ public class SalleActivity extends AppCompatActivity
                     params_0.put("tbl_rowType[" + (j - 1) + "]", "" + tbl_rowType[j] + "");
 
                     for(int i = 0; i < 1; i++) {
-                        // Columns 14 and 15 of the search row both carry the room id. Every other
-                        // column carries its own label.
+                        // Column 14 of the search row carries the room id and column 15 its table.
+                        // Every other column carries its own label.
                         if(j == 14) params_0.put("tbl_rowValue_search[" + i + "][" + (j - 1) + "]", "" + idSalle + "");
-                        else if(j == 15) params_0.put("tbl_rowValue_search[" + i + "][" + (j - 1) + "]", "" + idSalle + "");
+                        else if(j == 15) params_0.put("tbl_rowValue_search[" + i + "][" + (j - 1) + "]", "t_univ_salle");
                         else params_0.put("tbl_rowValue_search[" + i + "][" + (j - 1) + "]", "" + tbl_rowLabel[j] + "");
                     }
                 }
@@ -578,7 +578,7 @@ public class SalleActivity extends AppCompatActivity
         boolean isAdmin = false, isVisible = false, isExpanded = false, active1 = false, active2 = false, active3 = false;
         final String itemHeader_1 = "Responsables", itemHeader_2 = "";
         final String listeName = "";
-        final String[] tbl_rowLabel = tblRowLabel_salleMateriel;
+        final String[] tbl_rowLabel = AppConfig.ADMINISTRATION_TABLE_ROW;
 
         arrayList = new ArrayList<DataModel>(); Boolean flag = false;
         HashMap<String, String> map = AdministrationActivity.getResponsabilite_3(
@@ -800,9 +800,9 @@ public class SalleActivity extends AppCompatActivity
                 intentSub = new Intent(this.getContext(), MaterielActivity.class);
                 intentSub.putExtra("idMateriel", obj.ID_ITEM_LEVL_1);
                 intentSub.putExtra("labelMateriel", obj.LABEL_ITEM_LEVL_1);
-                intentSub.putExtra("description", obj.LABEL_ITEM_LEVL_2);
-                intentSub.putExtra("quantite", obj.IMAGE_SRC_ITEM);
-                intentSub.putExtra("etat", obj.ID_ITEM_LEVL_3);
+                intentSub.putExtra("description", obj.TBL_STRING[0][6]);
+                intentSub.putExtra("quantite", Integer.parseInt(obj.TBL_STRING[0][4]));
+                intentSub.putExtra("etat", obj.TBL_STRING[0][8]);
 
                 intentSub.putExtra("idEcole", idEcole);
                 intentSub.putExtra("labelEcole", labelEcole);

@@ -378,9 +378,10 @@ public class AppConfig {
     public static final String[] TABLE_ROW_LABEL_SALLE = {"idLocal", "idSalle", "idTypeSalle", "capacite",
             "labelSalle", "description", "idEcole", "emailOperateur", "dateSav"};
     public static final String[] TABLE_ROW_TYPE_SALLE = {I, PK, I, I, V, T, I, V, END};
-    // matériel d'une salle (t_univ_salle_materiel) : [8] état, [9] salle
-    public static final String[] TABLE_ROW_LABEL_SALLE_MATERIEL = {"idLocal", "id", "label", "quantite",
-            "idTypeMateriel", "marque", "description", "dateAcquisition", "etat", "idSalle", "emailOperateur",
+    // matériel d'une salle (t_univ_salle_materiel) : SalleActivity affiche "[2] ([4])", libellé et quantité ;
+    // [6] description, [8] état, [9] salle
+    public static final String[] TABLE_ROW_LABEL_SALLE_MATERIEL = {"idLocal", "id", "label", "idTypeMateriel",
+            "quantite", "marque", "description", "dateAcquisition", "etat", "idSalle", "emailOperateur",
             "dateSav"};
     public static final String[] TABLE_ROW_TYPE_SALLE_MATERIEL = {I, PK, V, I, I, V, T, DA, V, I, V, END};
     // photos (t_univ_galerie) : [3] propriétaire, [4] sa table ("ecoletable")

@@ -1,0 +1,74 @@
+package com.telratro.magoemonecole.activities;
+
+import static com.telratro.magoemonecole.activities.EcolePages.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telratro.magoemonecole.R;
+import com.telratro.magoemonecole.server.EcoleApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rooms tab of the school page: room types, their rooms, a room's equipment and staff, one equipment's card. */
+@RunWith(RobolectricTestRunner.class)
+public class SalleActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        EcoleApiServer.start(EcoleApiServer.configuredPort());
+    }
+
+    @After
+    public void tearDown() {
+        EcoleApiServer.stop();
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void roomType_listsItsRooms_aRoomShowsItsEquipmentAndStaff_anEquipmentItsCard() {
+        EcoleActivity ecole = Robolectric.buildActivity(EcoleActivity.class, schoolIntent()).setup().get();
+        waitUntil(() -> tab(ecole, 2) != null && tab(ecole, 2).getAdapter().getItemCount() == 2);
+        assertEquals("Salle de classe (démo) (40)", text(tab(ecole, 2), 1, R.id.txt_name));
+        click(tab(ecole, 2), 1);
+        Intent toRooms = shadowOf(ecole).getNextStartedActivity();
+        assertEquals(ListeSalleActivity.class.getName(), toRooms.getComponent().getClassName());
+
+        ListeSalleActivity rooms = Robolectric.buildActivity(ListeSalleActivity.class, toRooms).setup().get();
+        waitUntil(() -> tab(rooms, 0) != null && tab(rooms, 0).getAdapter().getItemCount() == 1);
+        assertEquals("Salle A1 (démo)", text(tab(rooms, 0), 0, R.id.txt_name));
+        click(tab(rooms, 0), 0);
+        Intent toRoom = shadowOf(rooms).getNextStartedActivity();
+        assertEquals("1000", toRoom.getStringExtra("idSalle"));
+
+        SalleActivity room = Robolectric.buildActivity(SalleActivity.class, toRoom).setup().get();
+        waitUntil(() -> tab(room, 1) != null && tab(room, 1).getAdapter().getItemCount() == 1);
+        assertEquals("Koffi Démo", text(tab(room, 1), 0, R.id.txt_name));
+        RecyclerView equipment = tab(room, 0);
+        assertEquals(2, equipment.getAdapter().getItemCount());
+        assertEquals("Table-banc (démo) (20)", text(equipment, 0, R.id.txt_name));
+        click(equipment, 0);
+        Intent toEquipment = shadowOf(room).getNextStartedActivity();
+        assertEquals("1001", toEquipment.getStringExtra("idMateriel"));
+
+        // not made visible: its app bar's offset listener asks for a new menu at each layout, which never ends here
+        MaterielActivity card = Robolectric.buildActivity(MaterielActivity.class, toEquipment).create().start().resume().get();
+        RecyclerView rows = layout(card.findViewById(R.id.scrollableview));
+        assertEquals("Table-banc (démo) (20)", text(rows, 0, R.id.txt_desc));
+        assertEquals("20", text(rows, 1, R.id.txt_desc));
+        assertEquals("Usé", text(rows, 2, R.id.txt_desc));
+        assertEquals("Tables-bancs de deux places", text(rows, 3, R.id.txt_desc));
+    }
+}

@@ -218,7 +218,7 @@ INSERT INTO t_univ_galerie (id, label, idParent, tblParent, description, emailOp
     (1000, 'Cour de récréation (démo)', '1', 'ecoletable', 'Photo de démonstration', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
     (1001, 'Bibliothèque (démo)', '1', 'ecoletable', 'Photo de démonstration', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
 
-UPDATE ecoletable SET latitude = '9.5370', longitude = '-13.6785', linkVideo = 'https://video.example/ecole-les-palmiers' WHERE idEcole = 1;
+UPDATE ecoletable SET linkVideo = 'https://video.example/ecole-les-palmiers' WHERE idEcole = 1;
 
 INSERT INTO t_mise_niveau (id, label, idParent, tblParent, description, item_2, item_3, idOperateur, dateSav) VALUES
     (1000, 'Anglais (démo)', '1', 'ecoletable', 'Remise à niveau en anglais', '', '', '1', '2025-09-01 08:00:00');

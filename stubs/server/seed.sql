@@ -198,17 +198,17 @@ INSERT INTO t_univ_emploi_temps (id, idUnivEmploi, jour, idTranche, idMatiere, i
     (1103, '1101', '6', '1103', '1100', '', '1100', 'directeur.demo@ecole.example', '2025-08-01 08:00:00');
 -- Issue 10: la page de l'école (salles et matériel, responsable de salle, informations, galerie)
 INSERT INTO t_type_salle (id, labelTypeSalle, capacite, description, idEcole, emailOperateur, dateSav) VALUES
-    (1000, 'Salle de classe (démo)', '40', 'Salles de cours de démonstration', '1', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+    (1000, 'Laboratoire (démo)', '24', 'Laboratoires de sciences', '1', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
 
 INSERT INTO t_univ_salle (idSalle, idTypeSalle, capacite, labelSalle, description, idEcole, emailOperateur, dateSav) VALUES
-    (1000, '1000', '40', 'Salle A1 (démo)', 'Salle du rez-de-chaussée', '1', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+    (1000, '1000', '24', 'Labo A1 (démo)', 'Laboratoire de physique', '1', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
 
 INSERT INTO t_univ_salle_materiel (id, label, quantite, idTypeMateriel, marque, description, dateAcquisition, etat, idSalle, emailOperateur, dateSav) VALUES
     (1000, 'Tableau blanc (démo)', '1', '1', 'Démo', 'Tableau mural de 3 m', '2025-08-20', 'Bon', '1000', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
     (1001, 'Table-banc (démo)', '20', '2', 'Démo', 'Tables-bancs de deux places', '2025-08-20', 'Usé', '1000', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
 
 INSERT INTO t_directeur (idDg, emailDg, idEcole, titre, rang, prenom, nom, sexe, dateDebut, dateFin, statut, description, typeObjet, idObjet, tblObjet, telephone, emailOperateur, dateSavDirecteur) VALUES
-    (1000, 'surveillant.demo@ecole.example', '1', 'Responsable de salle', '1', 'Koffi', 'Démo', 'Masculin', '2025-09-01', '2026-07-31', 'oui', 'Surveillant de la salle A1', 'Salle', '1000', 't_univ_salle', '600000010', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+    (1000, 'surveillant.demo@ecole.example', '', 'Responsable de salle', '1', 'Koffi', 'Démo', 'Masculin', '2025-09-01', '2026-07-31', 'oui', 'Surveillant de la salle A1', 'Salle', '1000', 't_univ_salle', '600000010', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
 
 INSERT INTO t_info_ecole (idInfo, titreInfo, contenuInfo, description, datePostInfo, publiqSibl, typeInfo, statut, idEcole, emailEditeur) VALUES
     (1000, 'Rentrée scolaire (démo)', '<p>La rentrée a lieu le <b>1er septembre</b>.</p>', 'Rentrée', '2025-08-25 09:00:00', 'Tous le monde', 'Information', 'Directeur', '1', 'demo@ecole.example'),

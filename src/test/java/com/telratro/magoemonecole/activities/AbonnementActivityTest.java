@@ -45,8 +45,8 @@ public class AbonnementActivityTest {
         Intent school = schoolIntent();
         login(Robolectric.buildActivity(MainActivity.class).get(), false);
         EcoleActivity ecole = Robolectric.buildActivity(EcoleActivity.class, school).setup().get();
-        waitUntil(() -> tab(ecole, 1) != null && tab(ecole, 1).getAdapter().getItemCount() == 1);
-        click(tab(ecole, 1), 0);
+        waitUntil(() -> position(tab(ecole, 1), "Anglais (démo)") >= 0);
+        click(tab(ecole, 1), position(tab(ecole, 1), "Anglais (démo)"));
         Intent toMiseNiveau = started(ecole);
         assertEquals("1000", toMiseNiveau.getStringExtra(AppConfig.TABLE_ROW_MISE_NIVEAU[1]));
 

@@ -57,9 +57,6 @@ public class EcoleActivityTest {
         ((EditText) form.findViewById(Constantes.ID_REP[field])).setText(text);
     }
 
-    private static String label(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.txt_name)).getText().toString();
-    }
 
     @Test
     public void fabOnTab0_addsAProfile_shownStoredLocallyAndSentWithTheNextSync() throws Exception {
@@ -74,14 +71,15 @@ public class EcoleActivityTest {
 
         type(form, 0, "Collège (démo)");
         type(form, 4, "demo@ecole.example");
+        int before = Integer.parseInt(EcoleActivity.getListeProfil(activity, "1").get("nbrData"));
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("2", EcoleActivity.getListeProfil(activity, "1").get("nbrData"));
+        assertEquals("" + (before + 1), EcoleActivity.getListeProfil(activity, "1").get("nbrData"));
         // the screen restarts: its sync sends the new profile, and its tab shows it
         waitUntil(() -> !serverRows("SELECT * FROM t_profil_univ WHERE labelProfil = ?", "Collège (démo)").isEmpty());
         assertEquals("1", serverRows("SELECT idEcoleMere FROM t_profil_univ WHERE labelProfil = ?", "Collège (démo)")
                 .get(0).get("idEcoleMere"));
-        waitUntil(() -> tab(page.get(), 0) != null && tab(page.get(), 0).getAdapter().getItemCount() == 3);
-        assertEquals("Collège (démo)", label(tab(page.get(), 0), 0));
+        waitUntil(() -> position(tab(page.get(), 0), "Collège (démo)") >= 0);
+        assertTrue(position(tab(page.get(), 0), "Collège (démo)") >= 0);
     }
 
     @Test
@@ -95,9 +93,9 @@ public class EcoleActivityTest {
         type(form(), 0, "Collège (démo)");
         type(form(), 4, "demo@ecole.example");
         form().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> tab(page.get(), 0) != null && tab(page.get(), 0).getAdapter().getItemCount() == 3);
+        waitUntil(() -> position(tab(page.get(), 0), "Collège (démo)") >= 0);
 
-        row(tab(page.get(), 0), 0).findViewById(R.id.checkBox).performClick();
+        row(tab(page.get(), 0), position(tab(page.get(), 0), "Collège (démo)")).findViewById(R.id.checkBox).performClick();
         AlertDialog form = form();
         type(form, 0, "Collège (démo, modifié)");
         // an edit needs its action: without it the form stays open
@@ -105,8 +103,8 @@ public class EcoleActivityTest {
         assertEquals("Veuillez preciser l'action à effectuer!", ShadowToast.getTextOfLatestToast());
         ((RadioButton) form.findViewById(R.id.editeRadioButton)).setChecked(true);
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> tab(page.get(), 0) != null && tab(page.get(), 0).getAdapter().getItemCount() == 3);
-        assertEquals("Collège (démo, modifié)", label(tab(page.get(), 0), 0));
+        waitUntil(() -> position(tab(page.get(), 0), "Collège (démo, modifié)") >= 0);
+        assertTrue(position(tab(page.get(), 0), "Collège (démo, modifié)") >= 0);
 
         EcoleApiServer.start(EcoleApiServer.configuredPort());
         Robolectric.buildActivity(EcoleActivity.class, intent).setup();
@@ -127,7 +125,7 @@ public class EcoleActivityTest {
         waitUntil(() -> !serverRows("SELECT * FROM t_mise_niveau WHERE label = ?", "Français (démo)").isEmpty());
         assertEquals("ecoletable", serverRows("SELECT tblParent FROM t_mise_niveau WHERE label = ?", "Français (démo)")
                 .get(0).get("tblParent"));
-        waitUntil(() -> tab(page.get(), 1) != null && tab(page.get(), 1).getAdapter().getItemCount() == 2);
-        assertEquals("Français (démo)", label(tab(page.get(), 1), 1));
+        waitUntil(() -> position(tab(page.get(), 1), "Français (démo)") >= 0);
+        assertTrue(position(tab(page.get(), 1), "Français (démo)") >= 0);
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.appcompat.app.AppCompatActivity;
@@ -77,6 +78,16 @@ final class EcolePages {
     static View row(RecyclerView list, int position) {
         layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Position of the row whose name is label, or -1. */
+    static int position(RecyclerView list, String label) {
+        for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
+            if (((TextView) row(list, i).findViewById(R.id.txt_name)).getText().toString().equals(label)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     static void click(RecyclerView list, int position) {

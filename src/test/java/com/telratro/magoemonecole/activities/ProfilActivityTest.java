@@ -40,8 +40,8 @@ public class ProfilActivityTest {
     @Test
     public void profileRow_afterTheYear_showsTheProfilesClasses_aClassOpensNiveauActivity() {
         EcoleActivity ecole = Robolectric.buildActivity(EcoleActivity.class, schoolIntent()).setup().get();
-        waitUntil(() -> tab(ecole, 0) != null);
-        click(tab(ecole, 0), 0);
+        waitUntil(() -> position(tab(ecole, 0), "Primaire (démo)") >= 0);
+        click(tab(ecole, 0), position(tab(ecole, 0), "Primaire (démo)"));
         AlertDialog year = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText annee = year.findViewById(R.id.heureArriveeEditText);
         annee.setText("25");

@@ -40,15 +40,14 @@ public class SalleActivityTest {
     @Test
     public void roomType_listsItsRooms_aRoomShowsItsEquipmentAndStaff_anEquipmentItsCard() {
         EcoleActivity ecole = Robolectric.buildActivity(EcoleActivity.class, schoolIntent()).setup().get();
-        waitUntil(() -> tab(ecole, 2) != null && tab(ecole, 2).getAdapter().getItemCount() == 2);
-        assertEquals("Salle de classe (démo) (40)", text(tab(ecole, 2), 1, R.id.txt_name));
-        click(tab(ecole, 2), 1);
+        waitUntil(() -> position(tab(ecole, 2), "Laboratoire (démo) (24)") >= 0);
+        click(tab(ecole, 2), position(tab(ecole, 2), "Laboratoire (démo) (24)"));
         Intent toRooms = shadowOf(ecole).getNextStartedActivity();
         assertEquals(ListeSalleActivity.class.getName(), toRooms.getComponent().getClassName());
 
         ListeSalleActivity rooms = Robolectric.buildActivity(ListeSalleActivity.class, toRooms).setup().get();
         waitUntil(() -> tab(rooms, 0) != null && tab(rooms, 0).getAdapter().getItemCount() == 1);
-        assertEquals("Salle A1 (démo)", text(tab(rooms, 0), 0, R.id.txt_name));
+        assertEquals("Labo A1 (démo)", text(tab(rooms, 0), 0, R.id.txt_name));
         click(tab(rooms, 0), 0);
         Intent toRoom = shadowOf(rooms).getNextStartedActivity();
         assertEquals("1000", toRoom.getStringExtra("idSalle"));

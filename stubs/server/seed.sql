@@ -42,7 +42,7 @@ INSERT INTO t_message (idMessage, emailEditeur, emailDestinataire, objetMessage,
     (1801, 'demo@ecole.example', 'personnel.demo@ecole.example', 'Réunion des parents', 'Merci, je serai présent.', 'oui', '2025-10-01 09:30:00', 'message');
 
 -- Issue 13: présences. Position et rayon (m) de l'école 1, deux élèves de la classe 1 (l'élève 1300 est le membre
--- de démonstration), une leçon faite en mathématiques, la présence d'un élève à cette leçon, deux pointages et
+-- de démonstration), deux leçons faites en mathématiques, la présence d'un élève à ces leçons, deux pointages et
 -- une révision (exercice noté) de l'élève 1300.
 UPDATE ecoletable SET latitude = '9.5092', longitude = '-13.7122', rayon = '150' WHERE idEcole = 1;
 
@@ -51,10 +51,12 @@ INSERT INTO t_inscrit_etudiant (idEtudiant, matricul, idNiveau, prenomEtudiant, 
     (1301, 'DEMO-1301', '1', 'Mamadou', 'Diallo', '2025', 'Groupe 1', 'eleve.1301@ecole.example', '1', '1', 'inscrit', '2025-09-01 08:00:00');
 
 INSERT INTO t_univ_lecon (id, label, idCalender, idChapitre, dateLecon, heureDebut, heureFin, contenu, anneeUniv, idProf, grpePedag, idMatiere, emailOperateur, dateSav) VALUES
-    (1300, 'Les fractions (démo)', '0', '0', '2025-10-06', '08:00', '10:00', '<p>Addition de fractions de même dénominateur.</p>', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-06 10:00:00');
+    (1300, 'Les fractions (démo)', '0', '0', '2025-10-06', '08:00', '10:00', '<p>Addition de fractions de même dénominateur.</p>', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-06 10:00:00'),
+    (1301, 'Les nombres décimaux (démo)', '0', '0', '2025-10-20', '08:00', '10:00', '<p>Lire et comparer des nombres décimaux.</p>', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-20 10:00:00');
 
 INSERT INTO t_univ_lecon_present (id, idEtudiant, idLecon, email, heureArrivee, heureDepart, latitude, longitude, emailOperateur, dateSav) VALUES
-    (1300, '1300', '1300', 'demo@ecole.example', '08:05', '10:00', '0', '0', 'prof.demo@ecole.example', '2025-10-06');
+    (1300, '1300', '1300', 'demo@ecole.example', '08:05', '10:00', '0', '0', 'prof.demo@ecole.example', '2025-10-06'),
+    (1301, '1300', '1301', 'demo@ecole.example', '08:10', '10:00', '0', '0', 'prof.demo@ecole.example', '2025-10-20');
 
 INSERT INTO t_controle_presence (id, idPersonne, tblPersonne, dateArrivee, heureArrivee, dateDepart, heureDepart, idOperateur, dateSav) VALUES
     (1300, '1300', 't_inscrit_etudiant', '2025-10-06', '07:50:00', '2025-10-06', '12:00:00', '1', '2025-10-06 07:50:00'),

@@ -687,7 +687,7 @@ TextView userNameSurnameView,userEmailView;
                 item_valeur_.put("labelIndex", "0");
                 item_valeur_.put("idParentIndex", "0");
                 item_valeur_.put("singleEntryIndex", "1");
-                item_valeur_.put("dualEntryIndex", "1");
+                item_valeur_.put("dualEntryIndex", "2");
                 item_valeur_.put("reqGroup", "");
                 item_valeur_.put("reqOrder", "");
                 item_valeur_.put("reqLimit", "");
@@ -958,11 +958,8 @@ TextView userNameSurnameView,userEmailView;
             String finStr1 = "0000-00-00 00:00:00";
 
             if (nombre_ > 0) {
-                // The presence rows are read with the lesson index k, not a presence index, so the
-                // row used is the k-th presence of this subject; when fewer presence rows exist
-                // than k the lookup yields "null".
-                debutStr1 = "" + item1.get(AppConfig.PRESENCE_STUDENT_TABLE_ROW[5] + "_" + k);
-                finStr1 = "" + item1.get(AppConfig.PRESENCE_STUDENT_TABLE_ROW[6] + "_" + k);
+                debutStr1 = "" + item1.get(AppConfig.PRESENCE_STUDENT_TABLE_ROW[5] + "_0");
+                finStr1 = "" + item1.get(AppConfig.PRESENCE_STUDENT_TABLE_ROW[6] + "_0");
                 isPresent = true;
                 cmp_suivi += 1;
 

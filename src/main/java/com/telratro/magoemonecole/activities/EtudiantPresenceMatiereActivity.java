@@ -574,7 +574,7 @@ public class EtudiantPresenceMatiereActivity extends AppCompatActivity
                 params.put("labelIndex", "0");
                 params.put("idParentIndex", "0");
                 params.put("singleEntryIndex", "1");
-                params.put("dualEntryIndex", "1");
+                params.put("dualEntryIndex", "2");
                 params.put("reqGroup", "");
                 params.put("reqOrder", "");
                 params.put("reqLimit", "");

@@ -90,12 +90,16 @@ public class EtudiantPresenceActivityTest {
     }
 
     private static DataModel lesson(List<DataModel> lessons) {
+        return lesson(lessons, LESSON);
+    }
+
+    private static DataModel lesson(List<DataModel> lessons, String label) {
         for (DataModel lesson : lessons) {
-            if (lesson.LABEL_ITEM_LEVL_1.equals(LESSON)) {
+            if (lesson.LABEL_ITEM_LEVL_1.equals(label)) {
                 return lesson;
             }
         }
-        throw new AssertionError("leçon 1300 absente");
+        throw new AssertionError(label);
     }
 
     /** Taps the row of a tab's list that shows the given text. */
@@ -117,7 +121,7 @@ public class EtudiantPresenceActivityTest {
     private static final String LESSON = "Cours du 2025-10-06: Les fractions (démo)";
 
     @Test
-    public void showsThePupilsSubjectsAndLessonAttendance_aSubjectOpensItsAttendance_aLessonItsRollCall() {
+    public void showsThePupilsSubjectsAndLessonAttendance_aSubjectOpensItsAttendance_aLessonItsRollCall() throws Exception {
         EtudiantPresenceActivity activity = open(EtudiantPresenceActivity.class, fromThePupilsPage());
 
         assertEquals("Mathématiques (démo)", list(activity, 0).get(0).LABEL_ITEM_LEVL_1);
@@ -125,7 +129,10 @@ public class EtudiantPresenceActivityTest {
         assertTrue(attended.IS_CHECK_BOX);
         assertTrue(attended.LABEL_ITEM_LEVL_2, attended.LABEL_ITEM_LEVL_2.contains("De 08:05 à 10:00"));
         List<DataModel> lessons = list(activity, 1);
-        assertTrue(lessons.get(lessons.size() - 1).LABEL_ITEM_LEVL_2.startsWith("1 cours suivis / "));
+        // a later lesson shows its own arrival time too
+        String later = lesson(lessons, "Cours du 2025-10-20: Les nombres décimaux (démo)").LABEL_ITEM_LEVL_2;
+        assertTrue(later, later.contains("De 08:10 à 10:00"));
+        assertTrue(lessons.get(lessons.size() - 1).LABEL_ITEM_LEVL_2.startsWith("2 cours suivis / "));
 
         tap(activity, 0, "Mathématiques (démo)");
         Intent subject = shadowOf(activity).getNextStartedActivity();
@@ -133,7 +140,11 @@ public class EtudiantPresenceActivityTest {
         assertEquals("1", subject.getStringExtra("idMatiere"));
 
         EtudiantPresenceMatiereActivity matiere = open(EtudiantPresenceMatiereActivity.class, subject);
-        assertTrue(lesson(list(matiere, 1)).LABEL_ITEM_LEVL_2.contains("De 08:05 à 10:00"));
+        String inSubject = lesson(list(matiere, 1)).LABEL_ITEM_LEVL_2;
+        assertTrue(inSubject, inSubject.contains("De 08:05 à 10:00"));
+        // the presences that the screens send back keep their own lessons on the server
+        assertEquals(2, EcoleApiServer.query("SELECT id FROM t_univ_lecon_present WHERE idEtudiant = '1300'"
+                + " AND idLecon IN ('1300', '1301')").size());
         tap(matiere, 1, LESSON);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent rollCall = shadowOf(matiere).getNextStartedActivity();

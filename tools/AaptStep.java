@@ -94,6 +94,11 @@ public class AaptStep {
             cmd.add("-S");
             cmd.add(res.getPath());
         }
+        File assets = new File(base, "src/main/assets");
+        if (assets.isDirectory()) {
+            cmd.add("-A");
+            cmd.add(assets.getPath());
+        }
         cmd.addAll(List.of("-I", frameworkRes, "-F", apk.getPath(), "-J", gen.getPath(),
                 "--extra-packages", String.join(":", packages)));
         Process p = new ProcessBuilder(cmd).inheritIO().start();

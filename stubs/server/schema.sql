@@ -727,3 +727,30 @@ CREATE TABLE t_info_ecole (
     idEcole VARCHAR,
     emailEditeur VARCHAR
 );
+
+-- AppConfig.ENONCEE_EVALUATION_TABLE_ROW
+CREATE TABLE evaluation_enoncee (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    enoncee VARCHAR,
+    idEvaluation VARCHAR,
+    traite VARCHAR,
+    idOperateur VARCHAR,
+    dateSav VARCHAR
+);
+
+-- AppConfig.PRESENCE_EVALUATION_TABLE_ROW
+CREATE TABLE presenceeval (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    idEtudiant VARCHAR,
+    idEnoncee VARCHAR,
+    note1 VARCHAR,
+    note2 VARCHAR,
+    dateDebutRef VARCHAR,
+    emailParent VARCHAR,
+    nomEtudiant VARCHAR,
+    idEvaluation VARCHAR,
+    observation VARCHAR,
+    dateFinRef VARCHAR,
+    idOperateur VARCHAR,
+    dateSav VARCHAR
+);

@@ -78,8 +78,11 @@ INSERT INTO t_univ_lecon (id, label, idCalender, idChapitre, dateLecon, heureDeb
     (1701, 'L''addition', '1701', '0', '2025-10-13', '08:00', '10:00', 'Poser et calculer une addition', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-13 10:00:00');
 
 -- Issue 14: évaluations et notes. Une évaluation de la matière de démonstration et deux élèves de la classe 1.
+-- Issue 14: évaluations et notes. Deux évaluations de la matière de démonstration (l'énoncé de la 1ère), deux élèves
+-- de la classe 1 et leurs notes (1ère évaluation : presenceeval, 2ème : t_note_cours).
 INSERT INTO t_evaluation (id, rangEvaluation, idMatiere, anneeUniv, groupePedagogique, dateEval1, debutEval1, finEval1, dateEval2, debutEval2, finEval2, emailProf, dateSavEval) VALUES
-    (1400, '1ère Evaluation', '1', '2025', 'Groupe 1', '2025-10-06', '08:00', '10:00', '2025-10-13', '08:00', '10:00', 'prof.demo@ecole.example', '2025-09-20 08:00:00');
+    (1400, '1ère Evaluation', '1', '2025', 'Groupe 1', '2025-10-06', '08:00', '10:00', '2025-10-13', '08:00', '10:00', 'prof.demo@ecole.example', '2025-09-20 08:00:00'),
+    (1401, '2ème Evaluation', '1', '2025', 'Groupe 1', '2025-11-10', '08:00', '10:00', '2025-11-17', '08:00', '10:00', 'prof.demo@ecole.example', '2025-09-20 08:00:00');
 
 INSERT INTO t_inscrit_etudiant (idEtudiant, matricul, idNiveau, prenomEtudiant, nomEtudiant, anneeUniv, groupePedag, emailTelratroEtudiant, typeInscription, sexe, idEcole, idProfil, statut, emailOperateur, dateSav) VALUES
     (1400, 'MAT-1400', '1', 'Aminata', 'Démo', '2025', 'Groupe 1', 'aminata.demo@ecole.example', 'Inscription', 'Feminin', '1', '1', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
@@ -224,3 +227,14 @@ UPDATE ecoletable SET linkVideo = 'https://video.example/ecole-les-palmiers' WHE
 
 INSERT INTO t_mise_niveau (id, label, idParent, tblParent, description, item_2, item_3, idOperateur, dateSav) VALUES
     (1000, 'Anglais (démo)', '1', 'ecoletable', 'Remise à niveau en anglais', '', '', '1', '2025-09-01 08:00:00');
+
+INSERT INTO evaluation_enoncee (id, enoncee, idEvaluation, traite, idOperateur, dateSav) VALUES
+    (1400, 'Enoncé de la 1ère Evaluation', '1400', 'oui', 'prof.demo@ecole.example', '2025-10-01 08:00:00');
+
+INSERT INTO presenceeval (id, idEtudiant, idEnoncee, note1, note2, dateDebutRef, emailParent, nomEtudiant, idEvaluation, observation, dateFinRef, idOperateur, dateSav) VALUES
+    (1400, '1400', '1400', '14', '14', '2025-10-06 08:00:00', 'aminata.demo@ecole.example', 'MAT-1400', '1400', '', '2025-10-06 10:00:00', '1', '2025-10-06 10:00:00'),
+    (1401, '1401', '1400', '8', '8', '2025-10-06 08:00:00', 'ousmane.demo@ecole.example', 'MAT-1401', '1400', '', '2025-10-06 10:00:00', '1', '2025-10-06 10:00:00');
+
+INSERT INTO t_note_cours (id, idEtudiant, idMatiere, note, positionNote, questionPosee, reponseDonnee, observation, dateEvaluation, idOperateur, dateSav) VALUES
+    (1400, '1400', '1', '12', '2ème Evaluation', '', '', '', '2025-11-10', '1', '2025-11-10 10:00:00'),
+    (1401, '1401', '1', '6', '2ème Evaluation', '', '', '', '2025-11-10', '1', '2025-11-10 10:00:00');

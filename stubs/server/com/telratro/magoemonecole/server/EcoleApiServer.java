@@ -51,6 +51,13 @@ public class EcoleApiServer {
     public static final String PATH_ADD_NOTE_COURS = "/addNoteCours_json.php";
     public static final String PATH_POINTAGE = "/pointage_json.php";
     public static final String PATH_GENERE_EVALUATION = "/genereEvaluation_json.php";
+    public static final String PATH_ADD_ENONCEE_EVALUATION = "/addEnonceeEvaluation_json.php";
+    public static final String PATH_GENERE_ENONCE = "/genereEnonce_json.php";
+    public static final String PATH_ADD_PRESENCE_EVALUATION = "/addPresenceEvaluation_json.php";
+    public static final String PATH_ADD_NOTE_COURS_2 = "/addNoteCours_2_json.php";
+    public static final String PATH_AFF_NOTE_INDIVIDUELLE = "/affNoteIndividuelle_json.php";
+    public static final String PATH_ADD_RELEVE_NOTE = "/addReleveNote_json.php";
+    public static final String PATH_SEARCH_EVALUATION = "/searchEvaluation_json.php";
     public static final String PATH_ADD_EXOS_ENONCEE = "/addExosEnoncee_json.php";
     public static final String PATH_ADD_EXOS_QUESTION = "/addExosQuestion_json.php";
     public static final String PATH_ADD_EXOS_REPONSE = "/addExosReponse_json.php";
@@ -171,6 +178,27 @@ public class EcoleApiServer {
                     break;
                 case PATH_GENERE_EVALUATION:
                     json = new EvaluationApi(api).genereEvaluation(params);
+                    break;
+                case PATH_ADD_ENONCEE_EVALUATION:
+                    json = new EvaluationApi(api).enonceeEvaluation(params);
+                    break;
+                case PATH_GENERE_ENONCE:
+                    json = new EvaluationApi(api).genereEnonce(params);
+                    break;
+                case PATH_ADD_PRESENCE_EVALUATION:
+                    json = new EvaluationApi(api).presenceEvaluation(params);
+                    break;
+                case PATH_ADD_NOTE_COURS_2:
+                    json = new EvaluationApi(api).noteCours2(params);
+                    break;
+                case PATH_AFF_NOTE_INDIVIDUELLE:
+                    json = new EvaluationApi(api).affNoteIndividuelle(params);
+                    break;
+                case PATH_ADD_RELEVE_NOTE:
+                    json = new EvaluationApi(api).releveNote(params);
+                    break;
+                case PATH_SEARCH_EVALUATION:
+                    json = new EvaluationApi(api).searchEvaluation(params);
                     break;
                 case PATH_ADD_EXOS_ENONCEE:
                     json = new ExosApi(api).enoncees(params);

@@ -326,7 +326,7 @@ public class NotesEvaluationActivity extends AppCompatActivity implements Naviga
             // When online, the enoncés are fetched and saved first, and the offline display runs
             // after the reply. When offline, the locally stored rows are shown directly.
             if (AppController.isInternetConnected(connectivityManager)) {
-                HashMap<String, String> objEvaluation = EvaluationActivity.getEvaluationOffLine_1(context_this, "" + idEvaluation);
+                HashMap<String, String> objEvaluation = EvaluationActivity.getListeEvaluationEnonce(context_this, "" + idEvaluation);
                 GetListEnonceEvaluationOnLine(objEvaluation, 3, "magoenetmz508.db", tblRowLabel, ("" + "evaluation_enoncee"));
             } else {
                 showEnonceEvaluationOffLine(tblRowLabel, ("" + "evaluation_enoncee"));

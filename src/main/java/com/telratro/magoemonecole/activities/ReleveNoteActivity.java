@@ -498,7 +498,7 @@ public class ReleveNoteActivity extends AppCompatActivity
 
                                         float [] tbl_note= new float[nbrNote];
                                         for(int j = 0; j<nbrNote; j++){
-                                            tbl_valueItem[j+4] = jsonObject02.getString("note"+(j+1));
+                                            tbl_valueItem[j+5] = jsonObject02.getString("note"+(j+1));
                                         }
 
                                         SavItemsController.importeItem(getApplicationContext(), dataBaseManager, tbl_rowLabel,tbl_valueItem, tblName, "ByLabel", 0, 0);

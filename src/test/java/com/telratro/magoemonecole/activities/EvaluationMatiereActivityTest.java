@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -77,13 +76,14 @@ public class EvaluationMatiereActivityTest {
         return i;
     }
 
-    /** The demo member (id 1) logged in as LoginActivity stores it. */
+    /** A member logged in as LoginActivity stores it; the demo member (id 1) is the school's administrator. */
     static void login(String email) {
-        new SQLiteHandler(RuntimeEnvironment.getApplication()).addUser("Démo", "Membre", email, "1", "", "", "", "");
+        new SQLiteHandler(RuntimeEnvironment.getApplication()).addUser("Démo", "Membre", email,
+                email.equals("demo@ecole.example") ? "1" : "14", "", "", "", "");
         new SessionManager2(RuntimeEnvironment.getApplication()).setLogin(true, new boolean[]{false, false, false});
     }
 
-    private static EvaluationMatiereActivity open(Intent intent) {
+    static EvaluationMatiereActivity open(Intent intent) {
         EvaluationMatiereActivity activity = Robolectric.buildActivity(EvaluationMatiereActivity.class, intent).setup().get();
         waitUntil(() -> rows(activity) != null);
         return activity;
@@ -98,8 +98,13 @@ public class EvaluationMatiereActivityTest {
         pager.measure(0, 0);
         pager.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-        RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.dummyfrag_scrollableview);
+        return list(activity, 0);
+    }
+
+    /** The list of page n of the pager (its fragment, which FragmentPagerAdapter keeps under its tag), laid out. */
+    static RecyclerView list(AppCompatActivity activity, int n) {
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.htab_viewpager + ":" + n);
+        RecyclerView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.dummyfrag_scrollableview);
         if (list != null) {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
@@ -108,7 +113,10 @@ public class EvaluationMatiereActivityTest {
     }
 
     static View row(AppCompatActivity activity, String text) {
-        RecyclerView list = rows(activity);
+        return row(rows(activity), text);
+    }
+
+    static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             list.layout(0, 0, 1080, 1920);
@@ -166,11 +174,7 @@ public class EvaluationMatiereActivityTest {
 
     @Test
     public void theTeacherEditsAndDeletesAnEvaluationNotYetSent() {
-        login("prof.demo@ecole.example");
-        String[] prof = AppConfig.ENSEIGNANT_TABLE_ROW;
-        new DataBaseManager(RuntimeEnvironment.getApplication(), DB, 3, "t_professeur_univ", prof, 0).open().insertEntry(
-                RuntimeEnvironment.getApplication(), "insert", prof, new String[]{"0", "1", "prof.demo@ecole.example", "1",
-                        "1", "2025", "Groupe 1", "0", "0", "oui", "Awa", "Démo", "", "", "", ""}, "t_professeur_univ", prof.length);
+        loginTeacher();
         String[] eval = AppConfig.EVALUATION_TABLE_ROW;
         new DataBaseManager(RuntimeEnvironment.getApplication(), DB, 3, "t_evaluation", eval, 0).open().insertEntry(
                 RuntimeEnvironment.getApplication(), "insert", eval, new String[]{"0", "0", "1ère Evaluation", "1", "2025",
@@ -210,6 +214,35 @@ public class EvaluationMatiereActivityTest {
         assertEquals(3, evaluations.size());
         assertEquals("3ème Evaluation", evaluations.get(2).get("rangEvaluation"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The subject's teacher logged in, the teacher row kept locally as MatiereActivity keeps it. */
+    static void loginTeacher() {
+        login("prof.demo@ecole.example");
+        local("t_professeur_univ", AppConfig.ENSEIGNANT_TABLE_ROW, "idProf", "1", "emailProf", "prof.demo@ecole.example",
+                "idMatiere", "1", "idProfListe", "1", "anneeUniv", "2025", "groupePedag", "Groupe 1");
+    }
+
+    /** A local row of the table, as the screens that import it store it: the named columns set, the others empty. */
+    static void local(String table, String[] labels, String... namesAndValues) {
+        String[] row = new String[labels.length];
+        java.util.Arrays.fill(row, "");
+        row[0] = "0";
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            row[java.util.Arrays.asList(labels).indexOf(namesAndValues[i])] = namesAndValues[i + 1];
+        }
+        new DataBaseManager(RuntimeEnvironment.getApplication(), DB, 3, table, labels, 0).open().insertEntry(
+                RuntimeEnvironment.getApplication(), "insert", labels, row, table, labels.length);
+    }
+
+    /** The class's pupils and the subject as NiveauActivity and MatiereActivity keep them locally. */
+    static void localClass() {
+        String[] e = AppConfig.ETUDIANT_TABLE_ROW_2;
+        local("t_inscrit_etudiant", e, "idEtudiant", "1400", "matricul", "MAT-1400", "idNiveau", "1", "prenomEtudiant", "Aminata",
+                "nomEtudiant", "Démo", "anneeUniv", "2025", "groupePedag", "Groupe 1", "emailTelratroEtudiant", "aminata.demo@ecole.example");
+        local("t_inscrit_etudiant", e, "idEtudiant", "1401", "matricul", "MAT-1401", "idNiveau", "1", "prenomEtudiant", "Ousmane",
+                "nomEtudiant", "Démo", "anneeUniv", "2025", "groupePedag", "Groupe 1", "emailTelratroEtudiant", "ousmane.demo@ecole.example");
+        local("t_matiere_univ", AppConfig.MATIERE_TABLE_ROW, "id", "1", "label", "Mathématiques (démo)", "idNiveau", "1", "nbrNote", "3");
     }
 
     static List<Map<String, String>> query(String sql) {

@@ -1,0 +1,231 @@
+package com.telratro.magoemonecole.activities;
+
+import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.localClass;
+import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.login;
+import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.loginTeacher;
+import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.query;
+import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.row;
+import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.rows;
+import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telratro.magoemonecole.R;
+import com.telratro.magoemonecole.auther.AppConfig;
+import com.telratro.magoemonecole.server.EcoleApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+/** An evaluation's marks (NotesEvaluationActivity), its mark sheet (NotesEvaluationActivity_2) and the subject's
+ * transcript (ReleveNoteActivity), opened with their callers' extras against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesEvaluationActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        EcoleApiServer.start(EcoleApiServer.configuredPort());
+    }
+
+    @After
+    public void tearDown() {
+        EcoleApiServer.stop();
+    }
+
+    /** The extras of EvaluationMatiereActivity's DummyFragment.onItemClick on an evaluation. */
+    private static Intent fromEvaluations(String idEvaluation, String rang) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotesEvaluationActivity.class);
+        intent.putExtra("idEvaluation", idEvaluation);
+        intent.putExtra("rangEvaluation", rang);
+        intent.putExtra("idMatiere", "1");
+        intent.putExtra("grpePedag", "Groupe 1");
+        intent.putExtra("anneeUniv", "2025");
+        intent.putExtra("labelMatiere", "Mathématiques (démo)");
+        intent.putExtra("idNiveau", "1");
+        intent.putExtra("labelNiveau", "6ème année (démo)");
+        intent.putExtra("idProfil", "1");
+        intent.putExtra("labelProfil", "Primaire (démo)");
+        intent.putExtra("idEcole", "1");
+        intent.putExtra("labelEcole", "Ecole de démonstration Les Palmiers");
+        intent.putExtra("labelQuartier", "");
+        return intent;
+    }
+
+    private static NotesEvaluationActivity open(Intent intent) {
+        NotesEvaluationActivity activity = Robolectric.buildActivity(NotesEvaluationActivity.class, intent).setup().get();
+        waitUntil(() -> rows(activity) != null && ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.htab_viewpager))
+                .getAdapter().getCount() == 2 || ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return activity;
+    }
+
+    @Test
+    public void anEvaluationWithoutStatement_staffGeneratesIt() {
+        login("demo@ecole.example");
+        NotesEvaluationActivity activity = open(fromEvaluations("1401", "2ème Evaluation"));
+
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Aucun énoncé trouvé !", ((TextView) prompt.findViewById(R.id.messageTextView)).getText().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitUntil(activity::isFinishing);
+        assertEquals("Enoncé de la 2ème Evaluation",
+                query("SELECT enoncee FROM evaluation_enoncee WHERE idEvaluation = '1401'").get(0).get("enoncee"));
+        assertEquals(NotesEvaluationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void showsStatementsAndPupils_aMarkEditedIsKept_theSheetOpens() {
+        loginTeacher();
+        localClass();
+        // opened from the subject's evaluations, as the teacher does
+        EvaluationMatiereActivity evaluations = EvaluationMatiereActivityTest.open(EvaluationMatiereActivityTest.fromMatiere());
+        row(evaluations, "1ère Evaluation").performClick();
+        Intent fromEvaluations = shadowOf(evaluations).getNextStartedActivity();
+        NotesEvaluationActivity activity = open(fromEvaluations);
+        row(activity, "Enonce 1");
+        row(activity, "Accéder à la fiche").performClick();
+        Intent fiche = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NotesEvaluationActivity_2.class.getName(), fiche.getComponent().getClassName());
+        assertEquals("1ère Evaluation", fiche.getStringExtra("typeReleveNote"));
+
+        ((TabLayout) activity.findViewById(R.id.htab_tabs)).getTabAt(1).select();
+        android.view.View ousmane = page(activity, 1, "Ousmane");
+        assertTrue(((TextView) ousmane.findViewById(R.id.txt_desc)).getText().toString().contains("Note 1: 8.0"));
+        ousmane.findViewById(R.id.checkBox).performClick();
+        AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.noteEditText)).setText("9");
+        note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(((TextView) ousmane.findViewById(R.id.txt_desc)).getText().toString().contains("Note 1: 9.0"));
+
+        HashMap<String, String> kept = EvaluationActivity.getEvaluationPresent(activity, new String[]{"1400"}, "1401");
+        assertEquals("9", kept.get("note2_0"));
+        assertEquals("1401", kept.get("id_0"));
+    }
+
+    @Test
+    public void aMarkKeptLocally_isSentToTheServerWhenTheMarksOpen() {
+        loginTeacher();
+        localClass();
+        EvaluationMatiereActivityTest.local("presenceeval", AppConfig.PRESENCE_EVALUATION_TABLE_ROW, "id", "0", "idEtudiant", "1300",
+                "idEnoncee", "1400", "note1", "11", "note2", "11", "idEvaluation", "1400", "idOperateur", "14");
+        open(fromEvaluations("1400", "1ère Evaluation"));
+
+        waitUntil(() -> !query("SELECT note2 FROM presenceeval WHERE idEtudiant = '1300'").isEmpty());
+        assertEquals("11", query("SELECT note2 FROM presenceeval WHERE idEtudiant = '1300'").get(0).get("note2"));
+    }
+
+    /** The row of page n that shows the text. */
+    private static android.view.View page(NotesEvaluationActivity activity, int n, String text) {
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.htab_viewpager);
+        pager.setCurrentItem(n);
+        rows(activity);
+        return row(EvaluationMatiereActivityTest.list(activity, n), text);
+    }
+
+    /** NotesEvaluationActivity's "Accéder à la fiche" extras. */
+    private static Intent toSheet() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotesEvaluationActivity_2.class);
+        intent.putExtra("typeReleveNote", "1ère Evaluation");
+        intent.putExtra("anneeUniv", "2025");
+        intent.putExtra("groupePedag", "Groupe 1");
+        intent.putExtra("typeApprenant", "Elève");
+        intent.putExtra("idProfil", "1");
+        intent.putExtra("idMatiere", "1");
+        intent.putExtra("idEvaluation", "1400");
+        intent.putExtra("idEcole", "1");
+        intent.putExtra("labelEcole", "Ecole de démonstration Les Palmiers");
+        intent.putExtra("labelProfil", "Primaire (démo)");
+        intent.putExtra("idNiveau", "1");
+        intent.putExtra("labelNiveau", "6ème année (démo)");
+        return intent;
+    }
+
+    private static String sheet() {
+        NotesEvaluationActivity_2 activity = Robolectric.buildActivity(NotesEvaluationActivity_2.class, toSheet()).setup().get();
+        WebView web = activity.findViewById(R.id.webView1);
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void theMarkSheetShowsStaffEveryPupilsMark_aPupilOnlyTheirOwn_totalsToBoth() {
+        localClass();
+        login("demo@ecole.example");
+        String staff = sheet();
+        assertTrue(staff, staff.contains("Aminata Démo") && staff.contains("14.0") && staff.contains("Ousmane Démo"));
+
+        login("aminata.demo@ecole.example");
+        String pupil = sheet();
+        assertTrue(pupil.contains("Aminata Démo"));
+        assertFalse(pupil.contains("Ousmane Démo"));
+        assertTrue(pupil.contains("Effectif total"));
+    }
+
+    /** EvaluationMatiereActivity's "Rélevé de notes" extras. */
+    private static Intent toTranscript(String typeEnseignement) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleveNoteActivity.class);
+        intent.putExtra("anneeUniv", "2025");
+        intent.putExtra("grpePedag", " Groupe 1".trim());
+        intent.putExtra("idMatiere", "1");
+        intent.putExtra("labelMatiere", "Mathématiques (démo)");
+        intent.putExtra("idNiveau", "1");
+        intent.putExtra("labelNiveau", "6ème année (démo)");
+        intent.putExtra("idProfil", "1");
+        intent.putExtra("labelProfil", "Primaire (démo)");
+        intent.putExtra("idEcole", "1");
+        intent.putExtra("labelEcole", "Ecole de démonstration Les Palmiers");
+        intent.putExtra("labelQuartier", "");
+        intent.putExtra("typeEnseignement", typeEnseignement);
+        intent.putExtra("typeApprenant", "Elève");
+        intent.putExtra("nbrNote", 2);
+        intent.putExtra("coeffNote0", "1");
+        intent.putExtra("coeffNote1", "1");
+        return intent;
+    }
+
+    private static String transcript(String typeEnseignement, String pupil) {
+        ReleveNoteActivity activity = Robolectric.buildActivity(ReleveNoteActivity.class, toTranscript(typeEnseignement)).setup().get();
+        ExpandableListView list = activity.findViewById(R.id.expandableListView);
+        waitUntil(() -> list.getExpandableListAdapter() != null);
+        android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            if (adapter.getGroup(g).toString().contains(pupil)) {
+                StringBuilder lines = new StringBuilder();
+                for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                    lines.append(adapter.getChild(g, c)).append(";");
+                }
+                return lines.toString();
+            }
+        }
+        throw new AssertionError("pas de relevé pour " + pupil);
+    }
+
+    @Test
+    public void aPupilSeesTheirTranscript_eachEvaluationsMarkAndTheMean_thresholdTenForCollege() {
+        localClass();
+        login("aminata.demo@ecole.example");
+        assertEquals("Note 1|14.0;Note 2|12.0;Moyenne|13.0;Observation|Validée;", transcript("Enseignement pré-universitaire", "Aminata"));
+        login("ousmane.demo@ecole.example");
+        assertEquals("Note 1|8.0;Note 2|6.0;Moyenne|7.0;Observation|Validée;", transcript("Enseignement pré-universitaire", "Ousmane"));
+        assertTrue(transcript(com.telratro.magoemonecole.auther.Constantes.COLLEGE, "Ousmane").endsWith("Observation|Non validée;"));
+    }
+}

@@ -95,7 +95,7 @@ class EvaluationApi {
             } else {
                 for (String key : keys) {
                     String v = p.getOrDefault(key + "_" + i, "");
-                    if (!valide(v)) {
+                    if (v.trim().isEmpty() || v.equals("null")) {
                         where = null;
                         break;
                     }

@@ -100,7 +100,7 @@ public class EvaluationMatiereActivity_2 extends AppCompatActivity implements Na
      * the previous screen's values.
      */
     private static String userEmail = "", userId = "", idNiveau = "", labelNiveau = "", anneeUniv = "0000", typeEnseignement = "", typeApprenant = "";
-    private static String idMatiere = "", labelMatiere = "", idEcole = "", labelEcole = "", labelProfil = "", idProfil = "", labelQuartier = "",grpePedag = "";
+    private static String idMatiere = "0", labelMatiere = "", idEcole = "", labelEcole = "", labelProfil = "", idProfil = "", labelQuartier = "",grpePedag = "";
     private static int numTab=0, nbrGroupePedag, nbrNote;
 
     private ProgressDialog loading;

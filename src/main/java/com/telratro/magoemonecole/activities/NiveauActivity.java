@@ -1939,6 +1939,7 @@ public class NiveauActivity extends AppCompatActivity
                         intent_note_option.putExtra(tblRowLabel_niveau[i], "listeNiveau[i][0]");
                     }
                 }
+                intent_note_option.putExtra("nbrNote", ((NiveauActivity) getActivity()).nbrNote);
                 startActivity(intent_note_option);
 
             } else if (numTab == 2) {

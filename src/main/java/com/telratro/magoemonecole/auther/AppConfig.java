@@ -47,6 +47,7 @@ public class AppConfig {
     public static final String URL_POINTAGE = ROOT_LINK + "/pointage_json.php";
     public static final String URL_SEARCH_CALENDER = ROOT_LINK + "/searchCalender_json.php";
     public static final String URL_SEARCH_DEROULEMENT_COURS = ROOT_LINK + "/searchDeroulementCours_json.php";
+    public static final String URL_SEARCH_EVALUATION = ROOT_LINK + "/searchEvaluation_json.php";
     public static final String URL_SEARCH_INFORMATION = ROOT_LINK + "/searchInformation_json.php";
     public static final String URL_SEARCH_JOURNAL = ROOT_LINK + "/searchJournal_json.php";
     public static final String URL_SEARCH_PROFIL = ROOT_LINK + "/searchProfil_json.php";

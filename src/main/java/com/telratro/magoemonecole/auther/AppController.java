@@ -439,7 +439,7 @@ public class AppController extends Application {
         } else if (id == R.id.action_emploi_temps) {
             cible = intent(context, EmploiTempsActivity.class, contexte);
         } else if (id == R.id.action_evaluation) {
-            cible = intent(context, EvaluationActivity.class, contexte);
+            cible = intent(context, EvaluationActivity.class, contexte).putExtra("url", AppConfig.URL_SEARCH_EVALUATION);
         } else if (id == R.id.action_presence) {
             cible = intent(context, PresenceActivity.class, contexte);
         } else if (id == R.id.action_galerie) {

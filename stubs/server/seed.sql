@@ -77,7 +77,6 @@ INSERT INTO t_univ_lecon (id, label, idCalender, idChapitre, dateLecon, heureDeb
     (1700, 'Les nombres entiers', '1700', '0', '2025-10-06', '08:00', '10:00', 'Lire et écrire les nombres entiers', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-06 10:00:00'),
     (1701, 'L''addition', '1701', '0', '2025-10-13', '08:00', '10:00', 'Poser et calculer une addition', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-13 10:00:00');
 
--- Issue 14: évaluations et notes. Une évaluation de la matière de démonstration et deux élèves de la classe 1.
 -- Issue 14: évaluations et notes. Deux évaluations de la matière de démonstration (l'énoncé de la 1ère), deux élèves
 -- de la classe 1 et leurs notes (1ère évaluation : presenceeval, 2ème : t_note_cours).
 INSERT INTO t_evaluation (id, rangEvaluation, idMatiere, anneeUniv, groupePedagogique, dateEval1, debutEval1, finEval1, dateEval2, debutEval2, finEval2, emailProf, dateSavEval) VALUES
@@ -87,6 +86,18 @@ INSERT INTO t_evaluation (id, rangEvaluation, idMatiere, anneeUniv, groupePedago
 INSERT INTO t_inscrit_etudiant (idEtudiant, matricul, idNiveau, prenomEtudiant, nomEtudiant, anneeUniv, groupePedag, emailTelratroEtudiant, typeInscription, sexe, idEcole, idProfil, statut, emailOperateur, dateSav) VALUES
     (1400, 'MAT-1400', '1', 'Aminata', 'Démo', '2025', 'Groupe 1', 'aminata.demo@ecole.example', 'Inscription', 'Feminin', '1', '1', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
     (1401, 'MAT-1401', '1', 'Ousmane', 'Démo', '2025', 'Groupe 1', 'ousmane.demo@ecole.example', 'Inscription', 'Masculin', '1', '1', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
+
+INSERT INTO evaluation_enoncee (id, enoncee, idEvaluation, traite, idOperateur, dateSav) VALUES
+    (1400, 'Enoncé de la 1ère Evaluation', '1400', 'oui', 'prof.demo@ecole.example', '2025-10-01 08:00:00');
+
+INSERT INTO presenceeval (id, idEtudiant, idEnoncee, note1, note2, dateDebutRef, emailParent, nomEtudiant, idEvaluation, observation, dateFinRef, idOperateur, dateSav) VALUES
+    (1400, '1400', '1400', '14', '14', '2025-10-06 08:00:00', 'aminata.demo@ecole.example', 'MAT-1400', '1400', '', '2025-10-06 10:00:00', '1', '2025-10-06 10:00:00'),
+    (1401, '1401', '1400', '8', '8', '2025-10-06 08:00:00', 'ousmane.demo@ecole.example', 'MAT-1401', '1400', '', '2025-10-06 10:00:00', '1', '2025-10-06 10:00:00');
+
+INSERT INTO t_note_cours (id, idEtudiant, idMatiere, note, positionNote, questionPosee, reponseDonnee, observation, dateEvaluation, idOperateur, dateSav) VALUES
+    (1400, '1400', '1', '12', '2ème Evaluation', '', '', '', '2025-11-10', '1', '2025-11-10 10:00:00'),
+    (1401, '1401', '1', '6', '2ème Evaluation', '', '', '', '2025-11-10', '1', '2025-11-10 10:00:00');
+
 -- Issue 15: un devoir de la matière de démonstration (ouvert jusqu'en 2099), deux questions, chacune une bonne et une mauvaise réponse
 INSERT INTO t_exercice_enoncee (id, titre, idChapitre, idMatiere, niveauDifficulte, enonce, traite, typeEnoncee, validEnoncee, statut, anneeUniv, source, typeApprenant, groupePedag, urlFichier, idEditeur, dateDebut, dateFin, duree, rang, idOperateur, dateSav) VALUES
     (1500, 'Les fractions (démo)', '0', '1', '1', 'Répondez aux deux questions sur les fractions.', 'Une moitié vaut 1/2 ; 2/4 = 1/2.', 'Devoir', 'Valide', '0', '2025', 'Ecoles', 'Elève', 'Groupe 1', '', '1', '2025-09-01 08:00:00', '2099-06-30 18:00:00', '0', '1', '1', '2025-09-01 08:00:00');
@@ -227,14 +238,3 @@ UPDATE ecoletable SET linkVideo = 'https://video.example/ecole-les-palmiers' WHE
 
 INSERT INTO t_mise_niveau (id, label, idParent, tblParent, description, item_2, item_3, idOperateur, dateSav) VALUES
     (1000, 'Anglais (démo)', '1', 'ecoletable', 'Remise à niveau en anglais', '', '', '1', '2025-09-01 08:00:00');
-
-INSERT INTO evaluation_enoncee (id, enoncee, idEvaluation, traite, idOperateur, dateSav) VALUES
-    (1400, 'Enoncé de la 1ère Evaluation', '1400', 'oui', 'prof.demo@ecole.example', '2025-10-01 08:00:00');
-
-INSERT INTO presenceeval (id, idEtudiant, idEnoncee, note1, note2, dateDebutRef, emailParent, nomEtudiant, idEvaluation, observation, dateFinRef, idOperateur, dateSav) VALUES
-    (1400, '1400', '1400', '14', '14', '2025-10-06 08:00:00', 'aminata.demo@ecole.example', 'MAT-1400', '1400', '', '2025-10-06 10:00:00', '1', '2025-10-06 10:00:00'),
-    (1401, '1401', '1400', '8', '8', '2025-10-06 08:00:00', 'ousmane.demo@ecole.example', 'MAT-1401', '1400', '', '2025-10-06 10:00:00', '1', '2025-10-06 10:00:00');
-
-INSERT INTO t_note_cours (id, idEtudiant, idMatiere, note, positionNote, questionPosee, reponseDonnee, observation, dateEvaluation, idOperateur, dateSav) VALUES
-    (1400, '1400', '1', '12', '2ème Evaluation', '', '', '', '2025-11-10', '1', '2025-11-10 10:00:00'),
-    (1401, '1401', '1', '6', '2ème Evaluation', '', '', '', '2025-11-10', '1', '2025-11-10 10:00:00');

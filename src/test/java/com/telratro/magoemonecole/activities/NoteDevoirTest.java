@@ -1,0 +1,69 @@
+package com.telratro.magoemonecole.activities;
+
+import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.login;
+import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.telratro.magoemonecole.R;
+import com.telratro.magoemonecole.auther.AppController;
+import com.telratro.magoemonecole.model.DataModel;
+import com.telratro.magoemonecole.server.EcoleApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** An exercise statement's "Notes des apprenants" (NoteDevoir), opened through AppController.showEvolutionAction. */
+@RunWith(RobolectricTestRunner.class)
+public class NoteDevoirTest {
+
+    @Before
+    public void setUp() throws Exception {
+        EcoleApiServer.start(EcoleApiServer.configuredPort());
+    }
+
+    @After
+    public void tearDown() {
+        EcoleApiServer.stop();
+    }
+
+    @Test
+    public void showsTheStatement_itsQuestionsAndThePupilsPlays() {
+        login("demo@ecole.example");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] enonce = {"0", "1500", "Les fractions (démo)", "0", "1", "1", "Répondez aux deux questions sur les fractions.",
+                "Une moitié vaut 1/2 ; 2/4 = 1/2.", "Devoir", "Valide", "0", "2025", "Ecoles", "Elève", "Groupe 1", "", "1",
+                "2025-09-01 08:00:00", "2025-12-31 18:00:00", "0", "1", "1", "2025-09-01 08:00:00"};
+        DataModel item = new DataModel(new String[][]{enonce}, "1500", "Les fractions (démo)", "", "", "", "", 0, "",
+                false, false, false, false, false, false);
+        AppController.showEvolutionAction(main, main, item, "1", "Mathématiques (démo)", "1", "Elève", "6ème année (démo)", "1",
+                "Primaire (démo)", "1", "Ecole de démonstration Les Palmiers", "2025", "Exos", "Groupe 1", true);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choice).clickOnItem(1);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NoteDevoir.class.getName(), intent.getComponent().getClassName());
+
+        NoteDevoir activity = Robolectric.buildActivity(NoteDevoir.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.content_webview);
+        waitUntil(() -> ((ViewPager) activity.findViewById(R.id.htab_viewpager)).getAdapter() != null
+                && ((ViewPager) activity.findViewById(R.id.htab_viewpager)).getAdapter().getCount() == 3);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Répondez aux deux questions"));
+        EvaluationMatiereActivityTest.rows(activity);
+        EvaluationMatiereActivityTest.row(EvaluationMatiereActivityTest.list(activity, 0), "Combien vaut la moitié de 1 ?");
+        ((ViewPager) activity.findViewById(R.id.htab_viewpager)).setCurrentItem(2);
+        EvaluationMatiereActivityTest.rows(activity);
+        assertTrue(EvaluationMatiereActivityTest.list(activity, 2).getAdapter().getItemCount() > 0);
+    }
+}

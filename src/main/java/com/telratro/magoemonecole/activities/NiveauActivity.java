@@ -1936,7 +1936,7 @@ public class NiveauActivity extends AppCompatActivity
                     } else if (tblRowLabel_niveau[i].equalsIgnoreCase("libelle")) {
                         intent_note_option.putExtra("labelNiveau", "" + labelNiveau);
                     } else {
-                        intent_note_option.putExtra(tblRowLabel_niveau[i], "listeNiveau[i][0]");
+                        intent_note_option.putExtra(tblRowLabel_niveau[i], "" + getListeNiveau(getContext(), "" + idNiveau).get(tblRowLabel_niveau[i] + "_0"));
                     }
                 }
                 intent_note_option.putExtra("nbrNote", ((NiveauActivity) getActivity()).nbrNote);

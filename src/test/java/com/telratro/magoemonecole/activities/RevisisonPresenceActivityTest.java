@@ -71,7 +71,8 @@ public class RevisisonPresenceActivityTest {
             } else if (column.equals("libelle")) {
                 intent.putExtra("labelNiveau", "6ème année (démo)");
             } else {
-                intent.putExtra(column, "listeNiveau[i][0]");
+                // the class row's own value (of the demo class: profile 1)
+                intent.putExtra(column, column.equals("idProfil") ? "1" : "");
             }
         }
         return intent;
@@ -142,7 +143,7 @@ public class RevisisonPresenceActivityTest {
         RevisisonPresenceActivity activity = open();
         addLevel(activity, "6ème année B (démo)");
         assertTrue(activity.isFinishing());
-        assertEquals("1", NiveauActivity.getNiveauLabel(host, "6ème année B (démo)", "listeNiveau[i][0]").get("nbrData"));
+        assertEquals("1", NiveauActivity.getNiveauLabel(host, "6ème année B (démo)", "1").get("nbrData"));
 
         addLevel(open(), "6ème année B (démo)");
         assertEquals("Erreur! Cet niveau est déjà ajouté", ShadowToast.getTextOfLatestToast());

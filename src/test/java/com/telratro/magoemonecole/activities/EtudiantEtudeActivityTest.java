@@ -86,4 +86,43 @@ public class EtudiantEtudeActivityTest {
             assertEquals("1", autre.getStringExtra("idEcole"));
         }
     }
+
+    @Test
+    public void thePupilChangesTheirPhoto_theServerKeepsItAsTheirMemberPhoto() throws Exception {
+        java.nio.file.Path kept = java.nio.file.Paths.get(System.getProperty("magoe.server.uploads", "target/uploads"),
+                "telratroMembre", "membre1200_262.png");
+        java.nio.file.Files.deleteIfExists(kept);
+        PupilScreens.loginAs(app, "eleve.awa@ecole.example");
+        EtudiantEtudeActivity activity = open();
+
+        activity.findViewById(R.id.htab_header).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        android.net.Uri image = android.net.Uri.parse("content://media/external/images/media/1200");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 80, png);
+        shadowOf(app.getContentResolver()).registerInputStream(image, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(image));
+
+        waitUntil(() -> java.nio.file.Files.exists(kept));
+        assertEquals(AppConfig.upload_URL_userId, AppConfig.url_savImage);
+        org.junit.Assert.assertTrue(java.nio.file.Files.size(kept) > 0);
+    }
+
+    @Test
+    public void aRevisionOpensItsStatementInExosQuestionActivity() throws Exception {
+        PupilScreens.loginAs(app, "eleve.awa@ecole.example");
+        EtudiantEtudeActivity activity = open();
+        EtudiantEtudeActivity.DummyFragment revisions = tab(activity, 0);
+        assertEquals("Note: 7", revisions.list_Item.get(0).LABEL_ITEM_LEVL_2);
+
+        revisions.onItemClick(null, revisions.list_Item.get(0), 0, activity, activity);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent question = shadowOf(app).getNextStartedActivity();
+        assertEquals(ExosQuestionActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals("Les fractions (démo)", question.getStringExtra("titre_enonce"));
+        assertEquals("1200", question.getStringExtra("idExosPlayOnLine"));
+        assertEquals("1200", question.getStringExtra("idOperateur_exosPlay"));
+    }
 }

@@ -45,10 +45,25 @@ final class PupilScreens {
         toPhone(ctx, "t_profil_univ", AppConfig.PROFIL_TABLE_ROW, "idProfilUniv = ?", "1");
         toPhone(ctx, "ecoletable", AppConfig.ECOLE_TABLE_ROW, "idEcole = ?", "1");
         toPhone(ctx, "mazoughou_qcm_membre", AppConfig.TELRATRO_MEMBER_TABLE_ROW, "E_Mail = ?", email);
-        Map<String, String> m = EcoleApiServer.query("SELECT * FROM mazoughou_qcm_membre WHERE E_Mail = ?", email).get(0);
-        new SQLiteHandler(ctx).addUser(m.get("Nom"), m.get("Prenom"), email, m.get("id"), m.get("Sexe"),
-                m.get("Telephone"), "", m.get("Date_Inscription"));
+        java.util.List<Map<String, String>> m = EcoleApiServer.query("SELECT * FROM mazoughou_qcm_membre WHERE E_Mail = ?", email);
+        new SQLiteHandler(ctx).addUser(m.isEmpty() ? "Démo" : m.get(0).get("Nom"), m.isEmpty() ? "" : m.get(0).get("Prenom"),
+                email, m.isEmpty() ? "0" : m.get(0).get("id"), "", "", "", "");
         new SessionManager2(ctx).setLogin(true, admin.length == 0 ? new boolean[3] : admin);
+    }
+
+    /** The demo class's teacher (teacher 1 of subject 1), logged in. */
+    static void loginAsTeacher(Context ctx) throws Exception {
+        toPhone(ctx, "t_matiere_univ", AppConfig.MATIERE_TABLE_ROW, "id = ?", "1");
+        toPhone(ctx, "t_professeur_univ", AppConfig.ENSEIGNANT_TABLE_ROW, "idProf = ?", "1");
+        loginAs(ctx, "prof.demo@ecole.example");
+    }
+
+    /** The school's registrar (seed.sql: sees and adds learners, adds fees), logged in. */
+    static void loginAsStaff(Context ctx) throws Exception {
+        toPhone(ctx, "t_directeur", AppConfig.ADMINISTRATION_TABLE_ROW, "idEcole = ?", "1");
+        toPhone(ctx, "t_ecole_autorisation", AppConfig.TABLE_ROW_ECOLE_AUTORISATION, "idEcole = ?", "1");
+        toPhone(ctx, "t_ecole_action", AppConfig.TABLE_ROW_ECOLE_ACTION, "idParent = ?", "1");
+        loginAs(ctx, "scolarite.demo@ecole.example");
     }
 
     /** The extras of NiveauActivity's pupil row (its numTab 2 branch). */

@@ -239,17 +239,9 @@ UPDATE ecoletable SET linkVideo = 'https://video.example/ecole-les-palmiers' WHE
 INSERT INTO t_mise_niveau (id, label, idParent, tblParent, description, item_2, item_3, idOperateur, dateSav) VALUES
     (1000, 'Anglais (démo)', '1', 'ecoletable', 'Remise à niveau en anglais', '', '', '1', '2025-09-01 08:00:00');
 -- Responsable de la scolarité de l'école 1 (membre 1203) : voir et ajouter les apprenants, ajouter les frais de scolarité.
+-- Le responsable de la scolarité de l'école 1 (membre 1203 ; ses droits, les tests les mettent sur le téléphone).
 INSERT INTO mazoughou_qcm_membre (id, E_Mail, Telephone, Prenom, Nom, Sexe, emailSecour, Mot_de_Passe, encrypted_password, salt, niveauAdmin, Date_Inscription) VALUES
     (1203, 'scolarite.demo@ecole.example', '600001203', 'Jean', 'Adjovi', 'Masculin', '', '', 'KFfNnKHsWOjjmGwhIlQHfpBCsDzyt18hSQGV9nPc6zk=', 'd3m0s4lt', 0, '2025-09-01 08:00:00');
-INSERT INTO t_directeur (idDg, emailDg, idEcole, titre, rang, prenom, nom, sexe, statut, emailOperateur, dateSavDirecteur) VALUES
-    (1200, 'scolarite.demo@ecole.example', '1', 'Responsable de la scolarité', '1', 'Jean', 'Adjovi', 'Masculin', 'oui', 'demo@ecole.example', '2025-09-01 08:00:00');
-INSERT INTO t_ecole_action (id, label, idParent, tblParent, emailOperateur, dateSav) VALUES
-    (1200, 'Apprenants', '1', 'ecoletable', 'demo@ecole.example', '2025-09-01 08:00:00'),
-    (1201, 'Frais de scolarité', '1', 'ecoletable', 'demo@ecole.example', '2025-09-01 08:00:00');
-INSERT INTO t_ecole_autorisation (id, intitule, idAction, tblAction, idEcole, typeAction, emailOperateur, dateSav) VALUES
-    (1200, 'Responsable de la scolarité', '1200', 't_ecole_action', '1', 'Voir', 'demo@ecole.example', '2025-09-01 08:00:00'),
-    (1201, 'Responsable de la scolarité', '1200', 't_ecole_action', '1', 'Ajouter', 'demo@ecole.example', '2025-09-01 08:00:00'),
-    (1202, 'Responsable de la scolarité', '1201', 't_ecole_action', '1', 'Ajouter', 'demo@ecole.example', '2025-09-01 08:00:00');
 -- Dossier demandé pour la classe 1 (format 1 : pdf, Constantes.TBL_EXTENSION_DOSSIER).
 INSERT INTO t_scolarite_dossier (id, label, idParent, tblParent, description, obligatoire, prix, anneeUniv, quantite, idCible, format, rang, emailOperateur, dateSav) VALUES
     (1200, 'Acte de naissance', '1', 't_niveau_univ', 'Copie certifiée', 'oui', '0', '2025', '1', '100', '1', '1', 'scolarite.demo@ecole.example', '2025-08-01 08:00:00');

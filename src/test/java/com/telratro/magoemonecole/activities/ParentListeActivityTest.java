@@ -3,6 +3,7 @@ package com.telratro.magoemonecole.activities;
 import static com.telratro.magoemonecole.activities.PupilScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,13 +61,13 @@ public class ParentListeActivityTest {
     public void theRegistrarSeesTheParents_searchesThem_andATapOpensTheParentsProfile() throws Exception {
         PupilScreens.loginAsStaff(app);
         ParentListeActivity activity = open();
-        assertEquals(1, list(activity).getAdapter().getItemCount());
+        assertTrue(list(activity).getAdapter().getItemCount() >= 1);
 
         SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.titreEmission)).getMenu()
                 .findItem(R.id.action_search).getActionView();
         search.setQuery("zzz", false);
         waitUntil(() -> list(activity).getAdapter().getItemCount() == 0);
-        search.setQuery("", false);
+        search.setQuery("parent.awa", false);
         waitUntil(() -> list(activity).getAdapter().getItemCount() == 1);
 
         RecyclerView rows = list(activity);

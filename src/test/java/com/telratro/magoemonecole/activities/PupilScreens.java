@@ -58,11 +58,20 @@ final class PupilScreens {
         loginAs(ctx, "prof.demo@ecole.example");
     }
 
-    /** The school's registrar (seed.sql: sees and adds learners, adds fees), logged in. */
+    /** The school's registrar logged in, with the rights the staff screens keep on the phone: see and add learners, add fees. */
     static void loginAsStaff(Context ctx) throws Exception {
-        toPhone(ctx, "t_directeur", AppConfig.ADMINISTRATION_TABLE_ROW, "idEcole = ?", "1");
-        toPhone(ctx, "t_ecole_autorisation", AppConfig.TABLE_ROW_ECOLE_AUTORISATION, "idEcole = ?", "1");
-        toPhone(ctx, "t_ecole_action", AppConfig.TABLE_ROW_ECOLE_ACTION, "idParent = ?", "1");
+        String[][] rows = {{"0", "1200", "scolarite.demo@ecole.example", "1", "Responsable de la scolarité", "1", "Jean",
+                "Adjovi", "Masculin", "", "", "oui", "", "", "", "", "", "demo@ecole.example", "2025-09-01 08:00:00"},
+                {"0", "1200", "Apprenants", "1", "ecoletable", "", "demo@ecole.example", "2025-09-01 08:00:00"},
+                {"0", "1201", "Frais de scolarité", "1", "ecoletable", "", "demo@ecole.example", "2025-09-01 08:00:00"},
+                {"0", "1200", "Responsable de la scolarité", "1200", "t_ecole_action", "1", "Voir", "demo@ecole.example", ""},
+                {"0", "1201", "Responsable de la scolarité", "1201", "t_ecole_action", "1", "Ajouter", "demo@ecole.example", ""}};
+        String[] tables = {"t_directeur", "t_ecole_action", "t_ecole_action", "t_ecole_autorisation", "t_ecole_autorisation"};
+        String[][] labels = {AppConfig.ADMINISTRATION_TABLE_ROW, AppConfig.TABLE_ROW_ECOLE_ACTION, AppConfig.TABLE_ROW_ECOLE_ACTION,
+                AppConfig.TABLE_ROW_ECOLE_AUTORISATION, AppConfig.TABLE_ROW_ECOLE_AUTORISATION};
+        for (int i = 0; i < rows.length; i++) {
+            SavItemsController.importeItem_2(ctx, DB, 3, labels[i], rows[i], tables[i], "ByOnLineId", 0, 0);
+        }
         loginAs(ctx, "scolarite.demo@ecole.example");
     }
 

@@ -107,4 +107,29 @@ public class EvaluationMatiereActivity2Test {
         assertEquals("1ère Evaluation", query("SELECT * FROM t_note_cours WHERE idEtudiant = '1401' AND note = '15'")
                 .get(0).get("positionNote"));
     }
+
+    private static android.view.View markRow(EvaluationMatiereActivity_2 activity) {
+        ((TabLayout) activity.findViewById(R.id.htab_tabs)).getTabAt(2).select();
+        ((ViewPager) activity.findViewById(R.id.htab_viewpager)).setCurrentItem(2);
+        rows(activity);
+        return row(EvaluationMatiereActivityTest.list(activity, 2), "Ousmane");
+    }
+
+    @Test
+    public void staffEditsAPupilsMarkNotYetSent() {
+        login("demo@ecole.example");
+        localClass();
+        EvaluationMatiereActivityTest.local("t_note_cours", AppConfig.NOTE_COURS_TABLE_ROW, "id", "0", "idEtudiant", "1401",
+                "idMatiere", "0", "note", "15", "positionNote", "1ère Evaluation", "dateEvaluation", "2025-10-06");
+        EcoleApiServer.stop();
+
+        markRow(open()).findViewById(R.id.checkBox).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.choix1Button).performClick();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("15", ((EditText) edit.findViewById(R.id.noteEditText)).getText().toString());
+        ((EditText) edit.findViewById(R.id.noteEditText)).setText("16");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("16", NotesEvaluationActivity_2.getListeNoteCours(RuntimeEnvironment.getApplication(),
+                new String[]{"1401"}, "0").get("note_0"));
+    }
 }

@@ -90,4 +90,17 @@ public class ParentActivityTest {
         assertEquals("eleve.awa@ecole.example", lien.get("emailApprenant"));
         assertEquals("MAT-1200", lien.get("matricule"));
     }
+
+    @Test
+    public void theTeacherEditsALink_theServerKeepsTheNewAddress() throws Exception {
+        ParentActivity activity = open();
+        ParentActivity.DummyFragment fragment = parents(activity);
+        fragment.onCheckBoxClick(null, fragment.listItem.get(0), 0, activity, activity);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.txtuseremail)).setText("marie.kouassi@ecole.example");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String sql = "SELECT * FROM t_parent_eleve WHERE id = 1200 AND email = 'marie.kouassi@ecole.example'";
+        waitUntil(() -> { try { return !EcoleApiServer.query(sql).isEmpty(); } catch (Exception e) { return false; } });
+        assertEquals("Mère", EcoleApiServer.query(sql).get(0).get("lien"));
+    }
 }

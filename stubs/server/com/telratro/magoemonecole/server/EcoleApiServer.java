@@ -165,7 +165,7 @@ public class EcoleApiServer {
                     json = new MessageApi(api).notification(params);
                     break;
                 case PATH_SAV_IMG_PROFIL:
-                    json = new MessageApi(api).savImgProfil(params, uploads, uploadsDir);
+                    json = new MessageApi(api).savImgProfil(params, uploads);
                     break;
                 case PATH_ADD_DEROULEMENT_COURS:
                     json = new PresenceApi(api).deroulementCours(params);
@@ -219,7 +219,7 @@ public class EcoleApiServer {
                     json = new ExosApi(api).comment(params);
                     break;
                 case PATH_POST_AUDIO:
-                    json = ExosApi.audio(params, uploads, uploadsDir);
+                    json = ExosApi.audio(params, uploads);
                     break;
                 case PATH_ADD_STUDENT:
                     json = new EtudiantApi(api).students(params);
@@ -299,6 +299,13 @@ public class EcoleApiServer {
             this.fileName = fileName;
             this.data = data;
         }
+    }
+
+    /** Keeps an uploaded file under the uploads folder, at the path (under ROOT_LINK) where the app then loads it. */
+    static void keepUpload(String path, byte[] data) throws IOException {
+        Path file = uploadsDir.resolve(path);
+        Files.createDirectories(file.getParent());
+        Files.write(file, data);
     }
 
     /** Corps multipart/form-data : les champs texte sont rendus, les fichiers vont dans uploads (par nom de champ). */

@@ -7,8 +7,6 @@
  */
 package com.telratro.magoemonecole.server;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -99,9 +97,7 @@ class EtudiantApi {
         String name = (byIdEtudiant ? "etudiant/etudiant" : "telratroMembre/membre") + id + "_"
                 + p.getOrDefault("largeurImage", "262").replaceAll("[^0-9]", "") + ".png";
         try {
-            Path target = EcoleApiServer.uploadsDir.resolve(name);
-            Files.createDirectories(target.getParent());
-            Files.write(target, file.data);
+            EcoleApiServer.keepUpload(name, file.data);
             if (byIdEtudiant) {
                 synchronized (api) {
                     api.execute("UPDATE " + ETUDIANT_TABLE + " SET photo = ? WHERE idEtudiant = ?", List.of(name, id));

@@ -6,7 +6,6 @@
  */
 package com.telratro.magoemonecole.server;
 
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,15 +31,6 @@ class EvaluationApi {
 
     private static String now(String pattern) {
         return new SimpleDateFormat(pattern).format(new Date());
-    }
-
-    private List<Map<String, String>> select(String sql, String... args) throws SQLException {
-        try (PreparedStatement ps = api.db.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) {
-                ps.setString(i + 1, args[i]);
-            }
-            return SyncApi.rows(ps);
-        }
     }
 
     /** URL_GENERE_EVALUATION: adds the "Nème Evaluation" rows (1..nbrNote) that the subject's year and group lack. */
@@ -129,7 +119,7 @@ class EvaluationApi {
         Map<String, Object> out = reply(false, "");
         try {
             push(p, "evaluation_enoncee", ENONCEE, "action", "enoncee", "idEvaluation");
-            out.put("item", select("SELECT * FROM evaluation_enoncee WHERE idEvaluation = ? ORDER BY id",
+            out.put("item", api.query("SELECT * FROM evaluation_enoncee WHERE idEvaluation = ? ORDER BY id",
                     p.getOrDefault("idEvaluation", "")));
             out.put("error_add", false);
             out.put("error_add_msg", "");
@@ -146,12 +136,12 @@ class EvaluationApi {
         Map<String, Object> out = new LinkedHashMap<>();
         try {
             String idEvaluation = p.getOrDefault("idEvaluation", "");
-            List<Map<String, String>> eval = select("SELECT * FROM t_evaluation WHERE id = ?", idEvaluation);
+            List<Map<String, String>> eval = api.query("SELECT * FROM t_evaluation WHERE id = ?", idEvaluation);
             if (eval.isEmpty()) {
                 out.put("error_add", true);
                 out.put("msg_add", "Evaluation inconnue");
             } else {
-                if (select("SELECT id FROM evaluation_enoncee WHERE idEvaluation = ?", idEvaluation).isEmpty()) {
+                if (api.query("SELECT id FROM evaluation_enoncee WHERE idEvaluation = ?", idEvaluation).isEmpty()) {
                     api.execute("INSERT INTO evaluation_enoncee (enoncee, idEvaluation, traite, idOperateur, dateSav)"
                             + " VALUES (?, ?, 'non', ?, ?)", Arrays.asList("Enoncé de la " + eval.get(0).get("rangEvaluation"),
                             idEvaluation, eval.get(0).get("emailProf"), now("yyyy-MM-dd HH:mm:ss")));
@@ -171,7 +161,7 @@ class EvaluationApi {
         Map<String, Object> out = reply(false, "");
         try {
             push(p, "presenceeval", PRESENCE, "action_", "idEtudiant", "idEnoncee");
-            out.put("item", select("SELECT * FROM presenceeval WHERE idEvaluation = ? ORDER BY id", p.getOrDefault("idEvaluation", "")));
+            out.put("item", api.query("SELECT * FROM presenceeval WHERE idEvaluation = ? ORDER BY id", p.getOrDefault("idEvaluation", "")));
         } catch (SQLException e) {
             out = reply(true, "" + e.getMessage());
         }
@@ -183,7 +173,7 @@ class EvaluationApi {
         Map<String, Object> out = reply(false, "");
         try {
             push(p, "t_note_cours", NOTE_COURS, "action", "idEtudiant", "idMatiere", "positionNote");
-            out.put("item", select("SELECT n.* FROM t_note_cours n JOIN t_inscrit_etudiant e ON n.idEtudiant = e.idEtudiant"
+            out.put("item", api.query("SELECT n.* FROM t_note_cours n JOIN t_inscrit_etudiant e ON n.idEtudiant = e.idEtudiant"
                     + " WHERE n.idMatiere = ? AND e.anneeUniv = ? AND e.groupePedag = ? ORDER BY n.id", p.getOrDefault("idMatiere", ""),
                     p.getOrDefault("anneeUniv", ""), p.getOrDefault("groupePedag", "")));
         } catch (SQLException e) {
@@ -207,10 +197,10 @@ class EvaluationApi {
             return "" + (nbr == 0 ? 0 : somme / nbr);
         }
         String prefix = rang.substring(0, Math.max(0, rang.indexOf('è'))) + "è%";
-        List<Map<String, String>> n = select("SELECT note FROM t_note_cours WHERE idEtudiant = ? AND idMatiere = ?"
+        List<Map<String, String>> n = api.query("SELECT note FROM t_note_cours WHERE idEtudiant = ? AND idMatiere = ?"
                 + " AND positionNote LIKE ? ORDER BY id DESC", idEtudiant, idMatiere, prefix);
         if (n.isEmpty()) {
-            n = select("SELECT p.note2 AS note FROM presenceeval p JOIN evaluation_enoncee s ON p.idEnoncee = s.id"
+            n = api.query("SELECT p.note2 AS note FROM presenceeval p JOIN evaluation_enoncee s ON p.idEnoncee = s.id"
                     + " JOIN t_evaluation e ON s.idEvaluation = e.id WHERE p.idEtudiant = ? AND e.idMatiere = ?"
                     + " AND e.rangEvaluation LIKE ? ORDER BY p.id DESC", idEtudiant, idMatiere, prefix);
         }
@@ -226,7 +216,7 @@ class EvaluationApi {
     }
 
     private List<Map<String, String>> eleves(String idNiveau, String annee, String groupe) throws SQLException {
-        return select("SELECT e.*, COALESCE(m.id, 0) AS idMembre FROM t_inscrit_etudiant e LEFT JOIN mazoughou_qcm_membre m"
+        return api.query("SELECT e.*, COALESCE(m.id, 0) AS idMembre FROM t_inscrit_etudiant e LEFT JOIN mazoughou_qcm_membre m"
                 + " ON m.E_Mail = e.emailTelratroEtudiant WHERE e.idNiveau = ? AND e.anneeUniv = ? AND e.groupePedag = ?"
                 + " ORDER BY e.nomEtudiant, e.prenomEtudiant", idNiveau, annee, groupe);
     }
@@ -238,8 +228,8 @@ class EvaluationApi {
         try {
             String idMatiere = p.getOrDefault("idMatiere", "0");
             List<Map<String, String>> matieres = "0".equals(idMatiere)
-                    ? select("SELECT id, label FROM t_matiere_univ WHERE idNiveau = ?", p.getOrDefault("idNiveau", ""))
-                    : select("SELECT id, label FROM t_matiere_univ WHERE id = ?", idMatiere);
+                    ? api.query("SELECT id, label FROM t_matiere_univ WHERE idNiveau = ?", p.getOrDefault("idNiveau", ""))
+                    : api.query("SELECT id, label FROM t_matiere_univ WHERE id = ?", idMatiere);
             List<Map<String, Object>> items = new ArrayList<>();
             for (Map<String, String> e : eleves(p.getOrDefault("idNiveau", ""), p.getOrDefault("annee", ""), p.getOrDefault("groupe", ""))) {
                 Map<String, Object> item = new LinkedHashMap<>();
@@ -272,7 +262,7 @@ class EvaluationApi {
         Map<String, Object> out = reply(false, "");
         try {
             String idMatiere = p.getOrDefault("idMatiere", "");
-            List<Map<String, String>> matiere = select("SELECT idNiveau, nbrNote FROM t_matiere_univ WHERE id = ?", idMatiere);
+            List<Map<String, String>> matiere = api.query("SELECT idNiveau, nbrNote FROM t_matiere_univ WHERE id = ?", idMatiere);
             List<Map<String, Object>> notes = new ArrayList<>();
             for (Map<String, String> e : matiere.isEmpty() ? new ArrayList<Map<String, String>>()
                     : eleves(matiere.get(0).get("idNiveau"), p.getOrDefault("anneeUniv", ""), p.getOrDefault("grpePedag", ""))) {
@@ -283,7 +273,7 @@ class EvaluationApi {
                 row.put("libelle", "Relevé " + p.getOrDefault("anneeUniv", ""));
                 row.put("idEtudiant", e.get("idEtudiant"));
                 row.put("idMatiere", idMatiere);
-                List<Map<String, String>> session = select("SELECT note FROM t_note_cours WHERE idEtudiant = ? AND idMatiere = ?"
+                List<Map<String, String>> session = api.query("SELECT note FROM t_note_cours WHERE idEtudiant = ? AND idMatiere = ?"
                         + " AND positionNote = 'Session' ORDER BY id DESC", e.get("idEtudiant"), idMatiere);
                 row.put("noteSession", session.isEmpty() ? "0" : nombre(session.get(0).get("note")));
                 for (int k = 1; k <= 9; k++) {
@@ -309,7 +299,7 @@ class EvaluationApi {
     synchronized String searchEvaluation(Map<String, String> p) {
         Map<String, Object> out = reply(false, "");
         try {
-            out.put("item", select("SELECT e.idMatiere, e.rangEvaluation, m.label AS labelMatiere, n.libelle AS labelNiveau,"
+            out.put("item", api.query("SELECT e.idMatiere, e.rangEvaluation, m.label AS labelMatiere, n.libelle AS labelNiveau,"
                     + " e.groupePedagogique, pr.labelProfil, ec.nomEcole AS labelEcole, e.dateEval1, e.debutEval1, e.finEval1,"
                     + " e.dateEval2, e.debutEval2, e.finEval2 FROM t_evaluation e JOIN t_matiere_univ m ON e.idMatiere = m.id"
                     + " JOIN t_niveau_univ n ON m.idNiveau = n.idLibelle JOIN t_profil_univ pr ON n.idProfil = pr.idProfilUniv"

@@ -16,8 +16,6 @@
  */
 package com.telratro.magoemonecole.server;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,7 +190,7 @@ class ExosApi {
     }
 
     /** postAudio_json.php: the file of part laVideo becomes the audio of question idQuestion. */
-    static String audio(Map<String, String> p, Map<String, EcoleApiServer.Upload> uploads, Path uploadsDir) {
+    static String audio(Map<String, String> p, Map<String, EcoleApiServer.Upload> uploads) {
         Map<String, Object> out = new LinkedHashMap<>();
         EcoleApiServer.Upload upload = uploads.get("laVideo");
         String id = p.getOrDefault("idQuestion", "").replaceAll("[^0-9A-Za-z_]", "");
@@ -200,9 +198,7 @@ class ExosApi {
             if (upload == null || id.isEmpty()) {
                 throw new IllegalArgumentException("Fichier audio ou question manquant");
             }
-            Path file = uploadsDir.resolve("audioQuestion/audioQuestion_" + id + ".mp3");
-            Files.createDirectories(file.getParent());
-            Files.write(file, upload.data);
+            EcoleApiServer.keepUpload("audioQuestion/audioQuestion_" + id + ".mp3", upload.data);
             out.put("error", false);
             out.put("error_msg", "Audio enregistré");
         } catch (Exception e) {

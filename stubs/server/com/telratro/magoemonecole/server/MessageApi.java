@@ -6,8 +6,6 @@
  */
 package com.telratro.magoemonecole.server;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,7 +99,7 @@ class MessageApi {
     }
 
     /** SAV_IMG_PROFIL_URL: the picture of member userId (file part "filename") becomes telratroMembre/membre<id>_262.png. */
-    String savImgProfil(Map<String, String> p, Map<String, EcoleApiServer.Upload> uploads, Path uploadsDir) {
+    String savImgProfil(Map<String, String> p, Map<String, EcoleApiServer.Upload> uploads) {
         Map<String, Object> out = new LinkedHashMap<>();
         String userId = p.getOrDefault("userId", "").trim();
         EcoleApiServer.Upload image = uploads.get("filename");
@@ -113,9 +111,7 @@ class MessageApi {
                 out.put("imgUrl", "");
             } else {
                 String chemin = "telratroMembre/membre" + userId + "_262.png";
-                Path file = uploadsDir.resolve(chemin);
-                Files.createDirectories(file.getParent());
-                Files.write(file, image.data);
+                EcoleApiServer.keepUpload(chemin, image.data);
                 out.put("error", false);
                 out.put("error_msg", "Photo enregistrée");
                 out.put("imgUrl", "/" + chemin);

@@ -1,6 +1,6 @@
 package com.telratro.magoemonecole.activities;
 
-import static com.telratro.magoemonecole.activities.NotificationActivityTest.waitUntil;
+import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -2,7 +2,7 @@ package com.telratro.magoemonecole.activities;
 
 import static com.telratro.magoemonecole.activities.PupilScreens.fromClass;
 import static com.telratro.magoemonecole.activities.PupilScreens.tabs;
-import static com.telratro.magoemonecole.activities.PupilScreens.waitUntil;
+import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -3,7 +3,7 @@ package com.telratro.magoemonecole.activities;
 import static com.telratro.magoemonecole.activities.PupilScreens.fromClass;
 import static com.telratro.magoemonecole.activities.PupilScreens.selectTab;
 import static com.telratro.magoemonecole.activities.PupilScreens.tabs;
-import static com.telratro.magoemonecole.activities.PupilScreens.waitUntil;
+import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

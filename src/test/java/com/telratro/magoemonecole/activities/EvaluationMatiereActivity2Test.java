@@ -5,7 +5,7 @@ import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTes
 import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.query;
 import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.row;
 import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.rows;
-import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.waitUntil;
+import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

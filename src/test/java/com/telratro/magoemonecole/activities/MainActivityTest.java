@@ -1,5 +1,6 @@
 package com.telratro.magoemonecole.activities;
 
+import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -146,18 +147,5 @@ public class MainActivityTest {
         assertFalse(session.IS_LOGGEDING);
         assertFalse(session.IS_TELRATRO_ADMIN[0]);
         assertTrue(loggedIn.isFinishing());
-    }
-
-    /** Runs the main looper, where Volley delivers, until the condition holds, for at most 10 s. */
-    private static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

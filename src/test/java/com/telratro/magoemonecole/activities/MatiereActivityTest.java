@@ -2,7 +2,7 @@ package com.telratro.magoemonecole.activities;
 
 import static com.telratro.magoemonecole.activities.NiveauActivityTest.classOpenedFromItsProfile;
 import static com.telratro.magoemonecole.activities.NiveauActivityTest.item;
-import static com.telratro.magoemonecole.activities.NiveauActivityTest.waitUntil;
+import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

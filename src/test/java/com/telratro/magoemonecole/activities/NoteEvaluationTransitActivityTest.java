@@ -2,7 +2,7 @@ package com.telratro.magoemonecole.activities;
 
 import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.localClass;
 import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.login;
-import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.waitUntil;
+import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

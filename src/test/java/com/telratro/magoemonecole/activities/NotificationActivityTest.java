@@ -1,5 +1,6 @@
 package com.telratro.magoemonecole.activities;
 
+import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,18 +170,5 @@ public class NotificationActivityTest {
         new SessionManager2(activity).setLogin(false, new boolean[]{false, false, false});
         NotificationActivity loggedOut = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Runs the main looper, where Volley delivers, until the condition holds, for at most 10 s. */
-    static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

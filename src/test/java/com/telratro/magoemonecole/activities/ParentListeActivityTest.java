@@ -1,6 +1,6 @@
 package com.telratro.magoemonecole.activities;
 
-import static com.telratro.magoemonecole.activities.PupilScreens.waitUntil;
+import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -40,7 +40,7 @@ final class PresenceTests {
         }
     }
 
-    /** Runs the main looper, where Volley delivers, until the condition holds, for at most 10 s. */
+    /** Runs the main looper, where Volley delivers, until the condition holds, for at most 10 s (the activities tests share it). */
     static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {

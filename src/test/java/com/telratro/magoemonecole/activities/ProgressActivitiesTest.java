@@ -1,5 +1,6 @@
 package com.telratro.magoemonecole.activities;
 
+import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -212,18 +213,5 @@ public class ProgressActivitiesTest {
 
         assertEquals("Erreur! Problème de connexion", ShadowToast.getTextOfLatestToast());
         assertEquals(5f, row(offline, 0).getLessons().get(0).getProgress(), 0.001f);
-    }
-
-    /** Runs the main looper, where Volley delivers, until the condition holds, for at most 10 s. */
-    private static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

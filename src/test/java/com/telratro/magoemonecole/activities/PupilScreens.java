@@ -1,5 +1,6 @@
 package com.telratro.magoemonecole.activities;
 
+import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -104,18 +105,5 @@ final class PupilScreens {
     static int tabs(android.app.Activity activity) {
         ViewPager pager = activity.findViewById(R.id.htab_viewpager);
         return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
-    }
-
-    /** Runs the main looper, where Volley delivers, until the condition holds, for at most 10 s. */
-    static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

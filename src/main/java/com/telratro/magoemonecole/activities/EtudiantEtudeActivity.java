@@ -330,6 +330,7 @@ public class EtudiantEtudeActivity extends AppCompatActivity implements Navigati
                             //---------------------------------------------
                             String photoEtudiantUrl = AppConfig.ROOT_LINK+"/etudiant/etudiant"+idEtudiant+"_262.png";
                             boolean estEmailApprenantTelratro = false;
+                            userIdEtudiant = "00";
                             if (!emailEtudiant.equals("null") && !emailEtudiant.equals(" ") && !emailEtudiant.equals("") && !emailEtudiant.equals("default@school.example")) {
                                 estEmailApprenantTelratro = emailEtudiant.equalsIgnoreCase("default@school.example") && userEmail.equalsIgnoreCase("default@school.example");
                                 if (!estEmailApprenantTelratro){

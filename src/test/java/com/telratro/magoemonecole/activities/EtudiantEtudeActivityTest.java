@@ -42,8 +42,12 @@ public class EtudiantEtudeActivityTest {
     }
 
     private EtudiantEtudeActivity open() {
+        return open("1200", "MAT-1200", "Kouassi Awa");
+    }
+
+    private EtudiantEtudeActivity open(String idEtudiant, String matricule, String prenomNom) {
         EtudiantEtudeActivity activity = Robolectric.buildActivity(EtudiantEtudeActivity.class,
-                fromClass(app, EtudiantEtudeActivity.class, "1200", "MAT-1200", "Kouassi Awa")).setup().get();
+                fromClass(app, EtudiantEtudeActivity.class, idEtudiant, matricule, prenomNom)).setup().get();
         waitUntil(() -> tabs(activity) == 4);
         return activity;
     }
@@ -111,8 +115,10 @@ public class EtudiantEtudeActivityTest {
     }
 
     @Test
-    public void aRevisionOpensItsStatementInExosQuestionActivity() throws Exception {
-        PupilScreens.loginAs(app, "eleve.awa@ecole.example");
+    public void aRevisionOpensItsStatementInExosQuestionActivity_andTheNextPupilShowsOnlyTheirOwn() throws Exception {
+        PupilScreens.loginAsTeacher(app);
+        PupilScreens.toPhone(app, "mazoughou_qcm_membre", AppConfig.TELRATRO_MEMBER_TABLE_ROW, "E_Mail = ?", "eleve.awa@ecole.example");
+        PupilScreens.toPhone(app, "t_inscrit_etudiant", AppConfig.ETUDIANT_TABLE_ROW_2, "idEtudiant = ?", "1201");
         EtudiantEtudeActivity activity = open();
         EtudiantEtudeActivity.DummyFragment revisions = tab(activity, 0);
         assertEquals("Note: 7", revisions.list_Item.get(0).LABEL_ITEM_LEVL_2);
@@ -124,5 +130,8 @@ public class EtudiantEtudeActivityTest {
         assertEquals("Les fractions (démo)", question.getStringExtra("titre_enonce"));
         assertEquals("1200", question.getStringExtra("idExosPlayOnLine"));
         assertEquals("1200", question.getStringExtra("idOperateur_exosPlay"));
+
+        // Paul's member row is not on the phone: his page has no member id and so no revision.
+        assertEquals(0, tab(open("1201", "MAT-1201", "Mensah Paul"), 0).list_Item.size());
     }
 }

@@ -270,7 +270,8 @@ class EvaluationApi {
                     continue;
                 }
                 Map<String, Object> row = new LinkedHashMap<>();
-                row.put("libelle", "Relevé " + p.getOrDefault("anneeUniv", ""));
+                // the app keys its local copy on this column (as on an online id): one value per pupil and subject
+                row.put("libelle", "Relevé " + p.getOrDefault("anneeUniv", "") + " " + idMatiere + "-" + e.get("idEtudiant"));
                 row.put("idEtudiant", e.get("idEtudiant"));
                 row.put("idMatiere", idMatiere);
                 List<Map<String, String>> session = api.query("SELECT note FROM t_note_cours WHERE idEtudiant = ? AND idMatiere = ?"

@@ -1033,7 +1033,7 @@ public class EvaluationMatiereActivity extends AppCompatActivity
         }
 
         // Dernière cellule : accès au relevé de notes
-        dataModel = new DataModel(new String[][] {}, "" + anneeUniv, "Rélevé de notes", " " + grpePedag,
+        dataModel = new DataModel(new String[][] {}, "" + anneeUniv, "Rélevé de notes", "" + grpePedag,
                 " " + grpePedag + " " + labelNiveau + " " + anneeUniv, "", "Lettre", 0, "#009688", false, false,
                 false, false, false, false);
         arrayList.add(dataModel);

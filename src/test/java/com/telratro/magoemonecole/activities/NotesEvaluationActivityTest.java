@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.telratro.magoemonecole.R;
 import com.telratro.magoemonecole.auther.AppConfig;
+import com.telratro.magoemonecole.auther.SavItemsController;
 import com.telratro.magoemonecole.server.EcoleApiServer;
 
 import org.junit.After;
@@ -180,26 +181,15 @@ public class NotesEvaluationActivityTest {
         assertTrue(pupil.contains("Effectif total"));
     }
 
-    /** EvaluationMatiereActivity's "Rélevé de notes" extras. */
+    /** EvaluationMatiereActivity's own "Rélevé de notes" row, as MatiereActivity opens it with two marks. */
     private static Intent toTranscript(String typeEnseignement) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleveNoteActivity.class);
-        intent.putExtra("anneeUniv", "2025");
-        intent.putExtra("grpePedag", " Groupe 1".trim());
-        intent.putExtra("idMatiere", "1");
-        intent.putExtra("labelMatiere", "Mathématiques (démo)");
-        intent.putExtra("idNiveau", "1");
-        intent.putExtra("labelNiveau", "6ème année (démo)");
-        intent.putExtra("idProfil", "1");
-        intent.putExtra("labelProfil", "Primaire (démo)");
-        intent.putExtra("idEcole", "1");
-        intent.putExtra("labelEcole", "Ecole de démonstration Les Palmiers");
-        intent.putExtra("labelQuartier", "");
+        Intent intent = EvaluationMatiereActivityTest.fromMatiere();
         intent.putExtra("typeEnseignement", typeEnseignement);
-        intent.putExtra("typeApprenant", "Elève");
         intent.putExtra("nbrNote", 2);
-        intent.putExtra("coeffNote0", "1");
         intent.putExtra("coeffNote1", "1");
-        return intent;
+        EvaluationMatiereActivity evaluations = EvaluationMatiereActivityTest.open(intent);
+        row(evaluations, "Rélevé de notes").performClick();
+        return shadowOf(evaluations).getNextStartedActivity();
     }
 
     private static String transcript(String typeEnseignement, String pupil) {
@@ -220,11 +210,23 @@ public class NotesEvaluationActivityTest {
     }
 
     @Test
-    public void aPupilSeesTheirTranscript_eachEvaluationsMarkAndTheMean_thresholdTenForCollege() {
+    public void aPupilSeesTheirTranscript_aMemberWithTheMarksRightEveryPupils_thresholdTenForCollege() throws Exception {
         localClass();
         login("aminata.demo@ecole.example");
         assertEquals("Note 1|14.0;Note 2|12.0;Moyenne|13.0;Observation|Validée;", transcript("Enseignement pré-universitaire", "Aminata"));
-        login("ousmane.demo@ecole.example");
+
+        // a supervisor whose responsibility may see the marks ("Voir" on "Notes"), no teacher of the subject
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        String[][] rights = {{"0", "1290", "notes.demo@ecole.example", "1", "Surveillant", "1", "Jean", "Adjovi", "Masculin", "", "", "oui",
+                "", "", "", "", "", "demo@ecole.example", ""}, {"0", "1290", "Notes", "1", "ecoletable", "", "demo@ecole.example", ""},
+                {"0", "1290", "Surveillant", "1290", "t_ecole_action", "1", "Voir", "demo@ecole.example", ""}};
+        String[][] labels = {AppConfig.ADMINISTRATION_TABLE_ROW, AppConfig.TABLE_ROW_ECOLE_ACTION, AppConfig.TABLE_ROW_ECOLE_AUTORISATION};
+        String[] tables = {"t_directeur", "t_ecole_action", "t_ecole_autorisation"};
+        for (int i = 0; i < rights.length; i++) {
+            SavItemsController.importeItem_2(ctx, "magoenetmz508.db", 3, labels[i], rights[i], tables[i], "ByOnLineId", 0, 0);
+        }
+        login("notes.demo@ecole.example");
+        assertEquals("Note 1|14.0;Note 2|12.0;Moyenne|13.0;Observation|Validée;", transcript("Enseignement pré-universitaire", "Aminata"));
         assertEquals("Note 1|8.0;Note 2|6.0;Moyenne|7.0;Observation|Validée;", transcript("Enseignement pré-universitaire", "Ousmane"));
         assertTrue(transcript(com.telratro.magoemonecole.auther.Constantes.COLLEGE, "Ousmane").endsWith("Observation|Non validée;"));
     }

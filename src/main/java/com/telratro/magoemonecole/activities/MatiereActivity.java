@@ -1842,6 +1842,7 @@ public class MatiereActivity extends AppCompatActivity implements NavigationView
                     dataString_lecon[3] = dataString_row1;
                     dataString_lecon[4][2] = "Modifier";
                     dataString_lecon[4][3] = "update";
+                    dataString_2_lecon[0][0] = listIdCalenderCours.toArray(new String[0]);
                     dataModelLesson = new DataModel_4(dataString_lecon, new float[][]{}, dataInt_lecon, new double[][]{}, new Boolean[][]{{true}}, dataString_2_lecon);
                 }
 

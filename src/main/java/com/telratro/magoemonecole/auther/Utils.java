@@ -701,7 +701,7 @@ public class Utils {
 				}
 				
 				//set array adapter source to spinner
-				int selectedSpinnerIndex = dataSpinnerItems_.indexOf(tbl_rowValue[ param_0_rowIndexToDisplay[i_] ]);
+				int selectedSpinnerIndex = (dataSpinnerItemsTable[0].contains("_id_") ? Arrays.asList(dataSpinnerItemsTable_id) : dataSpinnerItems_).indexOf(tbl_rowValue[ param_0_rowIndexToDisplay[i_] ]);
 				AppController.loadSpinner(context, dataSpinnerItems_, spinnerItem_1);
 				spinnerItem_1.setSelection(selectedSpinnerIndex);
 				spinnerItem_1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

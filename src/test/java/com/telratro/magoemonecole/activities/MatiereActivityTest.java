@@ -122,12 +122,17 @@ public class MatiereActivityTest {
     }
 
     @Test
-    public void staffAddsATaughtLesson_andItReachesTheServer() throws Exception {
+    public void staffEditsATaughtLesson_keepingItsPlannedDate_andAddsOne() throws Exception {
         Intent intent = fromNiveau();
         NiveauActivityTest.loginAsAdministrator();
         MatiereActivity activity = open(intent);
 
-        fragment(activity, 2);
+        fragment(activity, 2).onCheckBoxClick(null, item(tab(activity, 2), "Cours du 2025-10-13: L'addition"), 0, activity, activity);
+        fillAndConfirm("L'addition posée (démo)", true);
+        String edited = "SELECT * FROM t_univ_lecon WHERE id = 1701";
+        waitUntil(() -> serverRows(edited).get(0).get("label").equals("L'addition posée (démo)"));
+        assertEquals("1701", serverRows(edited).get(0).get("idCalender"));
+
         activity.findViewById(R.id.fab_tabs_header).performClick();
         fillAndConfirm("Les fractions : exercices (démo)", false);
 
@@ -200,6 +205,7 @@ public class MatiereActivityTest {
 
     /** Fills the first text field of Utils.showAddDataDialog's form (and the "Modifier" choice of an edit), then confirms. */
     static void fillAndConfirm(String label, boolean edit) {
+        shadowOf(Looper.getMainLooper()).idle(); // the form is laid out: its drop-downs take their choice
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(Constantes.ID_REP[0])).setText(label);
         if (edit) {

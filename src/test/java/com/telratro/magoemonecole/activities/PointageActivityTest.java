@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 /** The geolocated check-in (PointageActivity, drawer item nav_pointage) and the school zone's alert (AlertReceiver). */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,9 @@ public class PointageActivityTest {
         Intent follow = shadowOf(activity).getNextStartedActivity();
         assertEquals(PresenceActivity.class.getName(), follow.getComponent().getClassName());
         assertEquals("1", follow.getStringExtra("idEcole"));
+        // on this phone no class page was opened: the list shows the school's rows that the server holds
+        assertEquals(List.of(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ": Camara Fatou", "2025-10-07: Diallo Mamadou",
+                "2025-10-06: Camara Fatou"), PresenceTests.presenceRows(follow));
     }
 
     @Test

@@ -3,13 +3,22 @@ package com.telratro.magoemonecole.activities;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telratro.magoemonecole.R;
 import com.telratro.magoemonecole.databasehelper.SQLiteHandler;
 import com.telratro.magoemonecole.databasemanager.DataBaseManager;
 import com.telratro.magoemonecole.databasemanager.SessionManager2;
 import com.telratro.magoemonecole.server.EcoleApiServer;
 
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -51,5 +60,18 @@ final class PresenceTests {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** The rows that PresenceActivity, started with the intent, lists once its fetch is done. */
+    static List<String> presenceRows(Intent intent) {
+        RecyclerView list = Robolectric.buildActivity(PresenceActivity.class, intent).setup().get().findViewById(R.id.dummyfrag_scrollableview);
+        waitUntil(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txt_name)).getText().toString());
+        }
+        return rows;
     }
 }

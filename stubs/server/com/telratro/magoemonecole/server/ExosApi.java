@@ -100,7 +100,7 @@ class ExosApi {
             where += " AND e.source = ?";
             args.add(p.get("source"));
         }
-        String sql = "SELECT e.*, e.idOperateur AS idOperateurEnoncee, e.dateSav AS dateSavEnoncee, p.*"
+        String sql = "SELECT e.*, e.idOperateur AS idOperateurEnoncee, e.dateSav AS dateSavEnoncee, p.id, p.note, p.idEnoncee, p.idOperateur, p.dateSav"
                 + " FROM t_exercice_play p JOIN t_exercice_enoncee e ON e.id = p.idEnoncee WHERE " + where + " ORDER BY p.id DESC";
         return answer(p, "t_exercice_play", sql, args, "user");
     }

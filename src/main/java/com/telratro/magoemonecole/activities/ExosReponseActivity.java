@@ -1098,9 +1098,7 @@ public class ExosReponseActivity extends AppCompatActivity {
         }
         @Override public void onItemClick(View view, DataModel objet, int position, Context context, Activity activity) {
             Intent intent = new Intent(context_this, ExosReponseActivity.class);
-            // Column 1 (the server id) is passed as "idReponse", but onCreate here reads only
-            // "idQuestion".
-            intent.putExtra("idReponse", objet.TBL_STRING[0][1]);
+            intent.putExtra("idQuestion", objet.TBL_STRING[0][3]);
             startActivity(intent);
 
         }

@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telratro.magoemonecole.R;
@@ -76,6 +78,24 @@ public class ExosReponseActivityTest {
         waitUntil(() -> !rows("SELECT * FROM t_exercice_reponse WHERE label = ?", "0,5").isEmpty());
         assertEquals("Vraie", rows("SELECT * FROM t_exercice_reponse WHERE label = ?", "0,5").get(0).get("type"));
         assertEquals("1500", rows("SELECT * FROM t_exercice_reponse WHERE label = ?", "0,5").get(0).get("idQuestion"));
+    }
+
+    @Test
+    public void tappingAnAnswer_reopensTheSameQuestionWithItsAnswers() {
+        login("1");
+        ExosReponseActivity activity = open();
+        ViewPager pager = activity.findViewById(R.id.htab_viewpager);
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.dummyfrag_scrollableview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.getChildAt(0).findViewById(R.id.itemsLayout).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("1500", started.getStringExtra("idQuestion"));
+        ExosReponseActivity reopened = Robolectric.buildActivity(ExosReponseActivity.class, started).setup().get();
+        ViewPager reopenedPager = reopened.findViewById(R.id.htab_viewpager);
+        waitUntil(() -> reopenedPager.getAdapter() != null);
+        RecyclerView answers = ((FragmentPagerAdapter) reopenedPager.getAdapter()).getItem(0).getView().findViewById(R.id.dummyfrag_scrollableview);
+        assertEquals(2, answers.getAdapter().getItemCount());
     }
 
     @Test

@@ -311,6 +311,12 @@ public class MainActivity  extends AppCompatActivity
                 int nbrResultat = Integer.parseInt("" + hashMap.get("nbrData"));
                 if (nbrResultat == 0) {
                     hashMap = EcoleActivity.getListeEcole_all(context_this);
+                } else {
+                    String[] idsEcole = new String[nbrResultat];
+                    for (int i = 0; i < nbrResultat; i++) {
+                        idsEcole[i] = hashMap.get(AppConfig.ETUDIANT_TABLE_ROW_2[20] + "_" + i);
+                    }
+                    hashMap = EcoleActivity.getListeEcole_array_niveau(context_this, idsEcole);
                 }
             } else {
                 hashMap = EcoleActivity.getListeEcole_all(context_this);

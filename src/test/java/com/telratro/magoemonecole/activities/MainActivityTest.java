@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telratro.magoemonecole.R;
+import com.telratro.magoemonecole.auther.AppConfig;
 import com.telratro.magoemonecole.databasehelper.SQLiteHandler;
 import com.telratro.magoemonecole.databasemanager.SessionManager2;
 import com.telratro.magoemonecole.server.EcoleApiServer;
@@ -109,6 +110,22 @@ public class MainActivityTest {
 
         assertEquals("Erreur! Problème de connexion", ShadowToast.getTextOfLatestToast());
         assertEquals(3, schools(offline));
+    }
+
+    @Test
+    public void aLoggedInPupilWithHerClassOnThePhone_seesHerSchoolOnly() throws Exception {
+        MainActivity first = startMain();
+        PupilScreens.loginAs(first, "eleve.awa@ecole.example");
+        // her class's pupils, as NiveauActivity keeps them
+        PupilScreens.toPhone(first, "t_inscrit_etudiant", AppConfig.ETUDIANT_TABLE_ROW_2, "idNiveau = ?", "1");
+
+        MainActivity main = startMain();
+        assertEquals(1, schools(main));
+        RecyclerView list = main.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("idEcole"));
     }
 
     @Test

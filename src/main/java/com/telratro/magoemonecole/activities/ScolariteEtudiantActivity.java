@@ -40,6 +40,12 @@ public class ScolariteEtudiantActivity extends AppCompatActivity {
                     : (extras.containsKey("nomEtudiant") ? extras.getString("prenomEtudiant", "") + " " + extras.getString("nomEtudiant", "")
                     : extras.getString("nomEditeur", ""));
         }
+        // the pupil's row on the phone gives "Nom Prénom" and matricule; the extras only when it is not there
+        HashMap<String, String> etudiant = NiveauActivity.getEtudiant(this, idEtudiant, 1, "");
+        if (!"0".equals(etudiant.get("nbrData"))) {
+            nomEtudiant = etudiant.get(AppConfig.ETUDIANT_TABLE_ROW_2[5] + "_0") + " " + etudiant.get(AppConfig.ETUDIANT_TABLE_ROW_2[4] + "_0");
+            matricul = "" + etudiant.get(AppConfig.ETUDIANT_TABLE_ROW_2[2] + "_0");
+        }
 
         listePayement = Utils.getItemBySingleEntry(this, "magoenetmz508.db", 3, "t_univ_finance_paye_formation", tblRowLabel_payement, idEtudiant, 2);
         nbrPayement = Integer.parseInt("" + listePayement.get("nbrData"));

@@ -180,7 +180,7 @@ public class ScolariteActivityTest {
 
         // the pupil's payments, from the local copy that the school's screen filled
         ScolariteEtudiantActivity paiements = Robolectric.buildActivity(ScolariteEtudiantActivity.class, etudiant).setup().get();
-        assertTrue(((android.widget.TextView) paiements.findViewById(R.id.tvID)).getText().toString().endsWith("Total payé: 450000"));
+        assertEquals("Camara Fanta (MAT-1600)\nTotal payé: 450000", ((android.widget.TextView) paiements.findViewById(R.id.tvID)).getText().toString());
         assertEquals(3, ((android.widget.TableLayout) paiements.findViewById(R.id.main)).getChildCount());
 
         ScolariteEcoleActivity.DummyFragment eleves = (ScolariteEcoleActivity.DummyFragment) tab(activity, 2);
@@ -218,6 +218,10 @@ public class ScolariteActivityTest {
         // the cashier edits a payment of the class
         ScolariteNiveauActivity.DummyFragment versements = (ScolariteNiveauActivity.DummyFragment) tab(niveau, 1);
         DataModel versement = row(versements.listItem, "Fanta");
+        // the pupil's payments, the pupil's name and matricule from the local copy
+        versements.onItemClick(null, versement, 0, niveau, niveau);
+        ScolariteEtudiantActivity paiements = Robolectric.buildActivity(ScolariteEtudiantActivity.class, shadowOf(niveau).getNextStartedActivity()).setup().get();
+        assertEquals("Camara Fanta (MAT-1600)\nTotal payé: 450000", ((android.widget.TextView) paiements.findViewById(R.id.tvID)).getText().toString());
         versements.onCheckBoxClick(null, versement, 0, niveau, niveau);
         savePayment("175000");
         waitForPayment("175000");

@@ -1900,6 +1900,10 @@ public class NiveauActivity extends AppCompatActivity
                     intent.putExtra("typeApprenant", "" + typeApprenant);
                     intent.putExtra("typeEnseignement", "" + typeEnseignement);
                     intent.putExtra("nbrNote", "" + model.TBL_STRING[0][7]);
+                    HashMap<String, String> coeffNote = Utils.getItemBySingleEntry(context_this, "magoenetmz508.db", 3, "t_coefficient_note", AppConfig.COEFFICIENT_NOTE_TABLE_ROW, "" + model.TBL_STRING[0][1], 2);
+                    for (int k = 0; k < Integer.parseInt("" + coeffNote.get("nbrData")); k++) {
+                        intent.putExtra("coeffNote" + (Integer.parseInt("" + coeffNote.get(AppConfig.COEFFICIENT_NOTE_TABLE_ROW[3] + "_" + k)) - 1), "" + coeffNote.get(AppConfig.COEFFICIENT_NOTE_TABLE_ROW[4] + "_" + k));
+                    }
 
                     startActivity(intent);
                 }

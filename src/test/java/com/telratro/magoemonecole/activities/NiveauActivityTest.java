@@ -248,6 +248,8 @@ public class NiveauActivityTest {
         assertEquals(MatiereActivity.class.getName(), matiere.getComponent().getClassName());
         assertEquals("1", matiere.getStringExtra("idMatiere"));
         assertEquals("3", matiere.getStringExtra("nbrNote"));
+        assertEquals("1", matiere.getStringExtra("coeffNote0"));
+        assertEquals("2", matiere.getStringExtra("coeffNote2"));
         assertEquals("Primaire (démo)", matiere.getStringExtra("labelProfil"));
         Intent progress = click(activity, 0, item(tab(activity, 0), "Progression des cours"));
         assertEquals(ProgressNiveauListActivity.class.getName(), progress.getComponent().getClassName());

@@ -181,18 +181,17 @@ public class NotesEvaluationActivityTest {
         assertTrue(pupil.contains("Effectif total"));
     }
 
-    /** EvaluationMatiereActivity's own "Rélevé de notes" row, as MatiereActivity opens it with two marks. */
-    private static Intent toTranscript(String typeEnseignement) {
-        Intent intent = EvaluationMatiereActivityTest.fromMatiere();
+    /** EvaluationMatiereActivity's own "Rélevé de notes" row, reached from the class's subject row (three marks, coefficients 1, 1, 2). */
+    private static Intent toTranscript(String typeEnseignement) throws Exception {
+        MatiereActivity matiere = MatiereActivityTest.open(MatiereActivityTest.fromNiveau());
+        Intent intent = MatiereActivityTest.click(matiere, 3, NiveauActivityTest.item(MatiereActivityTest.tab(matiere, 3), "Evaluations et Notes"));
         intent.putExtra("typeEnseignement", typeEnseignement);
-        intent.putExtra("nbrNote", 2);
-        intent.putExtra("coeffNote1", "1");
         EvaluationMatiereActivity evaluations = EvaluationMatiereActivityTest.open(intent);
         row(evaluations, "Rélevé de notes").performClick();
         return shadowOf(evaluations).getNextStartedActivity();
     }
 
-    private static String transcript(String typeEnseignement, String pupil) {
+    private static String transcript(String typeEnseignement, String pupil) throws Exception {
         ReleveNoteActivity activity = Robolectric.buildActivity(ReleveNoteActivity.class, toTranscript(typeEnseignement)).setup().get();
         ExpandableListView list = activity.findViewById(R.id.expandableListView);
         waitUntil(() -> list.getExpandableListAdapter() != null);
@@ -213,7 +212,7 @@ public class NotesEvaluationActivityTest {
     public void aPupilSeesTheirTranscript_aMemberWithTheMarksRightEveryPupils_thresholdTenForCollege() throws Exception {
         localClass();
         login("aminata.demo@ecole.example");
-        assertEquals("Note 1|14.0;Note 2|12.0;Moyenne|13.0;Observation|Validée;", transcript("Enseignement pré-universitaire", "Aminata"));
+        assertEquals("Note 1|14.0;Note 2|12.0;Note 3|0.0;Moyenne|6.5;Observation|Validée;", transcript("Enseignement pré-universitaire", "Aminata"));
 
         // a supervisor whose responsibility may see the marks ("Voir" on "Notes"), no teacher of the subject
         android.content.Context ctx = RuntimeEnvironment.getApplication();
@@ -226,8 +225,8 @@ public class NotesEvaluationActivityTest {
             SavItemsController.importeItem_2(ctx, "magoenetmz508.db", 3, labels[i], rights[i], tables[i], "ByOnLineId", 0, 0);
         }
         login("notes.demo@ecole.example");
-        assertEquals("Note 1|14.0;Note 2|12.0;Moyenne|13.0;Observation|Validée;", transcript("Enseignement pré-universitaire", "Aminata"));
-        assertEquals("Note 1|8.0;Note 2|6.0;Moyenne|7.0;Observation|Validée;", transcript("Enseignement pré-universitaire", "Ousmane"));
-        assertTrue(transcript(com.telratro.magoemonecole.auther.Constantes.COLLEGE, "Ousmane").endsWith("Observation|Non validée;"));
+        assertEquals("Note 1|14.0;Note 2|12.0;Note 3|0.0;Moyenne|6.5;Observation|Validée;", transcript("Enseignement pré-universitaire", "Aminata"));
+        assertEquals("Note 1|8.0;Note 2|6.0;Note 3|0.0;Moyenne|3.5;Observation|Non validée;", transcript("Enseignement pré-universitaire", "Ousmane"));
+        assertTrue(transcript(com.telratro.magoemonecole.auther.Constantes.COLLEGE, "Aminata").endsWith("Observation|Non validée;"));
     }
 }

@@ -835,6 +835,7 @@ public class ParentActivity extends AppCompatActivity implements NavigationView.
             {
                 Intent gotoCatServiceActivity = new Intent(contextActivity, MonProfilActivity.class);
                 gotoCatServiceActivity.putExtra("idUserExosPlay", ""+item_clicked_info.ID_ITEM_LEVL_2);
+                gotoCatServiceActivity.putExtra("idEcole", ""+idEcole);
                 startActivity(gotoCatServiceActivity);
             }
 
@@ -967,6 +968,7 @@ public class ParentActivity extends AppCompatActivity implements NavigationView.
             if(!userExosPlay.equalsIgnoreCase("0") ){
                 Intent gotoCatServiceActivity = new Intent(contextActivity, MonProfilActivity.class);
                 gotoCatServiceActivity.putExtra("idUserExosPlay", userExosPlay);
+                gotoCatServiceActivity.putExtra("idEcole", ""+idEcole);
                 activity.startActivity(gotoCatServiceActivity);
             }
         }

@@ -778,11 +778,12 @@ public class ParentListeActivity extends AppCompatActivity
             String[] item_ = new String[1];
             item_[0] = itemTitleSearch;
             getDataOnLine(context_this, activity_this, 3, "magoenetmz508.db",
-                    tblRowLabel, tblRowType, "" + "mazoughou_qcm_membre", item_);
+                    tblRowLabel, tblRowType, "" + "mazoughou_qcm_membre", item_, idEcole);
         } else {
 
             Intent intent = new Intent(context_this, MonProfilActivity.class);
             intent.putExtra("idUserExosPlay", "" + exoInstruction.ID_ITEM_LEVL_2);
+            intent.putExtra("idEcole", "" + idEcole);
             startActivity(intent);
         }
 
@@ -805,7 +806,8 @@ public class ParentListeActivity extends AppCompatActivity
                                      final String[] tbl_rowLabel,
                                      final String[] tbl_rowType,
                                      final String tblName,
-                                     final String[] tblItem_serach) {
+                                     final String[] tblItem_serach,
+                                     final String idEcole) {
 
         final ProgressDialog loading = ProgressDialog.show(context, "Patienter SVP...", "Importation ...", false, false);
 
@@ -856,7 +858,7 @@ public class ParentListeActivity extends AppCompatActivity
                     String error_msg = e.getMessage();
                     Toast.makeText(context, error_msg, Toast.LENGTH_LONG).show();
                 }
-                gotoMonProfil(context, activity, idAdd);
+                gotoMonProfil(context, activity, idAdd, idEcole);
             }
         }, new Response.ErrorListener() {
 
@@ -864,7 +866,7 @@ public class ParentListeActivity extends AppCompatActivity
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
                 Toast.makeText(context, "" + "Erreur! Problème de connexion", Toast.LENGTH_LONG).show();
-                gotoMonProfil(context, activity, "0");
+                gotoMonProfil(context, activity, "0", idEcole);
             }
         }) {
 
@@ -904,10 +906,11 @@ public class ParentListeActivity extends AppCompatActivity
 
     }
 
-    static void gotoMonProfil(Context context_, Activity activity, String idUserExosPlay) {
+    static void gotoMonProfil(Context context_, Activity activity, String idUserExosPlay, String idEcole) {
         if (!idUserExosPlay.equalsIgnoreCase("0")) {
             Intent intent = new Intent(context_, MonProfilActivity.class);
             intent.putExtra("idUserExosPlay", idUserExosPlay);
+            intent.putExtra("idEcole", idEcole);
             activity.startActivity(intent);
         }
     }

@@ -248,6 +248,7 @@ public class AbonnementActivity extends AppCompatActivity
         }else if (id == R.id.nav_parents) {
             //lister tous les parents
             Intent myIntent5 = new Intent(getApplicationContext(),ParentListeActivity.class);
+            myIntent5.putExtra("idEcole", ""+idEcole);
             startActivity(myIntent5);
         }
         // Every item, whether matched or not, closes the drawer. Returning true marks the item as

@@ -71,7 +71,10 @@ public class AbonnementActivityTest {
         abonnement.onNavigationItemSelected(new RoboMenuItem(R.id.nav_score));
         assertEquals(ExosPlayListeActivity.class.getName(), started(abonnement).getComponent().getClassName());
         abonnement.onNavigationItemSelected(new RoboMenuItem(R.id.nav_parents));
-        assertEquals(ParentListeActivity.class.getName(), started(abonnement).getComponent().getClassName());
+        // the school's parents, for the demo member who has the right to see the learners
+        RecyclerView parents = Robolectric.buildActivity(ParentListeActivity.class, started(abonnement)).setup().get().findViewById(R.id.list);
+        waitUntil(() -> parents.getAdapter() != null);
+        assertEquals(3, parents.getAdapter() == null ? 0 : parents.getAdapter().getItemCount());
 
         // a subscription that only this test writes opens the exercises
         String[] apprenant = AppConfig.APPRENANT_MISE_NIVEAU_TABLE_ROW;

@@ -292,6 +292,8 @@ public class NotificationActivity extends AppCompatActivity
                         }else{
                             // No notification: go to the administration screen
                             Intent intent = new Intent(context_this, AdministrationActivity.class);
+                            intent.putExtra("idEcole", ""+idEcole);
+                            intent.putExtra("labelEcole", ""+labelEcole);
                             startActivity(intent);
                         } } } catch (JSONException e) {}
             } }, new Response.ErrorListener() {

@@ -157,8 +157,15 @@ public class NotificationActivityTest {
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class,
                 fromDrawer(caller, R.id.nav_notifications, "sans.message@ecole.example", "99")).setup().get();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(AdministrationActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the staff of the school, then its badge row
+        AdministrationActivity staff = Robolectric.buildActivity(AdministrationActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitUntil(() -> rows(staff, R.id.list) > 1);
+        RecyclerView list = laidOut(staff, R.id.list);
+        assertEquals("Fatou Personnel", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.name)).getText().toString());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(AppConfig.ROOT_LINK + "/badge/personnel/?id=1", shadowOf(staff).getNextStartedActivity().getDataString());
 
         EcoleApiServer.stop();
         ShadowToast.reset();

@@ -670,6 +670,7 @@ public class ConduiteActivity extends AppCompatActivity implements NavigationVie
                 }else {
                     Intent intent = new Intent(context_this, ProfilActivity.class);
                     intent.putExtra("idProfil", ""+idProfil);
+                    intent.putExtra("anneeUniv", ""+anneeUniv);
                     startActivity(intent);
                 }
             }else {

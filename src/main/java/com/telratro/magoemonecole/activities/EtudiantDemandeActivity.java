@@ -610,6 +610,7 @@ public class EtudiantDemandeActivity extends AppCompatActivity implements Naviga
 				else {
 					Intent intent = new Intent(context_this, ProfilActivity.class);
 					intent.putExtra("idProfil", "" + idProfil);
+					intent.putExtra("anneeUniv", "" + anneeUniv);
 					startActivity(intent);
 				}
 			}

@@ -459,6 +459,7 @@ public class EtudiantEtudeActivity extends AppCompatActivity implements Navigati
                 } else {
                     Intent intent = new Intent(context_this, ProfilActivity.class);
                     intent.putExtra("idProfil", ""+idProfil);
+                    intent.putExtra("anneeUniv", ""+anneeUniv);
                     startActivity(intent);
                 }
             } else {

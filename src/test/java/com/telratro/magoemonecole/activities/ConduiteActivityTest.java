@@ -101,6 +101,15 @@ public class ConduiteActivityTest {
     }
 
     @Test
+    public void aPupilWhoseProgrammeIsNotOnThePhone_opensItsProgrammeAndTheClassOfThePupilsYear() throws Exception {
+        PresenceTests.login(app);
+        PupilScreens.toPhone(app, "t_niveau_univ", AppConfig.NIVEAU_TABLE_ROW_2, "idLibelle = ?", "1");
+        ConduiteActivity activity = Robolectric.buildActivity(ConduiteActivity.class,
+                fromClass(app, ConduiteActivity.class, "1200", "MAT-1200", "Kouassi Awa")).setup().get();
+        NiveauActivityTest.classOfTheFallback(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void thePupilReadsTheirLog_butCannotAddToIt() throws Exception {
         PupilScreens.loginAs(app, "eleve.awa@ecole.example");
         ConduiteActivity activity = open();

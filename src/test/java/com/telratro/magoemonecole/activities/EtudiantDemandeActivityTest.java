@@ -104,6 +104,18 @@ public class EtudiantDemandeActivityTest {
     }
 
     @Test
+    public void fromAnotherSchoolsPage_aRequestWhoseProgrammeIsNotOnThePhoneOpensItsClassOfTheRequestsYear() throws Exception {
+        PresenceTests.login(app);
+        PupilScreens.toPhone(app, "t_niveau_univ", AppConfig.NIVEAU_TABLE_ROW_2, "idLibelle = ?", "1");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppController.NavigationItem(caller, caller, new RoboMenuItem(R.id.nav_demande_inscription), "2",
+                "Lycée de démonstration Horizon", "Quartier Démo", "Elève", "", "", "", "");
+        EtudiantDemandeActivity activity = Robolectric.buildActivity(EtudiantDemandeActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        NiveauActivityTest.classOfTheFallback(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void theRegistrarAddsARequiredDocument() throws Exception {
         PupilScreens.loginAsStaff(app);
         EtudiantDemandeActivity activity = open("demo@ecole.example");

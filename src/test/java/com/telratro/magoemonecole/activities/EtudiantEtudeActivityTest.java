@@ -92,6 +92,15 @@ public class EtudiantEtudeActivityTest {
     }
 
     @Test
+    public void aPupilWhoseProgrammeIsNotOnThePhone_opensItsProgrammeAndTheClassOfThePupilsYear() throws Exception {
+        PresenceTests.login(app);
+        PupilScreens.toPhone(app, "t_niveau_univ", AppConfig.NIVEAU_TABLE_ROW_2, "idLibelle = ?", "1");
+        EtudiantEtudeActivity activity = Robolectric.buildActivity(EtudiantEtudeActivity.class,
+                fromClass(app, EtudiantEtudeActivity.class, "1200", "MAT-1200", "Kouassi Awa")).setup().get();
+        NiveauActivityTest.classOfTheFallback(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void thePupilChangesTheirPhoto_theServerKeepsItAsTheirMemberPhoto() throws Exception {
         java.nio.file.Path kept = java.nio.file.Paths.get(System.getProperty("magoe.server.uploads", "target/uploads"),
                 "telratroMembre", "membre1200_262.png");

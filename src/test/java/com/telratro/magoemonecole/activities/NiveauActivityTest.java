@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telratro.magoemonecole.R;
@@ -103,6 +104,20 @@ public class NiveauActivityTest {
         ViewPager pager = activity.findViewById(R.id.htab_viewpager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2);
         return activity;
+    }
+
+    /** A caller's "profile not on the phone" fallback: its class opens on the pupil's year, with the teacher and the pupils. */
+    static void classOfTheFallback(Intent toProfil) {
+        ProfilActivity profil = Robolectric.buildActivity(ProfilActivity.class, toProfil).setup().get();
+        RecyclerView classes = profil.findViewById(R.id.recycleView);
+        waitUntil(() -> classes.getAdapter() != null && classes.getAdapter().getItemCount() > 0);
+        EcolePages.click(classes, 0);
+        NiveauActivity activity = Robolectric.buildActivity(NiveauActivity.class, shadowOf(profil).getNextStartedActivity()).setup().get();
+        ViewPager pager = activity.findViewById(R.id.htab_viewpager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2);
+        assertEquals("6ème année (démo) (2025)", pager.getAdapter().getPageTitle(0));
+        assertTrue(item(tab(activity, 0), "Mathématiques (démo)").LABEL_ITEM_LEVL_2.contains("Awa Démo"));
+        item(tab(activity, 2), "Kouassi Awa");
     }
 
     static List<DataModel> tab(Activity activity, int i) {

@@ -1,7 +1,8 @@
 -- STAND-IN: schéma de la base du serveur de remplacement (EcoleApiServer), H2 en mode MySQL.
 -- Une table par table serveur que nomment les synchronisations et le SQL de l'app ; ses colonnes sont
 -- les noms du tableau de AppConfig indiqué, à partir de l'indice 1 (l'indice 0 est l'id local du
--- téléphone). La première est l'id en ligne, attribué par le serveur ; les autres sont du texte.
+-- téléphone). La première est l'id en ligne, attribué par le serveur ; les autres sont du texte, sauf les heures
+-- des séances, leçons et présences, en TIME comme sur MySQL ("8:40" écrit, "08:40:00" lu).
 
 -- AppConfig.ECOLE_TABLE_ROW
 CREATE TABLE ecoletable (
@@ -261,8 +262,8 @@ CREATE TABLE t_univ_cours_calender (
     label VARCHAR,
     idMatiere VARCHAR,
     dateCours VARCHAR,
-    heureDebut VARCHAR,
-    heureFin VARCHAR,
+    heureDebut TIME,
+    heureFin TIME,
     anneeUniv VARCHAR,
     idProf VARCHAR,
     grpePedag VARCHAR,
@@ -277,8 +278,8 @@ CREATE TABLE t_univ_lecon (
     idCalender VARCHAR,
     idChapitre VARCHAR,
     dateLecon VARCHAR,
-    heureDebut VARCHAR,
-    heureFin VARCHAR,
+    heureDebut TIME,
+    heureFin TIME,
     contenu VARCHAR,
     anneeUniv VARCHAR,
     idProf VARCHAR,
@@ -294,8 +295,8 @@ CREATE TABLE t_univ_lecon_present (
     idEtudiant VARCHAR,
     idLecon VARCHAR,
     email VARCHAR,
-    heureArrivee VARCHAR,
-    heureDepart VARCHAR,
+    heureArrivee TIME,
+    heureDepart TIME,
     latitude VARCHAR,
     longitude VARCHAR,
     emailOperateur VARCHAR,

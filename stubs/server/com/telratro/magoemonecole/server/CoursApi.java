@@ -75,9 +75,11 @@ class CoursApi {
             try {
                 String table = lessons ? "t_univ_lecon" : "t_univ_cours_calender";
                 String date = lessons ? "dateLecon" : "dateCours";
-                List<String> args = new ArrayList<>(List.of(p.getOrDefault("anneeUniv", "")));
+                String annee = p.getOrDefault("anneeUniv", "");
+                List<String> args = new ArrayList<>(List.of(annee, annee));
+                // a year of 0 or "" (none given) filters nothing, as an empty id or group
                 String sql = "SELECT id, label AS titre, heureDebut AS sousTitre, heureFin, " + date + " AS description FROM "
-                        + table + " WHERE anneeUniv = ?";
+                        + table + " WHERE (anneeUniv = ? OR ? IN ('', '0'))";
                 String id = p.getOrDefault("id", "");
                 if (!id.isEmpty()) {
                     sql += " AND idMatiere = ?";

@@ -136,7 +136,7 @@ public class ControleActivityTest {
                 return false;
             }
         });
-        assertEquals("9:30", arrivalOnTheServer("1301"));
+        assertEquals("09:30:00", arrivalOnTheServer("1301"));
     }
 
     /** Edits or deletes a presence of the present list (a row not sent yet). */
@@ -166,12 +166,12 @@ public class ControleActivityTest {
         open(intent);
         PresenceTests.waitUntil(() -> {
             try {
-                return "08:45".equals(arrivalOnTheServer("1300"));
+                return "08:45:00".equals(arrivalOnTheServer("1300"));
             } catch (Exception e) {
                 return false;
             }
         });
-        assertEquals("08:45", arrivalOnTheServer("1300"));
+        assertEquals("08:45:00", arrivalOnTheServer("1300"));
         assertEquals(null, arrivalOnTheServer("1301"));
     }
 }

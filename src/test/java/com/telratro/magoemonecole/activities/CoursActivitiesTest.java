@@ -13,6 +13,8 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telratro.magoemonecole.R;
+import com.telratro.magoemonecole.auther.AppController;
+import com.telratro.magoemonecole.databasemanager.SessionManager2;
 import com.telratro.magoemonecole.model.Dessert;
 import com.telratro.magoemonecole.server.EcoleApiServer;
 
@@ -47,6 +49,14 @@ public class CoursActivitiesTest {
         return shadowOf(niveau).getNextStartedActivity();
     }
 
+    /** The intent that the school page's menu item starts (EcoleActivity.onOptionsItemSelected): it hands no year. */
+    private static Intent fromSchoolMenu(int itemId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppController.OptionsItem(host, host, new RoboMenuItem(itemId), "1", "Ecole de démonstration Les Palmiers",
+                "élève", "Quartier Démo", "", "", "", "", "", "", "", "", "", "", new SessionManager2(host));
+        return shadowOf(host).getNextStartedActivity();
+    }
+
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
@@ -75,6 +85,16 @@ public class CoursActivitiesTest {
         assertEquals("2025-10-06 de 08:00:00 à 10:00:00", fractions.getDescription());
         assertTrue(fractions.get_subItem_Title().startsWith("02:00 => "));
         assertEquals("1100", fractions.get_subItem_Id());
+    }
+
+    @Test
+    public void fromTheSchoolMenu_withNoYear_theCalendarAndTheLessonsListTheSeededRows_withDurationsFromTheirTimes() {
+        open(CalenderActivity.class, fromSchoolMenu(R.id.action_calender));
+        // the five planned dates of 08:00-10:00, the last one closing the running total
+        assertEquals("02:00 => 10:00", row(CalenderActivity.listData, "La multiplication").get_subItem_Title());
+
+        open(DerouleCoursActivity.class, fromSchoolMenu(R.id.action_deroulement));
+        assertEquals("02:00 => 10:00", row(DerouleCoursActivity.listData, "Les nombres décimaux (démo)").get_subItem_Title());
     }
 
     @Test

@@ -119,6 +119,8 @@ public class EtudiantPresenceActivityTest {
     }
 
     private static final String LESSON = "Cours du 2025-10-06: Les fractions (démo)";
+    // the pupil's times in that lesson and the time she attended
+    private static final String ATTENDED = "De 08:05:00 à 10:00:00: <b><i style='color:red'>01:55 => ";
 
     @Test
     public void showsThePupilsSubjectsAndLessonAttendance_aSubjectOpensItsAttendance_aLessonItsRollCall() throws Exception {
@@ -127,11 +129,11 @@ public class EtudiantPresenceActivityTest {
         assertEquals("Mathématiques (démo)", list(activity, 0).get(0).LABEL_ITEM_LEVL_1);
         DataModel attended = lesson(list(activity, 1));
         assertTrue(attended.IS_CHECK_BOX);
-        assertTrue(attended.LABEL_ITEM_LEVL_2, attended.LABEL_ITEM_LEVL_2.contains("De 08:05 à 10:00"));
+        assertTrue(attended.LABEL_ITEM_LEVL_2, attended.LABEL_ITEM_LEVL_2.contains(ATTENDED));
         List<DataModel> lessons = list(activity, 1);
         // a later lesson shows its own arrival time too
         String later = lesson(lessons, "Cours du 2025-10-20: Les nombres décimaux (démo)").LABEL_ITEM_LEVL_2;
-        assertTrue(later, later.contains("De 08:10 à 10:00"));
+        assertTrue(later, later.contains("De 08:10:00 à 10:00:00"));
         assertTrue(lessons.get(lessons.size() - 1).LABEL_ITEM_LEVL_2.startsWith("2 cours suivis / "));
 
         tap(activity, 0, "Mathématiques (démo)");
@@ -141,7 +143,7 @@ public class EtudiantPresenceActivityTest {
 
         EtudiantPresenceMatiereActivity matiere = open(EtudiantPresenceMatiereActivity.class, subject);
         String inSubject = lesson(list(matiere, 1)).LABEL_ITEM_LEVL_2;
-        assertTrue(inSubject, inSubject.contains("De 08:05 à 10:00"));
+        assertTrue(inSubject, inSubject.contains(ATTENDED));
         // the presences that the screens send back keep their own lessons on the server
         assertEquals(2, EcoleApiServer.query("SELECT id FROM t_univ_lecon_present WHERE idEtudiant = '1300'"
                 + " AND idLecon IN ('1300', '1301')").size());

@@ -75,6 +75,7 @@ public class ParentActivityTest {
         Intent profil = shadowOf(app).getNextStartedActivity();
         assertEquals(MonProfilActivity.class.getName(), profil.getComponent().getClassName());
         assertEquals("1202", profil.getStringExtra("idUserExosPlay"));
+        assertEquals("1", profil.getStringExtra("idEcole"));
         // the mother's profile lists her child at this school
         MonProfilActivity mother = Robolectric.buildActivity(MonProfilActivity.class, profil).setup().get();
         waitUntil(() -> MonProfilActivityTest.tabs(mother) == 4);

@@ -60,8 +60,12 @@ public class MonProfilActivityTest {
         EcoleActivity caller = Robolectric.buildActivity(EcoleActivity.class,
                 new Intent(app, EcoleActivity.class).putExtra("idEcole", "1")).setup().get();
         caller.findViewById(R.id.imageView).performClick();
-        MonProfilActivity activity = Robolectric.buildActivity(MonProfilActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        return open(shadowOf(caller).getNextStartedActivity());
+    }
+
+    /** MonProfilActivity built from its caller's intent, its four tabs shown. */
+    static MonProfilActivity open(Intent intent) {
+        MonProfilActivity activity = Robolectric.buildActivity(MonProfilActivity.class, intent).setup().get();
         waitUntil(() -> tabs(activity) == 4);
         return activity;
     }
@@ -135,8 +139,7 @@ public class MonProfilActivityTest {
         Intent intent = new Intent(app, MonProfilActivity.class);
         intent.putExtra("idUserExosPlay", "1");
         intent.putExtra("idEnoncee", "1500");
-        MonProfilActivity activity = Robolectric.buildActivity(MonProfilActivity.class, intent).setup().get();
-        waitUntil(() -> tabs(activity) == 4);
+        MonProfilActivity activity = open(intent);
 
         RecyclerView plays = tab(activity, 1);
         assertEquals(1, plays.getAdapter().getItemCount());

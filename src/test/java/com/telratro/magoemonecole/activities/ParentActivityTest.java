@@ -77,8 +77,7 @@ public class ParentActivityTest {
         assertEquals("1202", profil.getStringExtra("idUserExosPlay"));
         assertEquals("1", profil.getStringExtra("idEcole"));
         // the mother's profile lists her child at this school
-        MonProfilActivity mother = Robolectric.buildActivity(MonProfilActivity.class, profil).setup().get();
-        waitUntil(() -> MonProfilActivityTest.tabs(mother) == 4);
+        MonProfilActivity mother = MonProfilActivityTest.open(profil);
         assertEquals(1, MonProfilActivityTest.tab(mother, 3).getAdapter().getItemCount());
 
         activity.findViewById(R.id.fab_tabs_header).performClick();

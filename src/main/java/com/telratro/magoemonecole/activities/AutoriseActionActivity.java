@@ -130,6 +130,7 @@ public class AutoriseActionActivity extends AppCompatActivity implements Navigat
             userId_this = "" + user.get("id");
             userTelephone_this = user.get("Telephone");
             userDateSav_this = user.get("Date_Inscription");
+            tblRowValue_administration = new String[tblRowLabel_administration.length];
 
             //Recuperer les données de l'intent launcher AdministrationActivity
             Bundle extras = getIntent().getExtras();
@@ -277,6 +278,7 @@ public class AutoriseActionActivity extends AppCompatActivity implements Navigat
         final ProgressDialog loading = ProgressDialog.show(context, traduction, traduction1, false, false);
         RequestQueue rQueue = Volley.newRequestQueue(context);
         rQueue.getCache().clear();
+        rQueue.stop();
         com.android.volley.Request<String> stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA,
                 new Response.Listener<String>() {
                     @Override //La réponse reçue
@@ -429,6 +431,7 @@ public class AutoriseActionActivity extends AppCompatActivity implements Navigat
         final ProgressDialog loading = ProgressDialog.show(context, traduction, traduction1, false, false);
         RequestQueue rQueue = Volley.newRequestQueue(context);
         rQueue.getCache().clear();
+        rQueue.stop();
         com.android.volley.Request<String> stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA,
                 new Response.Listener<String>() {
                     @Override //La réponse reçue
@@ -780,6 +783,7 @@ public class AutoriseActionActivity extends AppCompatActivity implements Navigat
                     public void onResponse(NetworkResponse response) {
                         loading.dismiss();//on désactive le progressDialog
                         rQueue.getCache().clear();//on reinitialise la memoire caches
+                        rQueue.stop();
                         try {
                             JSONObject jsonObject = new JSONObject(new String(response.data));
                             String error_msg = jsonObject.getString("error_msg");
@@ -800,6 +804,7 @@ public class AutoriseActionActivity extends AppCompatActivity implements Navigat
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loading.dismiss();//on désactive le progressDialog
+                        rQueue.stop();
                         //Afficher l'erreur
                         String traduction;
                         if (Arrays.asList(AppConfig.arrayEnglishEcoleId).contains(idEcole)) {

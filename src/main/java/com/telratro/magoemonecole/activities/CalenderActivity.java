@@ -337,9 +337,8 @@ public class CalenderActivity extends AppCompatActivity implements NavigationVie
                                 String ddate2 = (date_lecon + " " + heure_fin);
                                 // Both timestamps are built from the same "description" date
                                 // joined to the start or end time, so only the time of day
-                                // differs. The "hh" pattern reads hours on a 12-hour clock, and
-                                // the pattern has no AM/PM marker.
-                                SimpleDateFormat dates = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+                                // differs. The "HH" pattern reads hours on a 24-hour clock.
+                                SimpleDateFormat dates = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
                                 // Lesson duration stays "00:00" when the dates cannot be parsed
                                 String updateHH = "00";
                                 String updateMM = "00";

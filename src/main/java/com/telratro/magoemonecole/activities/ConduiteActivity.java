@@ -342,7 +342,7 @@ public class ConduiteActivity extends AppCompatActivity implements NavigationVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
 
         context_this = this;
         activity_this = this;
@@ -546,13 +546,15 @@ public class ConduiteActivity extends AppCompatActivity implements NavigationVie
                             String imageUrl = "" + AppConfig.ROOT_LINK + "/etudiant/etudiant" + idEtudiant
                                     + "_262.png";
 
+                            isStudent = false;
+                            userIdEtudiant = "00";
+
                             if( !emailEtudiant.equals("null") && !emailEtudiant.equals(" ")
                                     && !emailEtudiant.equals("") && !emailEtudiant.equals("admin@school.example")
                                     ) {
 
                                 // isStudent is set only when at least one of the two e-mails is
-                                // not the placeholder admin address; otherwise it keeps its
-                                // earlier static value.
+                                // not the placeholder admin address; otherwise it stays false.
                                 if( !emailEtudiant.equalsIgnoreCase("admin@school.example")
                                         || !userEmail.equalsIgnoreCase("admin@school.example")) {
                                     isStudent = emailEtudiant.equalsIgnoreCase(userEmail);
@@ -738,6 +740,7 @@ public class ConduiteActivity extends AppCompatActivity implements NavigationVie
         final ProgressDialog loading = ProgressDialog.show(context_this, "" + loadingTitre, "" + loadingMsg, false,false);
         RequestQueue queue = Volley.newRequestQueue(this); // this = context
         queue.getCache().clear();
+        queue.stop();
         // Requete de recherche
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA,
                 new Response.Listener<String>() {
@@ -1064,8 +1067,8 @@ public class ConduiteActivity extends AppCompatActivity implements NavigationVie
         private Context context;
 
         /**
-         * Empty constructor kept for the framework's fragment recreation. A fragment rebuilt that
-         * way has no colour, list or activity set.
+         * Empty constructor that the framework requires. onCreate passes no saved state, so the
+         * tabs are never rebuilt through it.
          */
         public DummyFragment(){}
 
@@ -1236,6 +1239,7 @@ public class ConduiteActivity extends AppCompatActivity implements NavigationVie
                         // rQueue is created in uploadImage before the request is added, so it is
                         // set by the time this callback runs.
                         rQueue.getCache().clear();
+                        rQueue.stop();
                         try {
                             JSONObject jsonObject = new JSONObject(new String(response.data));
                             final String error_msg = jsonObject.getString("error_msg");
@@ -1258,6 +1262,7 @@ public class ConduiteActivity extends AppCompatActivity implements NavigationVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                rQueue.stop();
                 Toast.makeText(getApplicationContext(), "Erreur! Problème de connexion", Toast.LENGTH_SHORT).show();
             }
         }) {

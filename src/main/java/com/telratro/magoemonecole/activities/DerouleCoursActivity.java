@@ -356,10 +356,10 @@ public class DerouleCoursActivity extends AppCompatActivity
                                     // The pattern is built from the "description" value (a date)
                                     // joined by a space to a time. For example "2019-3-05
                                     // 08:30:00" and "2019-3-05 10:15:00" are 105 minutes apart.
-                                    // "hh" is the 12-hour field, so both times are parsed under
+                                    // "HH" is the 24-hour field, so both times are parsed under
                                     // the same rule. Any parse failure drops to the empty catch
                                     // below.
-                                    SimpleDateFormat dates = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+                                    SimpleDateFormat dates = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
 
                                     Date convertedDate1 = dates.parse(Date_1);
                                     Date convertedDate2 = dates.parse(Date_2);

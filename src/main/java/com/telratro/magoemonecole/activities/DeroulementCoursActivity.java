@@ -307,9 +307,9 @@ public class DeroulementCoursActivity extends AppCompatActivity
                         Date parseDebut = null;
                         Date parseFin = null;
                         // Each row's date ("description") and times ("sousTitre", "heureFin") are
-                        // joined with a space and parsed together. The pattern uses "hh", the 1 to
-                        // 12 hour field, and has no AM/PM marker.
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+                        // joined with a space and parsed together. The pattern uses "HH", the 0 to
+                        // 23 hour field.
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
 
 
                         if (jsonD.length() > 0) {

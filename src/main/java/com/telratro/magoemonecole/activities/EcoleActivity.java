@@ -578,6 +578,7 @@ public class EcoleActivity extends AppCompatActivity
         // The cache of this new queue is cleared, but the request itself goes through
         // AppController's queue with caching turned off.
         cache.clear();
+        requestQueue_get.stop();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA,
                 new Response.Listener<String>() {
                     @Override
@@ -734,7 +735,7 @@ public class EcoleActivity extends AppCompatActivity
     }
     /**
      * Reads room types. Label slots tblIndex_1 and tblIndex_2 are replaced by the given values,
-     * and the search uses columns 3 and 4. When both indexes are the same, the first replacement
+     * and the search uses those same columns. When both indexes are the same, the first replacement
      * wins.
      */
     public static HashMap<String, String> getListeSallesTypeOffLine(Context context, String idValue, int tblIndex_1, String idValue_2, int tblIndex_2) {
@@ -745,8 +746,8 @@ public class EcoleActivity extends AppCompatActivity
         String reqOrder = "ORDER BY " + tblRowLabel_typeSalle[2] + " ASC";
         String reqLimit = "";
         String tblSearchValue = "";
-        int tblSearchIndex_1 = 3;
-        int tblSearchIndex_2 = 4;
+        int tblSearchIndex_1 = tblIndex_1;
+        int tblSearchIndex_2 = tblIndex_2;
         int idOffLineIndex = 0;
         int idOnLineookIndex = 0;
         int labelIndex = 0;
@@ -779,6 +780,7 @@ public class EcoleActivity extends AppCompatActivity
         RequestQueue requestQueue_get = Volley.newRequestQueue(context_this);
         Cache cache = requestQueue_get.getCache();
         cache.clear();
+        requestQueue_get.stop();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA,
                 new Response.Listener<String>() {
                     @Override
@@ -997,6 +999,7 @@ public class EcoleActivity extends AppCompatActivity
         RequestQueue requestQueue_get = Volley.newRequestQueue(context);
         Cache cache = requestQueue_get.getCache();
         cache.clear();
+        requestQueue_get.stop();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA,
                 new Response.Listener<String>() {
                     @Override

@@ -177,6 +177,7 @@ public class EmploiActivity extends AppCompatActivity   implements
         // Mengirim request volley
         RequestQueue queue = Volley.newRequestQueue(context_);
         queue.getCache().clear();
+        queue.stop();
         StringRequest postRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_2,
                 new Response.Listener<String>() {
                     @Override
@@ -358,6 +359,7 @@ public class EmploiActivity extends AppCompatActivity   implements
         // Mengirim request volley
         RequestQueue queue = Volley.newRequestQueue(context_);
         queue.getCache().clear();
+        queue.stop();
         StringRequest postRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_2,
                 new Response.Listener<String>() {
                     @Override
@@ -549,6 +551,7 @@ public class EmploiActivity extends AppCompatActivity   implements
         // Mengirim request volley
         RequestQueue queue = Volley.newRequestQueue(context_);
         queue.getCache().clear();
+        queue.stop();
         StringRequest postRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_2,
                 new Response.Listener<String>() {
                     @Override

@@ -736,6 +736,7 @@ public class EmploiViewActivity extends Activity
 		// Clears the HTTP cache of a new, separate queue. The request itself goes through
 		// AppController's queue, with caching turned off below.
 		queue.getCache().clear();
+		queue.stop();
 		
 		// Tentative d'importation des donnees
 		 StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -932,6 +933,7 @@ public class EmploiViewActivity extends Activity
 			// vider le cache
 			RequestQueue queue = Volley.newRequestQueue(context_);
 			queue.getCache().clear();
+			queue.stop();
 			
 			// Tentative d'importation des donnees
 			 StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -1104,6 +1106,7 @@ public class EmploiViewActivity extends Activity
 			// vider le cache
 			RequestQueue queue = Volley.newRequestQueue(context_);
 			queue.getCache().clear();
+			queue.stop();
 			
 			// Tentative d'importation des donnees
 			 StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -1273,6 +1276,7 @@ public class EmploiViewActivity extends Activity
 		// vider le cache
 		RequestQueue queue = Volley.newRequestQueue(context_);
 		queue.getCache().clear();
+		queue.stop();
 		
 		// Tentative d'importation des donnees
 		 StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -1569,6 +1573,7 @@ public class EmploiViewActivity extends Activity
 		// vider le cache
 		RequestQueue queue = Volley.newRequestQueue(context_);
 		queue.getCache().clear();
+		queue.stop();
 		
 		// Tentative d'importation des donnees
 		 StringRequest strReq = new StringRequest(Request.Method.POST,

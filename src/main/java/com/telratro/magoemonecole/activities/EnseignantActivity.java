@@ -36,6 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -252,8 +253,10 @@ public class EnseignantActivity extends AppCompatActivity implements NavigationV
 	private void getListProfOnLine(HashMap<String, String> item_, String typeReq, String textValue_search){
 		final ProgressDialog pd_ = ProgressDialog.show(context_this, "Patienter SVP...", "Envoie en cours...", false, false);
 
-		Cache cache_ = Volley.newRequestQueue(context_this).getCache();
+		RequestQueue queue_ = Volley.newRequestQueue(context_this);
+		Cache cache_ = queue_.getCache();
 		cache_.clear();
+		queue_.stop();
 		StringRequest req = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_WITH_REQ_STR, response -> {
 			//Dismissing the progress dialog
 			pd_.dismiss();
@@ -400,8 +403,10 @@ public class EnseignantActivity extends AppCompatActivity implements NavigationV
 	private void getListProfOnLine_assistant(HashMap<String, String> item_, String typeReq, String textValue_search){
 		final ProgressDialog pd_ = ProgressDialog.show(context_this, "Patienter SVP...", "Envoie en cours...", false, false);
 
-		Cache cache_ = Volley.newRequestQueue(context_this).getCache();
+		RequestQueue queue_ = Volley.newRequestQueue(context_this);
+		Cache cache_ = queue_.getCache();
 		cache_.clear();
+		queue_.stop();
 		StringRequest req = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_WITH_REQ_STR, response -> {
 			//Dismissing the progress dialog
 			pd_.dismiss();
@@ -693,7 +698,7 @@ public class EnseignantActivity extends AppCompatActivity implements NavigationV
 
 			String idProfListe = ""+entry[1], idMatiere = ""+entry[3],
 					emailProf = ""+entry[2], intituleTelratroMember = "",
-					lastname_professeur_univ = ""+entry[2], firstname_professeur_univ = ""+entry[2];
+					lastname_professeur_univ = ""+entry[10], firstname_professeur_univ = ""+entry[11];
 			HashMap<String, String> rowProfTelratroAdmin = LoginActivity.getTelratroMemberOffLine(context_this, emailProf);
 			int nbrDataTelratroAdmin = Integer.parseInt(""+rowProfTelratroAdmin.get("nbrData"));
 			String idTelratro = "0";

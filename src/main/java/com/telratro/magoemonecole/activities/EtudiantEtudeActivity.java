@@ -331,6 +331,8 @@ public class EtudiantEtudeActivity extends AppCompatActivity implements Navigati
                             String photoEtudiantUrl = AppConfig.ROOT_LINK+"/etudiant/etudiant"+idEtudiant+"_262.png";
                             boolean estEmailApprenantTelratro = false;
                             userIdEtudiant = "00";
+                            isStudent = false;
+                            isParent = false;
                             if (!emailEtudiant.equals("null") && !emailEtudiant.equals(" ") && !emailEtudiant.equals("") && !emailEtudiant.equals("default@school.example")) {
                                 estEmailApprenantTelratro = emailEtudiant.equalsIgnoreCase("default@school.example") && userEmail.equalsIgnoreCase("default@school.example");
                                 if (!estEmailApprenantTelratro){
@@ -499,6 +501,7 @@ public class EtudiantEtudeActivity extends AppCompatActivity implements Navigati
         final ProgressDialog loading = ProgressDialog.show(context, "Patienter SVP...", "Importation ...", false, false);
         RequestQueue queue                   = Volley.newRequestQueue(context);
         queue.getCache().clear();
+        queue.stop();
         // Tag used to cancel the request
         String tag_json_obj = "req_login";
 
@@ -765,6 +768,7 @@ public class EtudiantEtudeActivity extends AppCompatActivity implements Navigati
         final ProgressDialog loading         = ProgressDialog.show(context, "" + titleAlertDialog, "" + msgAlertDialog, false, false);
         RequestQueue queue                   = Volley.newRequestQueue(context);
         queue.getCache().clear();
+        queue.stop();
         // Tag used to cancel the request
         String tag_json_obj  = "req_login";
 
@@ -1008,6 +1012,7 @@ public class EtudiantEtudeActivity extends AppCompatActivity implements Navigati
         final ProgressDialog loading         = ProgressDialog.show(context_this, "" + titleAlertDialog, "" + msgAlertDialog, false, false);
         RequestQueue queue                   = Volley.newRequestQueue(this);
         queue.getCache().clear();
+        queue.stop();
         // Tag used to cancel the request
         String tag_json_obj  = "req_login";
 
@@ -1091,11 +1096,11 @@ public class EtudiantEtudeActivity extends AppCompatActivity implements Navigati
                     params.put("tbl_rowLabel[" + j + "]", "" + etudiantTableRow2[i]);
                     params.put("tbl_rowType[" + j + "]", "" + etudiantTableRowType[i]);
 
-                    // Only position 3 (the level column in the learner table, sent as index 2)
-                    // carries a real value, the learner id. The other positions send their own
-                    // column name as the search value.
-                    if (i == 3) {
-                        params.put("tbl_rowValue_search[0][" + j + "]", "" + idEtudiant);
+                    // Only position 2 (the registration number column in the learner table, sent
+                    // as index 1) carries a real value, the learner's registration number. The
+                    // other positions send their own column name as the search value.
+                    if (i == 2) {
+                        params.put("tbl_rowValue_search[0][" + j + "]", "" + matriculEtudiant);
                     } else {
                         params.put("tbl_rowValue_search[0][" + j + "]", "" + etudiantTableRow2[i]);
                     }
@@ -1195,6 +1200,7 @@ public class EtudiantEtudeActivity extends AppCompatActivity implements Navigati
         final ProgressDialog loading         = ProgressDialog.show(context_this, "" + titleAlertDialog, "" + msgAlertDialog, false, false);
         RequestQueue queue                   = Volley.newRequestQueue(this);
         queue.getCache().clear();
+        queue.stop();
         // Tag used to cancel the request
         String tag_json_obj  = "req_login";
 
@@ -1281,7 +1287,7 @@ public class EtudiantEtudeActivity extends AppCompatActivity implements Navigati
                     params.put("tbl_rowLabel[" + j + "]", ""+tblRow_label[i]);
                     params.put("tbl_rowType[" + j + "]", ""+tblRow_type[i]);
 
-                    // As in the enrolment request, only position 3 (sent as index 2) carries the
+                    // Only position 3 (the learner id column, sent as index 2) carries the
                     // learner id; the other positions send their own column name.
                     if (i == 3) {
                         params.put("tbl_rowValue_search[0][" + j + "]", "" + idEtudiant);
@@ -1501,6 +1507,7 @@ public class EtudiantEtudeActivity extends AppCompatActivity implements Navigati
                         // rQueue is assigned at the end of uploadImage, before the request can
                         // answer.
                         rQueue.getCache().clear();
+                        rQueue.stop();
                         JSONObject jObj = null;
                         try {
 
@@ -1529,6 +1536,7 @@ public class EtudiantEtudeActivity extends AppCompatActivity implements Navigati
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loading.dismiss();
+                        rQueue.stop();
 
                         String msg     = "Erreur! Problème de connexion";
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();

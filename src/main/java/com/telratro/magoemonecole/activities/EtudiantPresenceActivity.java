@@ -156,7 +156,7 @@ TextView userNameSurnameView,userEmailView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.activity_tabs_header_fr);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
@@ -171,6 +171,7 @@ TextView userNameSurnameView,userEmailView;
         Intent intent = getIntent();
         Bundle b = intent.getExtras();
 
+        idEtudiant = "0";
         if (b != null) {
             if (b.containsKey("idEtudiant")) {
                 idEtudiant = b.getString("idEtudiant", "");
@@ -410,6 +411,7 @@ TextView userNameSurnameView,userEmailView;
         // shared AppController queue.
         RequestQueue requestQueue = Volley.newRequestQueue(EtudiantPresenceActivity.this);
         requestQueue.getCache().clear();
+        requestQueue.stop();
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -606,6 +608,7 @@ TextView userNameSurnameView,userEmailView;
         final ProgressDialog loading = ProgressDialog.show(context,"Patienter SVP...","Envoie en cours...",false,false);
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.getCache().clear();
+        requestQueue.stop();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 AppConfig.URL_ADD_DATA,
@@ -969,7 +972,7 @@ TextView userNameSurnameView,userEmailView;
                 // Times are parsed with a fixed dummy date prefix, so only the clock part matters;
                 // an unparsable value falls to the catch and gives 00:00 for this lesson without
                 // touching the running total.
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
 
                 Date debut = format.parse("0000-00-00 " + debutStr1);
                 Date fin = format.parse("0000-00-00 " + finStr1);
@@ -1585,6 +1588,7 @@ TextView userNameSurnameView,userEmailView;
                 // rQueue is assigned before the request is added, so it is set when this callback
                 // runs.
                 rQueue.getCache().clear();
+                rQueue.stop();
                 try {
                     JSONObject jObj = new JSONObject(new String(response.data));
                     String error_msg = jObj.getString("error_msg");
@@ -1606,6 +1610,7 @@ TextView userNameSurnameView,userEmailView;
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                rQueue.stop();
                 Toast.makeText(getApplicationContext(), "Erreur! Probl\u00e8me de connexion", Toast.LENGTH_SHORT).show();
             }
         }) {

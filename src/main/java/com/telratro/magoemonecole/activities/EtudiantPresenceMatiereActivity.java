@@ -369,7 +369,9 @@ public class EtudiantPresenceMatiereActivity extends AppCompatActivity
     public void getMatiereOnLine(final Context context, final HashMap<String, String> matiere, final ViewPager viewPager) {
 
         final ProgressDialog loading = ProgressDialog.show(context, "Patienter SVP...", "Envoie en cours...", false, false);
-        Volley.newRequestQueue(this).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(this);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_MATIERE_,
                 new Response.Listener<String>() {
                     @Override
@@ -507,7 +509,9 @@ public class EtudiantPresenceMatiereActivity extends AppCompatActivity
 
         final ProgressDialog loading = ProgressDialog.show(context, "Patienter SVP...",
                 "Envoie en cours...", false, false);
-        Volley.newRequestQueue(context).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA,
                 new Response.Listener<String>() {
                     @Override
@@ -808,7 +812,7 @@ public class EtudiantPresenceMatiereActivity extends AppCompatActivity
                 couleur = "#009688";
 
                 try {
-                    SimpleDateFormat format3 = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+                    SimpleDateFormat format3 = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
 
                     Date d3 = format3.parse("0000-00-00 " + coursDuree);
                     Date d4 = format3.parse("0000-00-00 " + updateCours);
@@ -1414,6 +1418,7 @@ public class EtudiantPresenceMatiereActivity extends AppCompatActivity
                     public void onResponse(NetworkResponse response) {
                         loading.dismiss();
                         rQueue.getCache().clear();
+                        rQueue.stop();
                         try {
                             JSONObject obj = new JSONObject(new String(response.data));
 
@@ -1442,6 +1447,7 @@ public class EtudiantPresenceMatiereActivity extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                rQueue.stop();
                 Toast.makeText(getApplicationContext(), "Erreur! Problème de connexion", Toast.LENGTH_SHORT).show();
             }
         }) {

@@ -48,6 +48,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -264,6 +265,7 @@ public class EvaluationMatiereActivity extends AppCompatActivity
 
         fab = (FloatingActionButton) findViewById(R.id.fab_tabs_header);
         fab.hide();
+        estProf = false;
 
         // Fetching user's data from sqlite
         db = new SQLiteHandler(context);
@@ -294,21 +296,21 @@ public class EvaluationMatiereActivity extends AppCompatActivity
                 // nbrData is assumed to be numeric text; parseInt throws if the map has no such
                 // key, because "" + null gives "null".
                 int nbrProf = Integer.parseInt("" + titulaire.get("nbrData"));
-                if (nbrProf > 0) {
-                    // Only the first teacher entry (suffix _0) is compared with the logged-in
-                    // email.
-                    String idMembreOnLineProf = "" + titulaire.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_0");
+                // Every titular, then every assistant, is compared with the logged-in email.
+                for (int i = 0; i < nbrProf; i++) {
+                    String idMembreOnLineProf = "" + titulaire.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i);
                     if (idMembreOnLineProf.equals(userEmail)) {
                         estProf = true;
-                    } else {
-                        HashMap<String, String> assistant = EnseignantActivity.getListeEnseignant_3(context,
-                                "" + idMatiere, "" + anneeUniv, "" + grpePedag, "Assistant");
-                        int nbrAssist = Integer.parseInt("" + assistant.get("nbrData"));
-                        if (nbrAssist > 0) {
-                            String idMembreOnLineAssist = "" + assistant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_0");
-                            if (idMembreOnLineAssist.equals(userEmail)) {
-                                estProf = true;
-                            }
+                    }
+                }
+                if (!estProf) {
+                    HashMap<String, String> assistant = EnseignantActivity.getListeEnseignant_3(context,
+                            "" + idMatiere, "" + anneeUniv, "" + grpePedag, "Assistant");
+                    int nbrAssist = Integer.parseInt("" + assistant.get("nbrData"));
+                    for (int i = 0; i < nbrAssist; i++) {
+                        String idMembreOnLineAssist = "" + assistant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i);
+                        if (idMembreOnLineAssist.equals(userEmail)) {
+                            estProf = true;
                         }
                     }
                 }
@@ -558,10 +560,12 @@ public class EvaluationMatiereActivity extends AppCompatActivity
 
             String rang = item.TBL_STRING[0][2];
             // The rank label is matched against the same "Nème Evaluation" text built for the
-            // spinner, so spinner index i corresponds to evaluation i+1. A label that matches
-            // nothing leaves the selection at index 0.
+            // spinner, or the "Nème évaluation" text of the add form, so spinner index i
+            // corresponds to evaluation i+1. A label that matches nothing leaves the selection at
+            // index 0.
             for (int i = 0; i < nbrNote; i++) {
-                if (rang.equalsIgnoreCase((i + 1) + ((i + 1) == 1 ? "ère" : "ème") + " Evaluation")) {
+                String rangLabel = (i + 1) + ((i + 1) == 1 ? "ère" : "ème");
+                if (rang.equalsIgnoreCase(rangLabel + " Evaluation") || rang.equalsIgnoreCase(rangLabel + " évaluation")) {
                     rangEvaluationSpinner.setSelection(i);
                 }
             }
@@ -862,7 +866,9 @@ public class EvaluationMatiereActivity extends AppCompatActivity
         final ProgressDialog loading = ProgressDialog.show(context, "Patienter SVP...", "Envoie en cours...", false,
                 false);
         // Clearing volley cache, to avoid cached data response :
-        Volley.newRequestQueue(context).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
 
         StringRequest requestAdd = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA,
                 new Response.Listener<String>() {
@@ -1104,7 +1110,9 @@ public class EvaluationMatiereActivity extends AppCompatActivity
         final ProgressDialog loading = ProgressDialog.show(context, "Patienter SVP...", "Envoie en cours...", false,
                 false);
         // Clearing volley cache, to avoid cached data response :
-        Volley.newRequestQueue(context).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
 
         StringRequest requestGenerer = new StringRequest(Request.Method.POST, AppConfig.URL_GENERE_EVALUATION,
                 new Response.Listener<String>() {

@@ -44,6 +44,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -128,7 +129,8 @@ public class EvaluationMatiereActivity_2 extends AppCompatActivity implements Na
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are rebuilt below, so saved fragments are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_tabs_header_fr);
 
 
@@ -202,20 +204,22 @@ public class EvaluationMatiereActivity_2 extends AppCompatActivity implements Na
             sessionManager2.checkDroit();
 
             // The user is a teacher of this subject if he is its titular or its assistant
+            estProf = false;
             if (!idMatiere.equals("0") && !idMatiere.equals("") && !idMatiere.equals("null")) {
                 HashMap<String, String> listeEnseignant = EnseignantActivity.getListeEnseignant_3(context_this, ""+idMatiere, ""+anneeUniv, ""+grpePedag, "Titulaire");
                 // nbrData comes back as a string; a null becomes "null" and parseInt throws.
-                if (Integer.parseInt(""+listeEnseignant.get("nbrData")) > 0) {
+                for (int i = 0; i < Integer.parseInt(""+listeEnseignant.get("nbrData")); i++) {
 
-                    if(("" + listeEnseignant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_0")).equals(userEmail)){
+                    if(("" + listeEnseignant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i)).equals(userEmail)){
 
                         estProf=true;
-                    }else{
-                        HashMap<String, String> listeAssistant = EnseignantActivity.getListeEnseignant_3(context_this, ""+idMatiere, ""+anneeUniv, ""+grpePedag, "Assistant");
-                        if (Integer.parseInt(""+listeAssistant.get("nbrData")) > 0) {
-                            if(("" + listeAssistant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_0")).equals(userEmail)){
-                                estProf=true;
-                            }
+                    }
+                }
+                if (!estProf) {
+                    HashMap<String, String> listeAssistant = EnseignantActivity.getListeEnseignant_3(context_this, ""+idMatiere, ""+anneeUniv, ""+grpePedag, "Assistant");
+                    for (int i = 0; i < Integer.parseInt(""+listeAssistant.get("nbrData")); i++) {
+                        if(("" + listeAssistant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i)).equals(userEmail)){
+                            estProf=true;
                         }
                     }
                 }
@@ -634,7 +638,7 @@ public class EvaluationMatiereActivity_2 extends AppCompatActivity implements Na
                                 }
 
 
-                                String currentDateandTime =  DateFormat.format("yyyy-MM-dd hh:mm:ss", new java.util.Date().getTime()).toString();
+                                String currentDateandTime =  DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime()).toString();
                                 // Column order must match AppConfig.EVALUATION_TABLE_ROW: ids,
                                 // rank, subject, year, group, date 1, its two hours, date 2, its
                                 // two hours, operator, time.
@@ -773,7 +777,9 @@ public class EvaluationMatiereActivity_2 extends AppCompatActivity implements Na
         loading = ProgressDialog.show(this, "Patienter SVP...", "Importation ...", false, false);
         // Clears the Volley cache so a previous response cannot be served instead of a fresh
         // import.
-        Volley.newRequestQueue(EvaluationMatiereActivity_2.this).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(EvaluationMatiereActivity_2.this);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_NOTE_COURS_2, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1661,7 +1667,7 @@ public class EvaluationMatiereActivity_2 extends AppCompatActivity implements Na
                             // date columns with the current time. It keeps the other fields of the
                             // existing row from TBL_STRING.
                             if( tblName.equals("presenceeval")){
-                                String currentDateandTime =  DateFormat.format("yyyy-MM-dd hh:mm:ss", new java.util.Date().getTime()).toString();
+                                String currentDateandTime =  DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime()).toString();
                                 final String[] tblNoteEtudiant = new String[]{itemNote.TBL_STRING[0][0],itemNote.TBL_STRING[0][1],itemNote.TBL_STRING[0][2],itemNote.TBL_STRING[0][3],note,note,""+currentDateandTime,""+currentDateandTime,itemNote.TBL_STRING[0][8]};
 
                                 String key = "ByLabel";
@@ -1680,13 +1686,14 @@ public class EvaluationMatiereActivity_2 extends AppCompatActivity implements Na
                             String date = year + "-" + month_ + "-" + day_;
 
                             // ID_ITEM_LEVL_1 is "localId|serverId", built in
-                            // showNoteEtudiantOffLine or given as "0|0" for a new note. If it has
-                            // no "|", substring(0, -1) throws.
-                            String idNote = itemNote.ID_ITEM_LEVL_1.substring(0,itemNote.ID_ITEM_LEVL_1.indexOf("|"));
-                            String idpointall = itemNote.ID_ITEM_LEVL_1.substring(itemNote.ID_ITEM_LEVL_1.indexOf("|")+1);
+                            // showNoteEtudiantOffLine or given as "0|0" for a new note. A student
+                            // item has no "|" and is taken as a new note.
+                            String idNoteItem = itemNote.ID_ITEM_LEVL_1.contains("|") ? itemNote.ID_ITEM_LEVL_1 : "0|0";
+                            String idNote = idNoteItem.substring(0,idNoteItem.indexOf("|"));
+                            String idpointall = idNoteItem.substring(idNoteItem.indexOf("|")+1);
 
 
-                            String currentDateandTime =  DateFormat.format("yyyy-MM-dd hh:mm:ss", new java.util.Date().getTime()).toString();
+                            String currentDateandTime =  DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime()).toString();
 
                             // Column order must match AppConfig.NOTE_COURS_TABLE_ROW: local id,
                             // server id, student, subject, note, rank, question, answer, a blank

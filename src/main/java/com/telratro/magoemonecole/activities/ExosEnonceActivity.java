@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -139,6 +140,8 @@ public class ExosEnonceActivity extends AppCompatActivity implements DessertAdap
 
             if (extras.containsKey("idMatiere"))
                 idMatiere = extras.getString("idMatiere", "");
+            else
+                idMatiere = "0";
             if (extras.containsKey("labelMatiere"))
                 labelMatiere = extras.getString("labelMatiere", "");
             if (extras.containsKey("typeApprenant"))
@@ -346,19 +349,19 @@ public class ExosEnonceActivity extends AppCompatActivity implements DessertAdap
                     estProf = (userEmail.equalsIgnoreCase(emailProf_1) || userEmail.equalsIgnoreCase(emailProf_2)) ? true : false;
                 }
                 else {
-                    // For regular subjects, the titular teacher for this year and group is checked
-                    // first; the assistant is checked only if the titular does not match. These
+                    // For regular subjects, the titular teachers for this year and group are checked
+                    // first; the assistants are checked only if no titular matches. These
                     // comparisons are case-sensitive.
                     HashMap<String, String> enseignant0 = EnseignantActivity.getListeEnseignant_3(ExosEnonceActivity.this.this_context, "" + idMatiere, "" + anneeUniv, "" + groupePedag, "Titulaire");
-                    if (Integer.parseInt("" + enseignant0.get("nbrData")) > 0) {
-                        if (("" + (String) enseignant0.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_0")).equals(userEmail))
+                    for (int i = 0; i < Integer.parseInt("" + enseignant0.get("nbrData")); i++) {
+                        if (("" + (String) enseignant0.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i)).equals(userEmail))
                             estProf = true;
-                        else{
-                            HashMap<String, String> enseignant00 = EnseignantActivity.getListeEnseignant_3(ExosEnonceActivity.this.this_context, "" + idMatiere, "" + anneeUniv, "" + groupePedag, "Assistant");
-                            if (Integer.parseInt("" + enseignant00.get("nbrData")) > 0) {
-                                if (("" + (String) enseignant00.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_0")).equals(userEmail))
-                                    estProf = true;
-                            }
+                    }
+                    if (!estProf) {
+                        HashMap<String, String> enseignant00 = EnseignantActivity.getListeEnseignant_3(ExosEnonceActivity.this.this_context, "" + idMatiere, "" + anneeUniv, "" + groupePedag, "Assistant");
+                        for (int i = 0; i < Integer.parseInt("" + enseignant00.get("nbrData")); i++) {
+                            if (("" + (String) enseignant00.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i)).equals(userEmail))
+                                estProf = true;
                         }
                     }
                     HashMap<String, String> enseignant1 = EnseignantActivity.getListeEnseignant(ExosEnonceActivity.this.this_context, idMatiere, "Titulaire");
@@ -401,8 +404,10 @@ public class ExosEnonceActivity extends AppCompatActivity implements DessertAdap
             loading = ProgressDialog.show(context, "Patienter SVP...", "Envoie en cours..." , false, false);
 
         // Vider le cache actuel
-        Cache cache = Volley.newRequestQueue(context).getCache();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context);
+        Cache cache = cacheQueue.getCache();
         cache.clear();
+        cacheQueue.stop();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_PLAY,
                 new Response.Listener<String>() {
@@ -684,10 +689,8 @@ public class ExosEnonceActivity extends AppCompatActivity implements DessertAdap
                                         loadDataOnline(listItem, beginIndex, endIndex);
                                     }
                                     else {
-                                        // The offline page uses getEnonceOffLine_3, which filters
-                                        // on the single idMatiere, whereas the first page filtered
-                                        // on the whole subject list. Level, profile and school
-                                        // views therefore page from a different query.
+                                        // The offline page uses the same subject list, filters
+                                        // and ordering as the first page.
                                         loadDataOffline(beginIndex, endIndex);
                                     }
 
@@ -823,7 +826,7 @@ public class ExosEnonceActivity extends AppCompatActivity implements DessertAdap
         Boolean isSwipeLeft = false, isSwipeRight = false, hasIndicateurBool = false, hasIndicateurNum = false;
 
         //######Récupération des données******
-        HashMap<String, String> listItemEnonce = getEnonceOffLine_3(ExosEnonceActivity.this.this_context, "" + idMatiere, "" + typeExos, "" + sourceExos, beginIndex, endIndex);
+        HashMap<String, String> listItemEnonce = getEnonceOffLine_array_1(ExosEnonceActivity.this.this_context, stringArrayListIdMatiere.toArray(new String[0]), "" + typeExos, "" + sourceExos, beginIndex, endIndex);
         int nbrData = Integer.parseInt("" + listItemEnonce.get("nbrData"));
         // The array is indexed [column][row]. tbl_item copies one row back out in the row-major
         // form that DataModel expects.

@@ -786,7 +786,7 @@ public class ExosPlayActivity extends AppCompatActivity implements View.OnClickL
 
                 } else {
 
-                    String todayTimeValue = "" + DateFormat.format("yyyy-MM-dd hh:mm:ss", new java.util.Date().getTime());
+                    String todayTimeValue = "" + DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime());
 
                     // The current time and tbl_enonceValues[18] are compared as text. This orders
                     // them in time only while both use the same fixed-width "yyyy-MM-dd ..."

@@ -356,7 +356,9 @@ public class ExosPlayDetailQuestionActivity extends AppCompatActivity implements
 
 
                 }
-                optionToDisable.setEnabled(false);
+                if (optionToDisable != null) {
+                    optionToDisable.setEnabled(false);
+                }
             }
 
         } else {
@@ -459,7 +461,7 @@ public class ExosPlayDetailQuestionActivity extends AppCompatActivity implements
             // Both sides use the "yyyy-MM-dd HH:mm:ss" layout. In that fixed-width form, string
             // order matches time order. For a Devoir whose date is not yet past, the answer is
             // withheld.
-            if((DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime())+"").compareToIgnoreCase(tbl_enonceValues[18])<=0 && tbl_enonceValues[8].equalsIgnoreCase(Constantes.typeEnonceeExos_Devoir)){
+            if(Constantes.typeEnonceeExos_Devoir.equalsIgnoreCase(tbl_enonceValues[8]) && (DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime())+"").compareToIgnoreCase(tbl_enonceValues[18])<=0){
                 mHintTextView.setText("Réponse non disponible pour l'instant");
             }else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -573,7 +575,7 @@ public class ExosPlayDetailQuestionActivity extends AppCompatActivity implements
                 // Level 2 marks a correct answer. It is set after level 1, so a chosen and correct
                 // option shows as correct. It is only applied once the date has passed, or when
                 // the exercise is not a Devoir.
-                if((DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime())+"").compareToIgnoreCase(tbl_enonceValues[18])>0 || !tbl_enonceValues[8].equalsIgnoreCase(Constantes.typeEnonceeExos_Devoir)){
+                if(!Constantes.typeEnonceeExos_Devoir.equalsIgnoreCase(tbl_enonceValues[8]) || (DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime())+"").compareToIgnoreCase(tbl_enonceValues[18])>0){
 
                     if (mCorrectAnswerListLabel.contains(option)) {
                          LevelListDrawable tmpDrawble = (LevelListDrawable) tempChkBxObj.getBackground();
@@ -676,7 +678,7 @@ public class ExosPlayDetailQuestionActivity extends AppCompatActivity implements
                     LevelListDrawable tmpDrawble = (LevelListDrawable) checkBoxObj.getBackground();
                     tmpDrawble.setLevel(1);
                 }
-                if((DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime())+"").compareToIgnoreCase(tbl_enonceValues[18])>0 || !tbl_enonceValues[8].equalsIgnoreCase(Constantes.typeEnonceeExos_Devoir)){
+                if(!Constantes.typeEnonceeExos_Devoir.equalsIgnoreCase(tbl_enonceValues[8]) || (DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime())+"").compareToIgnoreCase(tbl_enonceValues[18])>0){
                     if (mCorrectAnswerListLabel.contains(option)) {
                         LevelListDrawable tmpDrawble = (LevelListDrawable) checkBoxObj.getBackground();
                         tmpDrawble.setLevel(2);
@@ -1187,7 +1189,7 @@ public class ExosPlayDetailQuestionActivity extends AppCompatActivity implements
 
                     }
                 }
-                if((DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime())+"").compareToIgnoreCase(tbl_enonceValues[18])>0 || !tbl_enonceValues[8].equalsIgnoreCase(Constantes.typeEnonceeExos_Devoir)){
+                if(!Constantes.typeEnonceeExos_Devoir.equalsIgnoreCase(tbl_enonceValues[8]) || (DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime())+"").compareToIgnoreCase(tbl_enonceValues[18])>0){
                     if (mCorrectAnswerListLabel.contains(option)) {
                         LevelListDrawable tmpDrawble = (LevelListDrawable) radBtnObj.getBackground();
                         tmpDrawble.setLevel(2);
@@ -1288,7 +1290,7 @@ public class ExosPlayDetailQuestionActivity extends AppCompatActivity implements
 
                     }
                 }
-                if((DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime())+"").compareToIgnoreCase(tbl_enonceValues[18])>0 || !tbl_enonceValues[8].equalsIgnoreCase(Constantes.typeEnonceeExos_Devoir)){
+                if(!Constantes.typeEnonceeExos_Devoir.equalsIgnoreCase(tbl_enonceValues[8]) || (DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime())+"").compareToIgnoreCase(tbl_enonceValues[18])>0){
                     if (mCorrectAnswerListLabel.contains(option)) {
                         LevelListDrawable tmpDrawble = (LevelListDrawable) radBtnObj.getBackground();
                         tmpDrawble.setLevel(2);

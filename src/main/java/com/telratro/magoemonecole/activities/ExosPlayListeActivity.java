@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -133,6 +134,7 @@ public class ExosPlayListeActivity extends AppCompatActivity implements DessertA
 
         mToolbar2.setTitleTextColor(getResources().getColor(android.R.color.tertiary_text_light));
 
+        idUserExosPlay = "0";
         Bundle extras = getIntent().getExtras();
         HashMap<String,String> ListeData;
         HashMap<String,String> ecoleData;
@@ -821,7 +823,9 @@ public class ExosPlayListeActivity extends AppCompatActivity implements DessertA
         //Showing a progress dialog
         final ProgressDialog loading = ProgressDialog.show(context, "Patienter SVP...", "Envoie en cours...", false, false);//false=non cancelable
         // Clear cache
-        Volley.newRequestQueue(context).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
         //Creating a string request
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_PLAY,
                 new Response.Listener<String>() {

@@ -85,6 +85,7 @@ public class ExosQuestionActivity extends AppCompatActivity{
     private static ArrayList<DataModel_3> arrayList_0;
     ArrayList<DataModel> arrayList;
     WebView mWebView;
+    String enonceStr = "";
     private static String idMatiere = "0";
     private static String idEcole = "0";
     private static String idProf_1 = "0";
@@ -135,9 +136,10 @@ public class ExosQuestionActivity extends AppCompatActivity{
     String typeActivite="";
     String src_imgAbsolute="";
     int nbr_src_img_enoncee=0;
+    int nbr_img_en_attente=0;
     Boolean addQuestion = false;
     Date today = new Date();
-    CharSequence today_date = DateFormat.format("yyyy-MM-dd hh:mm:ss", today.getTime());
+    CharSequence today_date = DateFormat.format("yyyy-MM-dd HH:mm:ss", today.getTime());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,6 +157,7 @@ public class ExosQuestionActivity extends AppCompatActivity{
         db = new SQLiteHandler(this_context);
 
         //recuperer les données envoyées à l'activité
+        idMatiere = "0";
         Bundle bundle = getIntent().getExtras();
         if (bundle != null)
         {
@@ -241,11 +244,12 @@ public class ExosQuestionActivity extends AppCompatActivity{
                     des_path.add(destinationFile);
                     File file = new File(""+destinationFile);
                     // A download starts only when the file is missing and a network is up. Each
-                    // one started is counted in nbr_src_img_nont, and a non-zero count skips
-                    // loading the question list further down.
+                    // one started is counted in nbr_src_img_nont, and a non-zero count defers
+                    // loading the question list until the downloads finish.
                     if ((!file.exists() || file.isDirectory()) && isInternetConnected()) {
                         new DownloadFileFromURL().execute("" +imageUrl);
                         nbr_src_img_nont++;
+                        nbr_img_en_attente++;
                     }
                     image_index++;
                 }
@@ -263,7 +267,7 @@ public class ExosQuestionActivity extends AppCompatActivity{
 
         final String mimeType = "text/html";
         final String encoding = "UTF-8";
-        String enonceStr =
+        enonceStr =
                 "<html><head>" + AppConfig.HTML_HEAD_META
                         + " <style>"+AppConfig.bootstrap_min_css_1+" "+AppConfig.bootstrap_min_css_2+"</style> <style>"+AppConfig.bootstrap_theme_min_css+"</style>"
                         + "</head>"+
@@ -278,6 +282,10 @@ public class ExosQuestionActivity extends AppCompatActivity{
         int currentapiVersion = Build.VERSION.SDK_INT;
 
         //Recuperer les enseignants (titulaire puis assistant) de la matière
+        idProf_1 = "0";
+        idProf_2 = "0";
+        emailProf_1 = "";
+        emailProf_2 = "";
         String typeProf ="Titulaire";
         // Index 0 is the first teacher of each type. Their id and email decide who may see the add
         // button and edit unsent questions. The "nbrData" entry must be numeric, or parseInt
@@ -384,7 +392,7 @@ public class ExosQuestionActivity extends AppCompatActivity{
         String []columns = AppConfig.EXOS_QUESTION_TABLE_ROW;
         // Online, local questions for this statement are sent to the server first, and the list is
         // rebuilt in the response callback. Offline, the list is built straight from the local
-        // database. While images are still downloading, neither happens.
+        // database. While images are still downloading, this is done once they finish.
         if(isInternetConnected() && nbr_src_img_nont==0)
         {
             try {
@@ -520,6 +528,7 @@ public class ExosQuestionActivity extends AppCompatActivity{
             // onCreate expects. Errors are reported as a Toast on the UI thread, and the task
             // always returns null.
             int count;
+            File file_0 = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -540,7 +549,7 @@ public class ExosQuestionActivity extends AppCompatActivity{
 
                 url_link = java.text.Normalizer.normalize(url_link.replaceAll("[ .-/:(),]", "_"), java.text.Normalizer.Form.NFD)
                         .replaceAll("\\p{InCombiningDiacriticalMarks}+", "").replaceAll("[%-]", "");
-                File file_0=new File(directory, url_link+".png");
+                file_0=new File(directory, url_link+".png");
 
                 OutputStream output = new FileOutputStream(""+file_0);
 
@@ -567,6 +576,9 @@ public class ExosQuestionActivity extends AppCompatActivity{
                 input.close();
 
             } catch (final Exception e) {
+                if (file_0 != null) {
+                    file_0.delete();
+                }
                 // le Toast doit être affiché sur le thread principal
                 runOnUiThread(new Runnable() {
                     @Override
@@ -595,6 +607,21 @@ public class ExosQuestionActivity extends AppCompatActivity{
         protected void onPostExecute(String file_url) {
             // dismiss the dialog after the file was downloaded
             dismissDialog(progress_bar_type);
+            nbr_img_en_attente--;
+            if (nbr_img_en_attente == 0) {
+                mWebView.loadDataWithBaseURL(null, enonceStr, "text/html", "UTF-8", null);
+                String []columns = AppConfig.EXOS_QUESTION_TABLE_ROW;
+                try {
+                    if (isInternetConnected()) {
+                        HashMap<String, String> item_a_importer=getExosQuestionOffLine(this_context, ""+tbl_enonceValues[1]);
+                        GetListExosQuestionOnLine(item_a_importer,  columns, "" + "magoenetmz508.db", 3, "" + "t_exercice_question");
+                    } else {
+                        showListExosQuestionOffLine(columns);
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(this_context, "Erreur !", Toast.LENGTH_SHORT).show();
+                }
+            }
         }
 
     }
@@ -1046,6 +1073,7 @@ public static HashMap<String, String> getExosQuestionOffLine(Context this_contex
         // The cache is cleared and the request is marked not to cache, so the question list is
         // always fetched fresh.
         cache.clear();
+        requestQueue.stop();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_EXOS_QUESTION, new Response.Listener<String>() {
 
             @Override

@@ -213,23 +213,23 @@ public class FicheCoursActivity extends AppCompatActivity implements DessertAdap
 
         if(!idMatiere.equals("0") && !idMatiere.equals("") && !idMatiere.equals("null")) {
 
-            // The user counts as a teacher if their email matches the holder for this year and
-            // group. The assistant is consulted only when a holder row exists and its email
-            // differs from the user's.
+            // The user counts as a teacher if their email matches a holder or, failing that, an
+            // assistant for this year and group.
             HashMap<String, String> itemList_ensg_tr = EnseignantActivity.getListeEnseignant_3(context_this, "" + idMatiere, "" + anneeUniv, "" + groupePedag, "Titulaire");
             nbrData = Integer.parseInt("" + itemList_ensg_tr.get("nbrData"));
-            if (nbrData > 0) {
-                String email=""+itemList_ensg_tr.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + 0);
+            for (int i = 0; i < nbrData; i++) {
+                String email=""+itemList_ensg_tr.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i);
                 if(email.equals(userEmail)) {
                     estProf=true;
-                } else {
-                    HashMap<String, String> itemList_ensg_ass = EnseignantActivity.getListeEnseignant_3(context_this, "" + idMatiere, "" + anneeUniv, "" + groupePedag, "Assistant");
-                    nbrData = Integer.parseInt("" + itemList_ensg_ass.get("nbrData"));
-                    if(nbrData>0){
-                        String email_ass = "" + itemList_ensg_ass.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + 0);
-                        if(email_ass.equals(userEmail)){
-                            estProf=true;
-                        }
+                }
+            }
+            if (!estProf) {
+                HashMap<String, String> itemList_ensg_ass = EnseignantActivity.getListeEnseignant_3(context_this, "" + idMatiere, "" + anneeUniv, "" + groupePedag, "Assistant");
+                nbrData = Integer.parseInt("" + itemList_ensg_ass.get("nbrData"));
+                for (int i = 0; i < nbrData; i++) {
+                    String email_ass = "" + itemList_ensg_ass.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i);
+                    if(email_ass.equals(userEmail)){
+                        estProf=true;
                     }
                 }
             }
@@ -561,7 +561,7 @@ public class FicheCoursActivity extends AppCompatActivity implements DessertAdap
             // ignoring case, rather than from estProf.
             if(idHeader.equals("0") || idHeader.equals("") || idHeader.equals("null")){
 
-                if(sessionManager2.estAdministrateur || emailProf_1.equalsIgnoreCase(userEmail) || emailProf_2.equalsIgnoreCase(userEmail)) {
+                if(sessionManager2.estAdministrateur || (!"".equals(userEmail) && (emailProf_1.equalsIgnoreCase(userEmail) || emailProf_2.equalsIgnoreCase(userEmail)))) {
                     deleteBtn=true;
                     ajouts=true;
                 } else {
@@ -592,6 +592,7 @@ public class FicheCoursActivity extends AppCompatActivity implements DessertAdap
         // The cache is cleared on this new queue, but the request itself goes through the shared
         // AppController queue. Caching is also disabled on the request below.
         requestQueue.getCache().clear();
+        requestQueue.stop();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA,
                 new Response.Listener<String>() {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -191,7 +192,9 @@ public class GalerieActivity extends AppCompatActivity {
     //Method to get photo Online
     private void GetListPhotoOnLine(final Context context, Activity activity, final HashMap<String, String> item, final int dataBaseVersion, final String dataBaseName, final String[] tbl_rowLabel, final String[] tbl_rowType, final String tblName) {
         final ProgressDialog loading = ProgressDialog.show(context, "Patienter SVP...", "Importation ...", false, false);
-        Volley.newRequestQueue(context).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
                 AppConfig.URL_ADD_DATA,
                 new Response.Listener<String>() {
@@ -347,6 +350,7 @@ public class GalerieActivity extends AppCompatActivity {
 
             for (int i = 0; i < urls.length; i++) {
                 URL url = urls[i];
+                File mypath = null;
                 try {
 
                     urlConnection = (HttpURLConnection) url.openConnection();
@@ -360,7 +364,7 @@ public class GalerieActivity extends AppCompatActivity {
 
                     String chaine = url_connection.toString();
                     String fileDirectoriePathName = Normalizer.normalize(chaine.replaceAll("[ .-/:(),]", "_"), Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").replaceAll("[%-]", "");
-                    File mypath = new File(cw.getFilesDir(), fileDirectoriePathName + ".png");
+                    mypath = new File(cw.getFilesDir(), fileDirectoriePathName + ".png");
 
                     // Output stream
                     OutputStream output = new FileOutputStream("" + mypath);
@@ -388,6 +392,9 @@ public class GalerieActivity extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (mypath != null) {
+                        mypath.delete();
+                    }
                 } finally {
                     if (urlConnection != null) {
                         urlConnection.disconnect();

@@ -260,7 +260,7 @@ public class InformationsActivity extends AppCompatActivity
         titleTextView.setText("Poster une information");
 
         // In edit mode neither radio button starts checked. getCheckedRadioButtonId then returns
-        // -1, findViewById gives null, and the exception is caught and shown as a toast.
+        // -1, findViewById gives null, and a toast asks the user to choose an action.
         if (!actionTodDo.equals("insert")) {
             titreinfoEditText.setText(titreInfo);
             infoEditText.setText(info);
@@ -305,6 +305,10 @@ public class InformationsActivity extends AppCompatActivity
                 if (!actionTodDo.equals("insert")) {
                     int selectedId = rangNoteRadioGroup.getCheckedRadioButtonId();
                     RadioButton radioButton = (RadioButton) formElementsView.findViewById(selectedId);
+                    if (radioButton == null) {
+                        Toast.makeText(context, "Choisissez Modifier ou Supprimer!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String statut = radioButton.getText().toString();
 
                     if (statut.equals("Supprimer")) {
@@ -351,6 +355,7 @@ public class InformationsActivity extends AppCompatActivity
         // Initialisons la file d'attente RequestQueue
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.getCache().clear();
+        requestQueue.stop();
         //initialisons une nouvelle requette
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_SEARCH_INFORMATION, new Response.Listener<String>() {
             @Override
@@ -435,6 +440,7 @@ public class InformationsActivity extends AppCompatActivity
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
+        requestQueue.stop();
         final boolean finalEstParent = estParent;
         final boolean finalEstProf = estProf;
         final boolean finalestStudent = estStudent;
@@ -629,6 +635,9 @@ public class InformationsActivity extends AppCompatActivity
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
+                if (mAdapter == null) {
+                    return false;
+                }
                 // filter recycler view when query submitted
                 mAdapter.getFilter().filter(query);
                 return false;
@@ -636,12 +645,15 @@ public class InformationsActivity extends AppCompatActivity
 
             @Override
             public boolean onQueryTextChange(String query) {
+                if (mAdapter == null) {
+                    return false;
+                }
                 // filter recycler view when text is changed
                 mAdapter.getFilter().filter(query);
 
                 // When filtering leaves nothing to show, the server list is fetched again.
-                // mAdapter must already exist, so typing before the first response arrives would
-                // hit a null adapter.
+                // Typing before the first response arrives is ignored, since mAdapter does not
+                // exist yet.
                 if (mAdapter.getItemCount() <= 0) {
                     fetchContacts("prepare", query);
                 }

@@ -269,6 +269,7 @@ public class JournalFinancierActivity extends AppCompatActivity
         // The queue cache is cleared and setShouldCache(false) is set below, so each load asks the
         // server again rather than showing a stored journal.
         cache.clear();
+        mRequestQueue.stop();
         com.android.volley.toolbox.StringRequest jsonObjectRequest =
                 new com.android.volley.toolbox.StringRequest(Request.Method.POST, AppConfig.URL_SEARCH_JOURNAL,
                         new com.android.volley.Response.Listener<String>() {

@@ -327,6 +327,7 @@ public class ListeSalleActivity extends AppCompatActivity implements NavigationV
         Cache cache = requestQueue.getCache();
         // Clears the cache of a new queue; the request itself goes to AppController's queue below.
         cache.clear();
+        requestQueue.stop();
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_ADD_DATA, new Response.Listener<String>() {
             @Override

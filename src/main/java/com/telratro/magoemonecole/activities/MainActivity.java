@@ -193,6 +193,7 @@ public class MainActivity  extends AppCompatActivity
         // server. The request itself goes through the AppController queue, not this newly created
         // one.
         queue.getCache().clear();
+        queue.stop();
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_ADD_ECOLE, new Response.Listener<String>() {
 
@@ -562,7 +563,7 @@ public class MainActivity  extends AppCompatActivity
 
             } else {
                 // App not found, view the stored link instead
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(""+id_siteEcole));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(""+id_siteEcole.substring(3)));
             }
         }else {
             intent = new Intent(context_this, EcoleActivity.class);

@@ -45,6 +45,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -209,6 +210,7 @@ public class MatiereActivity extends AppCompatActivity implements NavigationView
         fab = (FloatingActionButton) findViewById(R.id.fab_tabs_header);
         fab.hide();
 
+        emailProf_titulaire = ""; emailProf_assistant = ""; idProf_titulaire = "0"; idProf_assistant = "0";
         HashMap<String, String> infoEnseignant =  EnseignantActivity.getListeEnseignant_3(context_this, "" + idMatiere, "" + anneeUniv, "" + grpePedag,"Titulaire");
         int nbrEnsgnt = Integer.parseInt("" + infoEnseignant.get("nbrData"));
         if (nbrEnsgnt > 0) {
@@ -1153,8 +1155,10 @@ public class MatiereActivity extends AppCompatActivity implements NavigationView
         loading = ProgressDialog.show(context_this, "Patienter SVP...", "Envoie en cours...", false, false);
 
         // Clear Cache
-        Cache cache = Volley.newRequestQueue(context_this).getCache();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context_this);
+        Cache cache = cacheQueue.getCache();
         cache.clear();
+        cacheQueue.stop();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA, new Response.Listener<String>() {
 
@@ -1317,8 +1321,10 @@ public class MatiereActivity extends AppCompatActivity implements NavigationView
         loading = ProgressDialog.show(context_this, "Patienter SVP...", "Envoie en cours...", false, false);
 
         // Clear Cache
-        Cache cache = Volley.newRequestQueue(context_this).getCache();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context_this);
+        Cache cache = cacheQueue.getCache();
         cache.clear();
+        cacheQueue.stop();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA, new Response.Listener<String>() {
 
@@ -1556,8 +1562,10 @@ public class MatiereActivity extends AppCompatActivity implements NavigationView
         loading = ProgressDialog.show(context_this, "Patienter SVP...", "Envoie en cours...", false, false);
 
         // Clear Cache
-        Cache cache = Volley.newRequestQueue(context_this).getCache();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context_this);
+        Cache cache = cacheQueue.getCache();
         cache.clear();
+        cacheQueue.stop();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA, new Response.Listener<String>() {
 

@@ -439,6 +439,7 @@ public class NiveauActivity extends AppCompatActivity
 
         RequestQueue requestQueue = Volley.newRequestQueue(context_this);
         requestQueue.getCache().clear();
+        requestQueue.stop();
         StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_WITH_REQ_STR, response -> {
             progressDialog.dismiss();
 
@@ -664,26 +665,35 @@ public class NiveauActivity extends AppCompatActivity
                         actionChoisie = "delete";
                     }
 
-                    int hDepart = Integer.parseInt(heureArrivee.substring(0, 2));
-                    int mDepart = Integer.parseInt(heureArrivee.substring(3, 5));
-                    int hFin = Integer.parseInt(heureDepart.substring(0, 2));
-                    int mFin = Integer.parseInt(heureDepart.substring(3, 5));
-                    if (hDepart < 0 || hDepart > 23 || mDepart < 0 || mDepart > 59) {
+                    int hDepart = -1;
+                    int mDepart = -1;
+                    int hFin = -1;
+                    int mFin = -1;
+                    try {
+                        hDepart = Integer.parseInt(heureArrivee.substring(0, 2));
+                        mDepart = Integer.parseInt(heureArrivee.substring(3, 5));
+                        hFin = Integer.parseInt(heureDepart.substring(0, 2));
+                        mFin = Integer.parseInt(heureDepart.substring(3, 5));
+                    } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                        // values stay at -1 so the checks below reject the hour
+                    }
+                    boolean verifierHeure = !actionChoisie.equals("delete");
+                    if (verifierHeure && (hDepart < 0 || hDepart > 23 || mDepart < 0 || mDepart > 59)) {
                         heureArriveeEditText.requestFocus();
                         Toast.makeText(context_this, "Veuillez saisir une heure valide!", Toast.LENGTH_SHORT).show();
-                    } else if (hFin < 0 || hFin > 23 || mFin < 0 || mFin > 59) {
+                    } else if (verifierHeure && (hFin < 0 || hFin > 23 || mFin < 0 || mFin > 59)) {
                         heureDepartEditText.requestFocus();
                         Toast.makeText(context_this, "Veuillez saisir une heure valide!", Toast.LENGTH_SHORT).show();
-                    } else if (hFin < hDepart || (hFin == hDepart && mFin < mDepart)) {
+                    } else if (verifierHeure && (hFin < hDepart || (hFin == hDepart && mFin < mDepart))) {
                         heureDepartEditText.requestFocus();
                         Toast.makeText(context_this, "Le départ ne doit pas être inférieure à l'arrivée!", Toast.LENGTH_SHORT).show();
                     } else {
                         int index0 = heureArrivee.indexOf(":", 0);
                         int index1 = heureDepart.indexOf(":", 0);
-                        if (index0 != 2) {
+                        if (verifierHeure && index0 != 2) {
                             heureArriveeEditText.requestFocus();
                             Toast.makeText(context_this, "Veuillez saisir une heure valide!", Toast.LENGTH_SHORT).show();
-                        } else if (index1 != 2) {
+                        } else if (verifierHeure && index1 != 2) {
                             heureDepartEditText.requestFocus();
                             Toast.makeText(context_this, "Veuillez saisir une heure valide!", Toast.LENGTH_SHORT).show();
                         } else {
@@ -713,6 +723,7 @@ public class NiveauActivity extends AppCompatActivity
 
         RequestQueue requestQueue = Volley.newRequestQueue(context_this);
         requestQueue.getCache().clear();
+        requestQueue.stop();
         StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_MATIERE_, new Response.Listener<String>() {
 
             @Override
@@ -842,24 +853,27 @@ public class NiveauActivity extends AppCompatActivity
                     for (int j = 0; j < tblRowLabel_prof.length; j++) {
                         enseignant[j] = listeEnseignant.get(tblRowLabel_prof[j] + "_0");
                     }
-                    String emailEnseignant = "" + listeEnseignant.get(tblRowLabel_prof[2] + "_0");
                     idEnseignant = "" + listeEnseignant.get(tblRowLabel_prof[1] + "_0");
                     String nom = "" + listeEnseignant.get(tblRowLabel_prof[10] + "_0");
                     String prenom = "" + listeEnseignant.get(tblRowLabel_prof[11] + "_0");
                     noms_prenoms = nom + " " + prenom;
-
-                    if (emailEnseignant.equalsIgnoreCase(userEmail)) {
-                        estProf_niveau = true;
-                    } else {
-                        HashMap<String, String> listeEnseignant_2 = EnseignantActivity.getListeEnseignant_3(context_this, "" + matiereIds, "" + anneeUniv, "" + groupePedag, "Assistant");
-                        int nbrData_prof_2 = Integer.parseInt("" + listeEnseignant_2.get("nbrData"));
-                        if (nbrData_prof_2 > 0 && ("" + listeEnseignant_2.get(tblRowLabel_prof[2] + "_0")).equals(userEmail)) {
-                            estProf_niveau = true;
-                        }
-                    }
                 } else {
                     idEnseignant = "0";
                     noms_prenoms = "";
+                }
+                for (int k = 0; k < nbrData_prof; k++) {
+                    if (("" + listeEnseignant.get(tblRowLabel_prof[2] + "_" + k)).equalsIgnoreCase(userEmail)) {
+                        estProf_niveau = true;
+                    }
+                }
+                if (!estProf_niveau) {
+                    HashMap<String, String> listeEnseignant_2 = EnseignantActivity.getListeEnseignant_3(context_this, "" + matiereIds, "" + anneeUniv, "" + groupePedag, "Assistant");
+                    int nbrData_prof_2 = Integer.parseInt("" + listeEnseignant_2.get("nbrData"));
+                    for (int k = 0; k < nbrData_prof_2; k++) {
+                        if (("" + listeEnseignant_2.get(tblRowLabel_prof[2] + "_" + k)).equals(userEmail)) {
+                            estProf_niveau = true;
+                        }
+                    }
                 }
 
                 isInvalidEnseignant = ArrayUtils.contains(Constantes.INVALID_VALUES, idEnseignant);
@@ -935,6 +949,7 @@ public class NiveauActivity extends AppCompatActivity
 
         RequestQueue requestQueue = Volley.newRequestQueue(context_this);
         requestQueue.getCache().clear();
+        requestQueue.stop();
         StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_WITH_REQ_STR, response -> {
             progressDialog.dismiss();
 
@@ -1328,7 +1343,7 @@ public class NiveauActivity extends AppCompatActivity
         if (idMatiere != null) {
             reqString = "" + tblRowLabel_matiere[1] + "=\"" + idMatiere.replace("\"", "\"\"") + "\"";
         } else if (idCoursPrecedent != null) {
-            reqString = "" + tblRowLabel_matiere[1] + "=\"" + idNiveauSql + "\" AND " + tblRowLabel_matiere[10] + "=\"" + idCoursPrecedent.replace("\"", "\"\"") + "\"";
+            reqString = "" + tblRowLabel_matiere[3] + "=\"" + idNiveauSql + "\" AND " + tblRowLabel_matiere[10] + "=\"" + idCoursPrecedent.replace("\"", "\"\"") + "\"";
         }
         String reqRawQuery = "select MAX(" + tblRowLabel_matiere[7] + ") AS nbrNote from "
                 + tblName_matiere + " WHERE " + reqString;
@@ -1664,7 +1679,7 @@ public class NiveauActivity extends AppCompatActivity
 
         HashMap<String, String> observeHaspMap = new HashMap<>();
         DataBaseManager dataBaseManager = Utils.getDataBaseManager(context_this, "" + dbName, dbVersion, "" + tableNameObservePayeScolarite, tableRowObservePayeScolarite);
-        observeHaspMap = dataBaseManager.getEntry("ByDualEntry", tableRowObservePayeScolarite, scolariteValue, "" + tableNameObservePayeScolarite, 0, 0, 0, 0, 2, 10, "", "", "", "");
+        observeHaspMap = dataBaseManager.getEntry("BySingleEntry", tableRowObservePayeScolarite, scolariteValue, "" + tableNameObservePayeScolarite, 0, 0, 0, 0, 4, 0, "", "", "", "");
 
         return observeHaspMap;
     }

@@ -70,6 +70,7 @@ public class NoteDevoir extends AppCompatActivity {
     private ViewPagerAdapter adapter;
 
     WebView mWebView;
+    String htmlCodeAreaContent = "";
 
     private static String dbName = "magoenetmz508.db";
     private static int dbVersion = 3;
@@ -207,10 +208,10 @@ public class NoteDevoir extends AppCompatActivity {
             array_path[k] = list_path.get(k);
         }
         for (int i = 0; i < index; i++) {
-            tbl_enonceValues[6] = tbl_enonceValues[6].replaceAll(array_src[i], "file:///" + array_path[i]);
+            tbl_enonceValues[6] = tbl_enonceValues[6].replace(array_src[i], "file:///" + array_path[i]);
         }
 
-        String htmlCodeAreaContent = "" +
+        htmlCodeAreaContent = "" +
                 "<html><head>" + AppConfig.HTML_HEAD_META + " <style>" + AppConfig.bootstrap_min_css_1 + " " +
                 "" + AppConfig.bootstrap_min_css_2 + "" +
                 "</style> <style>" + AppConfig.bootstrap_theme_min_css + "" +
@@ -224,6 +225,8 @@ public class NoteDevoir extends AppCompatActivity {
 
         int currentApiVersion = Build.VERSION.SDK_INT;
 
+        idProf_1 = "0"; emailProf_1 = "";
+        idProf_2 = "0"; emailProf_2 = "";
         HashMap<String, String> enseignant_1 = EnseignantActivity.getListeEnseignant(context_this, idMatiere, "Titulaire");
         int nbr_1 = Integer.parseInt(""+enseignant_1.get("nbrData"));
         if ( nbr_1 > 0 ) {
@@ -350,6 +353,7 @@ public class NoteDevoir extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File imageDirectoryPath = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conexion = url.openConnection();
@@ -364,7 +368,7 @@ public class NoteDevoir extends AppCompatActivity {
                 String fileUrl_normaliz = Normalizer.normalize(fileUrl_temp, Normalizer.Form.NFD);
                 String fileUrl_motif = "\\p{InCombiningDiacriticalMarks}+";
                 String fileUrl = (fileUrl_normaliz.replaceAll(fileUrl_motif, "")).replaceAll("[%-]", "");
-                File imageDirectoryPath = new File(directory, fileUrl + ".png");
+                imageDirectoryPath = new File(directory, fileUrl + ".png");
 
                 OutputStream output = new FileOutputStream(imageDirectoryPath + "");
 
@@ -383,6 +387,9 @@ public class NoteDevoir extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
+                if (imageDirectoryPath != null) {
+                    imageDirectoryPath.delete();
+                }
                 String error_msg = e.getMessage();
                 // A toast can only be shown from the UI thread
                 runOnUiThread(() -> Toast.makeText(context_this, error_msg+"", Toast.LENGTH_LONG).show());
@@ -399,6 +406,7 @@ public class NoteDevoir extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             dismissDialog(0);
+            mWebView.loadDataWithBaseURL(null, htmlCodeAreaContent, "text/html", "UTF-8",null);
         }
 
     }
@@ -496,6 +504,7 @@ public class NoteDevoir extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(context_this);
         Cache cache = requestQueue.getCache();
         cache.clear();
+        requestQueue.stop();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA, new Response.Listener<String>() {
             @Override
@@ -826,7 +835,7 @@ public class NoteDevoir extends AppCompatActivity {
 
                 Boolean canModifier = false;
                 if (Arrays.asList(Constantes.INVALID_VALUES).contains(idServer)) {
-                    canModifier = ((sessionManager2.IS_TELRATRO_ADMIN[2]) || (userEmail.equalsIgnoreCase(emailProf_1)) || (userEmail.equalsIgnoreCase(emailProf_2)) || sessionManager2.estAdministrateur) ? true : true;
+                    canModifier = ((sessionManager2.IS_TELRATRO_ADMIN[2]) || (userEmail.equalsIgnoreCase(emailProf_1)) || (userEmail.equalsIgnoreCase(emailProf_2)) || sessionManager2.estAdministrateur) ? true : false;
                 } else {
                     canModifier = false;
                 }

@@ -251,6 +251,7 @@ public class NotesEvaluationActivity extends AppCompatActivity implements Naviga
         db = new SQLiteHandler(context_this);
         sessionManager2 = new SessionManager2(context_this);
         sessionManager2.checkLoggedIn();
+        estProf = false;
 
         if (sessionManager2.IS_LOGGEDING) {
             HashMap<String, String> user = db.getUserDetails();
@@ -268,21 +269,22 @@ public class NotesEvaluationActivity extends AppCompatActivity implements Naviga
 //estProf
             if (idMatiere.equals("0") || idMatiere.equals("") || idMatiere.equals("null")) {
             } else {
-                // The user counts as the teacher if their email matches the first "Titulaire"
-                // teacher of the subject, group and year. The "Assistant" list is only checked
-                // when a titulaire exists but does not match.
+                // The user counts as the teacher if their email matches a "Titulaire" teacher of
+                // the subject, group and year. The "Assistant" list is only checked when no
+                // titulaire matches.
                 HashMap<String, String> objEnseignant = EnseignantActivity.getListeEnseignant_3(context_this, "" + idMatiere, "" + anneeUniv, "" + grpePedag, "Titulaire");
-                if (Integer.parseInt("" + objEnseignant.get("nbrData")) > 0) {
-                    String emailEnseignant = "" + objEnseignant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_0");
+                for (int i = 0; i < Integer.parseInt("" + objEnseignant.get("nbrData")); i++) {
+                    String emailEnseignant = "" + objEnseignant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i);
                     if (emailEnseignant.equals(userEmail)) {
                         estProf = true;
-                    } else {
-                        objEnseignant = EnseignantActivity.getListeEnseignant_3(context_this, "" + idMatiere, "" + anneeUniv, "" + grpePedag, "Assistant");
-                        if (Integer.parseInt("" + objEnseignant.get("nbrData")) > 0) {
-                            emailEnseignant = "" + objEnseignant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_0");
-                            if (emailEnseignant.equals(userEmail)) {
-                                estProf = true;
-                            }
+                    }
+                }
+                if (!estProf) {
+                    objEnseignant = EnseignantActivity.getListeEnseignant_3(context_this, "" + idMatiere, "" + anneeUniv, "" + grpePedag, "Assistant");
+                    for (int i = 0; i < Integer.parseInt("" + objEnseignant.get("nbrData")); i++) {
+                        String emailEnseignant = "" + objEnseignant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i);
+                        if (emailEnseignant.equals(userEmail)) {
+                            estProf = true;
                         }
                     }
                 }
@@ -470,6 +472,8 @@ public class NotesEvaluationActivity extends AppCompatActivity implements Naviga
                     intent.putExtra("idEcole", "" + idEcole);
                     intent.putExtra("labelEcole", labelEcole);
                     intent.putExtra("labelQuartier", labelQuartier);
+                    intent.putExtra("grpePedag", grpePedag);
+                    intent.putExtra("typeApprenant", typeApprenant);
                     startActivity(intent);
                 }
             } else if (numTab == 2) {
@@ -724,6 +728,7 @@ public class NotesEvaluationActivity extends AppCompatActivity implements Naviga
         // AppController queue.
         com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context_this);
         requestQueue.getCache().clear();
+        requestQueue.stop();
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_GENERE_ENONCE, response -> {
@@ -932,7 +937,7 @@ public class NotesEvaluationActivity extends AppCompatActivity implements Naviga
                     noteEvaluation = Float.parseFloat("" + objEvaluationListe.get(AppConfig.PRESENCE_EVALUATION_TABLE_ROW[4] + "_0"));
                     noteEvaluation_1 = Float.parseFloat("" + objEvaluationListe.get(AppConfig.PRESENCE_EVALUATION_TABLE_ROW[5] + "_0"));
                     dateDebutRef = objEvaluationListe.get(AppConfig.PRESENCE_EVALUATION_TABLE_ROW[6] + "_0");
-                    dateFinRef = objEvaluationListe.get(AppConfig.PRESENCE_EVALUATION_TABLE_ROW[7] + "_0");
+                    dateFinRef = objEvaluationListe.get(AppConfig.PRESENCE_EVALUATION_TABLE_ROW[11] + "_0");
 
                     // When a stored record exists, it overwrites the whole default row, including
                     // the enoncé id placed at index 3 above.

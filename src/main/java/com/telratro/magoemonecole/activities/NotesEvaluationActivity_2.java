@@ -41,6 +41,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -99,8 +100,8 @@ public class NotesEvaluationActivity_2 extends AppCompatActivity
 
     /**
      * moyenMin starts at 10 and moyenMax at 0, so the running minimum and maximum only move when a
-     * student's average lies outside that range. Both are static and are not reset in
-     * getNoteOnLine, so a second load of the page keeps the extremes from the first.
+     * student's average lies outside that range. Both are static and are reset in
+     * getNoteOnLine before each load.
      */
     private static float sommeMoyenne, moyenMin = 10, moyenMax, moyenne;
     private static String rang = "";
@@ -352,9 +353,11 @@ public class NotesEvaluationActivity_2 extends AppCompatActivity
      * ==========================================================================================
      **/
     public void getNoteOnLine(final Context context) {
-        // The counters and the table body are reset for each load. The per-subject arrays and the
-        // class min and max are set up only in onCreate.
+        // The counters, the class min and max and the table body are reset for each load. The
+        // per-subject arrays are set up only in onCreate.
         sommeMoyenne = 0;
+        moyenMin = 10;
+        moyenMax = 0;
         data = "";
         nameColor = "";
         nbrFille = 0;
@@ -371,7 +374,9 @@ public class NotesEvaluationActivity_2 extends AppCompatActivity
         loading = ProgressDialog.show(context, "Patienter SVP...", "Importation ...", false, false);
 
         // Clear the Cache.
-        Volley.newRequestQueue(context).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
 
         StringRequest requete;
         requete = new StringRequest(Request.Method.POST, uri,
@@ -436,8 +441,8 @@ public class NotesEvaluationActivity_2 extends AppCompatActivity
                                             // item holding a numeric string. A missing key throws
                                             // a JSONException, caught per student, which drops the
                                             // rest of that student's row. A non-numeric value
-                                            // throws NumberFormatException, which is not caught
-                                            // here.
+                                            // throws NumberFormatException, which is caught the
+                                            // same way.
                                             String noteJson = item.getString(tLabelMatiere[j]);
                                             float noteMat = Float.parseFloat(noteJson);
                                             if (tblMin[j] > noteMat) {
@@ -506,7 +511,7 @@ public class NotesEvaluationActivity_2 extends AppCompatActivity
                                         if (voirImg) {
                                             data = data + "<td width=\"60\" align=\"right\" style=\"background-color:" + bgColor + ";\">" + moyenne + txtAddNote + "</td><th width=\"50\" align=\"right\" style=\"background-color:#000000; color:#FFFFFF;\"><b>" + rangClassement + "</b></th><td align=\"center\" style=\"background-color:" + bgColor + ";\">" + observation + "</td></tr>";
                                         }
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | NumberFormatException e) {
                                         final String errorValue = e.getMessage();
                                         Toast.makeText(context, "Erreur: " + errorValue, Toast.LENGTH_LONG).show();
                                     }
@@ -520,7 +525,7 @@ public class NotesEvaluationActivity_2 extends AppCompatActivity
                                 int spanNbrTotal = numMatiere + 4;
                                 String labelProfilTotal = labelProfil;
                                 data = data + "<tr><td colspan=\"" + spanNbrTotal + "\"><br><br></td></tr>";//Total
-                                data = data + "<tr><td>Le 1er</td>";
+                                data = data + "<tr><td colspan=\"3\">Le 1er</td>";
                                 for (int j = 0; j < numMatiere; j++) {
                                     bgColor = (String) CircleTransform.appreciation(tblMax[j], labelProfilTotal).get("bgColor");
                                     tblMax[j] = (float) (Math.round(tblMax[j] * 100.0) / 100.0);
@@ -535,7 +540,7 @@ public class NotesEvaluationActivity_2 extends AppCompatActivity
                                 data = data + "<td align=\"center\" style=\"background-color:" + bgColor + ";\">" + observation + "</td>";
                                 data = data + "</tr>";
 
-                                data = data + "<tr><td>Le moyen</td>";
+                                data = data + "<tr><td colspan=\"3\">Le moyen</td>";
                                 for (int j = 0; j < numMatiere; j++) {
                                     float moyenneMatiere = (nbrTotal != 0) ? (tblSommeNote[j] / (float) nbrTotal) : 0;
                                     moyenneMatiere = (float) (Math.round(moyenneMatiere * 100.0) / 100.0);
@@ -554,7 +559,7 @@ public class NotesEvaluationActivity_2 extends AppCompatActivity
                                 data = data + "<td align=\"center\" style=\"background-color:" + bgColor + ";\">" + observation + "</td>";
                                 data = data + "</tr>";
 
-                                data = data + "<tr><td>Le dernier</td>";
+                                data = data + "<tr><td colspan=\"3\">Le dernier</td>";
                                 for (int j = 0; j < numMatiere; j++) {
                                     tblMin[j] = (float) (Math.round(tblMin[j] * 100.0) / 100.0);
                                     // The subject minimum is rounded before its colour is looked

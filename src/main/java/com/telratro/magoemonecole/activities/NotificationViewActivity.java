@@ -119,6 +119,7 @@ public class NotificationViewActivity extends AppCompatActivity {
         final ProgressDialog loading = ProgressDialog.show(this,"Patienter SVP...", "...", false,false);
         RequestQueue rq = Volley.newRequestQueue(this);
         rq.getCache().clear();
+        rq.stop();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_NOTIFICATION, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

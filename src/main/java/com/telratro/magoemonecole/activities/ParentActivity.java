@@ -296,6 +296,9 @@ public class ParentActivity extends AppCompatActivity implements NavigationView.
 
         String urlImg = ROOT_LINK+"/etudiant/etudiant"+idEtudiant+"_262.png";
 
+        isParent = false;
+        isStudent = false;
+        userIdEtudiant = "00";
         if(!userEmail.equals("null") && !userEmail.equals(" ") && !userEmail.equals("") && !userEmail.equals("default@school.example")){
             isParent = ParentListeActivity.isParent(context_this , ""+matriculEtudiant, ""+userEmail, ""+idEcole);
         }
@@ -416,6 +419,7 @@ public class ParentActivity extends AppCompatActivity implements NavigationView.
         //Pour supprimer les cache
         RequestQueue requestQueue = Volley.newRequestQueue(contextActivity);
         requestQueue.getCache().clear();
+        requestQueue.stop();
 
         StringRequest strReq = new StringRequest(method, URL_ADD_DATA_2, new Response.Listener<String>() {
             @Override
@@ -618,6 +622,7 @@ public class ParentActivity extends AppCompatActivity implements NavigationView.
         //Pour supprimer les cache
         RequestQueue requestQueue = Volley.newRequestQueue(contextActivity);
         requestQueue.getCache().clear();
+        requestQueue.stop();
 
         StringRequest strReq = new StringRequest(method, URL_ADD_DATA_2, new Response.Listener<String>() {
             @Override
@@ -851,6 +856,7 @@ public class ParentActivity extends AppCompatActivity implements NavigationView.
             //Pour supprimer les cache
             RequestQueue requestQueue = Volley.newRequestQueue(contextActivity);
             requestQueue.getCache().clear();
+            requestQueue.stop();
 
             StringRequest strReq = new StringRequest(method, URL_ADD_DATA_2, new Response.Listener<String>() {
                 @Override

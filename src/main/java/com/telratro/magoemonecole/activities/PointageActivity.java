@@ -132,9 +132,8 @@ public class PointageActivity extends AppCompatActivity {
                 session.setDroit(context_this, email, userId, "" + idEcole, "", "");
                 session.checkDroit();
 
-                // The permission dialog is asynchronous, so initialiserLocalisation runs straight
-                // after it without waiting for the user. On a first launch the position is
-                // therefore usually not read, and the request goes out with 0.0 coordinates.
+                // The permission dialog is asynchronous. When it is shown, the position is read
+                // again and the request is sent from onRequestPermissionsResult.
                 checkPermissions();
 
                 initialiserLocalisation();
@@ -157,7 +156,7 @@ public class PointageActivity extends AppCompatActivity {
 
                 // The request goes out whether or not a position was obtained.
                 // localisationAutorisee only decides whether the toast is shown.
-                checkLogin_2("" + userId, "" + email, "" + idEcole);
+                if (checkPermission(PERMISSIONS_REQUIRED)) checkLogin_2("" + userId, "" + email, "" + idEcole);
 
             } else {
                 Intent i_login = new Intent(this, LoginActivity.class);
@@ -186,6 +185,7 @@ public class PointageActivity extends AppCompatActivity {
         // AppController queue, and caching is also turned off on the request.
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
+        queue.stop();
 
         final StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_POINTAGE, new Response.Listener<String>() {
@@ -294,13 +294,27 @@ public class PointageActivity extends AppCompatActivity {
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The result arrives with code REQUEST_PERMISSIONS (100), but this
-                            // activity does not override onRequestPermissionsResult.
+                            // The result arrives with code REQUEST_PERMISSIONS (100) in
+                            // onRequestPermissionsResult.
                             ActivityCompat.requestPermissions(PointageActivity.this, PERMISSIONS_REQUIRED, REQUEST_PERMISSIONS);
                         }
                     })
                     .create()
                     .show();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSIONS) {
+            try {
+                initialiserLocalisation();
+                HashMap<String, String> user = new SQLiteHandler(getApplicationContext()).getUserDetails();
+                checkLogin_2("" + user.get("id"), "" + user.get("E_Mail"), "" + idEcole);
+            } catch (Exception e) {
+                Toast.makeText(PointageActivity.this, "Erreur! " + e.getMessage(), Toast.LENGTH_LONG).show();
+            }
         }
     }
 

@@ -161,6 +161,7 @@ public class ProgressEcoleDiagActivity extends AppCompatActivity {
 
         Cache cache = myReqQue.getCache();
         cache.clear();
+        myReqQue.stop();
 
         StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_WITH_REQ_STR, new Response.Listener<String>() {
 

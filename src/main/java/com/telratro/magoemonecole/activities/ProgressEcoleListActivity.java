@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -109,8 +110,10 @@ public class ProgressEcoleListActivity extends AppCompatActivity {
 		final String[] tbl_rowLabel = AppConfig.NIVEAU_TABLE_ROW_2;
 		final String[] tbl_rowLabel_2 = AppConfig.PROFIL_TABLE_ROW;
 		final ProgressDialog LoadingDialog = ProgressDialog.show(context_this, "Patienter SVP...", "Envoie en cours...", false, false);
-		Cache cache = Volley.newRequestQueue(context_this).getCache();
+		RequestQueue cacheQueue = Volley.newRequestQueue(context_this);
+		Cache cache = cacheQueue.getCache();
 		cache.clear();
+		cacheQueue.stop();
 		StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_WITH_REQ_STR, response -> {
             LoadingDialog.dismiss();
             try {

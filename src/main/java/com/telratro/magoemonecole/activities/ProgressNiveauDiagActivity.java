@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -180,8 +181,10 @@ public class ProgressNiveauDiagActivity extends AppCompatActivity {
         final ProgressDialog loading = ProgressDialog.show(context_this,"Patienter SVP...","Envoie en cours...",false,false);
         // This clears the cache of a newly created queue, not the queue that strReq is added to
         // below.
-        Cache cache = Volley.newRequestQueue(context_this).getCache();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context_this);
+        Cache cache = cacheQueue.getCache();
         cache.clear();
+        cacheQueue.stop();
 
         // Tag used to cancel the request
         String tag_string_req = "req_login";
@@ -204,13 +207,11 @@ public class ProgressNiveauDiagActivity extends AppCompatActivity {
                         JSONArray jsonItem = jBase.getJSONArray("item");
                         JSONArray jsonCoef = jBase.getJSONArray("coefficient");
 
-                        // Only advances once an item has been processed without error
-                        int itemIndex = 0;
                         for (int i = 0; i < jsonItem.length(); i++) {
                             try{
-                                // If an item throws, itemIndex stays put, so the next iteration
-                                // reads that same item again.
-                                JSONObject jsonObj = jsonItem.getJSONObject(itemIndex);
+                                // If an item throws, the next iteration moves on to the
+                                // following item.
+                                JSONObject jsonObj = jsonItem.getJSONObject(i);
                                 int nbrNote = jsonObj.getInt("nbrNote");
 
                                 String values[] = new String[AppConfig.MATIERE_TABLE_ROW.length];
@@ -224,9 +225,8 @@ public class ProgressNiveauDiagActivity extends AppCompatActivity {
                                 SavItemsController.importeItem_2(context_this, dbName, dbVersion, AppConfig.MATIERE_TABLE_ROW
                                         , values, "t_matiere_univ", "ByLabel"
                                         , 0, 0);
-                                // Coefficients are read by the loop counter i, while the item is
-                                // read by itemIndex. After a failed item the two stop pointing at
-                                // the same position.
+                                // Coefficients and the item are both read by the loop
+                                // counter i, so they stay at the same position.
                                 JSONArray jsonCoefArray = jsonCoef.getJSONArray(i);
                                 // Coefficient rows are stored only when the server sent exactly
                                 // nbrNote of them for this item. Otherwise the item itself is
@@ -249,8 +249,6 @@ public class ProgressNiveauDiagActivity extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                itemIndex++;
-
                             }catch (JSONException e) {
 
                                 Toast.makeText(context_this

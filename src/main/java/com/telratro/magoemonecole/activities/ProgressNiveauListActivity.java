@@ -172,6 +172,7 @@ public class ProgressNiveauListActivity extends AppCompatActivity {
 
 		final RequestQueue queue = Volley.newRequestQueue(context_this);
 		queue.getCache().clear();
+		queue.stop();
 		StringRequest strReq = new StringRequest(Method.POST,
 				AppConfig.URL_ADD_MATIERE_,
 				new Response.Listener<String>() {

@@ -194,6 +194,7 @@ public class ProgressProfilListActivity extends AppCompatActivity {
         com.android.volley.RequestQueue queue = Volley.newRequestQueue(context_this);
         Cache cache = queue.getCache();
         cache.clear();
+        queue.stop();
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_ADD_DATA_WITH_REQ_STR, new com.android.volley.Response.Listener<String>() {

@@ -223,21 +223,20 @@ public class ReleveNoteActivity extends AppCompatActivity
                 HashMap<String, String> listEnseignant = EnseignantActivity.getListeEnseignant_3(this_context,""+idMatiere,""+anneeUniv, ""+grpePedag, "Titulaire");
 
                 int nbrEnseignantTitulaire = Integer.parseInt(""+listEnseignant.get("nbrData"));
-                if(nbrEnseignantTitulaire > 0){
-                    int i = 0;
+                for(int i = 0; i < nbrEnseignantTitulaire; i++){
                     String emailEnseignantTitulaire = ""+listEnseignant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2]+"_"+i);
                     if(emailEnseignantTitulaire.equals(userEmail)){
                         estProf = true;
                     }
-                    else{
-                        HashMap<String, String> listEnseignant02 = EnseignantActivity.getListeEnseignant_3(this_context,""+idMatiere,""+anneeUniv, ""+grpePedag, "Assistant");
-                        int nbrEnseignantAssistant = Integer.parseInt(""+listEnseignant02.get("nbrData"));
-                        if(nbrEnseignantAssistant > 0){
-                            String emailEnseignantAssistant = ""+listEnseignant02.get(AppConfig.ENSEIGNANT_TABLE_ROW[2]+"_"+i);
+                }
+                if(!estProf){
+                    HashMap<String, String> listEnseignant02 = EnseignantActivity.getListeEnseignant_3(this_context,""+idMatiere,""+anneeUniv, ""+grpePedag, "Assistant");
+                    int nbrEnseignantAssistant = Integer.parseInt(""+listEnseignant02.get("nbrData"));
+                    for(int i = 0; i < nbrEnseignantAssistant; i++){
+                        String emailEnseignantAssistant = ""+listEnseignant02.get(AppConfig.ENSEIGNANT_TABLE_ROW[2]+"_"+i);
 
-                            if(emailEnseignantAssistant.equals(userEmail)){
-                                estProf = true;
-                            }
+                        if(emailEnseignantAssistant.equals(userEmail)){
+                            estProf = true;
                         }
                     }
                 }
@@ -405,9 +404,9 @@ public class ReleveNoteActivity extends AppCompatActivity
                     notes[j] = tbl_noteEditText[j].getText().toString();
                 }
 
-                if(action.equals("delete")){
+                if(!action.equals("delete")){
                     int nb =0;
-                    for(; i<notes.length; i++){
+                    for(i=0; i<nbrNote; i++){
                         nb = i+1;
                         if (TextUtils.isEmpty(notes[i])) {
                             Toast.makeText(context, "Erreur! Veuillez saisir la note "+nb, Toast.LENGTH_SHORT).show();
@@ -426,7 +425,7 @@ public class ReleveNoteActivity extends AppCompatActivity
 
                 //On importe l'info si tout est correct dans le formulaire
                 if(!fieldEmpty){
-                    CharSequence currentDateTime = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime());
+                    CharSequence currentDateTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime());
 
                     String [] tbl_rowEntry = new String[25];
                     tbl_rowEntry[0] = dataModel.TBL_STRING[0][0]; //id
@@ -468,6 +467,7 @@ public class ReleveNoteActivity extends AppCompatActivity
         RequestQueue coolQueue = Volley.newRequestQueue(this);
         Cache cache = coolQueue.getCache();
         cache.clear(); //CLEAR THE CACHE
+        coolQueue.stop();
 
         //Creating a string request
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_RELEVE_NOTE,
@@ -584,6 +584,7 @@ public class ReleveNoteActivity extends AppCompatActivity
                 isParent = ParentListeActivity.isParent(this_context, refEtudiant, userEmail, idEcole);
             }
 
+            isStudent = false;
             if(!labels_Etudiants.equals("null") && !labels_Etudiants.equals(" ") && !labels_Etudiants.equals("") && !labels_Etudiants.equals("contact@ecole.example")){
                 if(labels_Etudiants.equalsIgnoreCase("contact@ecole.example") && userEmail.equalsIgnoreCase("contact@ecole.example")){
 
@@ -605,7 +606,7 @@ public class ReleveNoteActivity extends AppCompatActivity
             float noteSession = 0;
             String observation = "";
             String user_email = userEmail;
-            String date_operation = ""+DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime());
+            String date_operation = ""+DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime());
             String [] tbl_noteEtdudiantId = {"", "", "", "", "", "", "", "", ""};
             int nbrNoteTrouver = Integer.parseInt(""+releveNoteEntry.get("nbrData"));
             String id = "0";
@@ -660,7 +661,7 @@ public class ReleveNoteActivity extends AppCompatActivity
 
             List<String> tbl_moyenne_matiere = new ArrayList<>();
             double moyenne = 0;
-            int sumCoeff = 0;
+            float sumCoeff = 0;
             //Moyenne pondéré
             for(int k =0; k<nbrNote; k++){
                 moyenne += (tbl_coeffNote[k]*tbl_note[k]);
@@ -668,7 +669,7 @@ public class ReleveNoteActivity extends AppCompatActivity
                 tbl_moyenne_matiere.add("Note "+(k+1)+"|"+tbl_note[k]);
             }
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            double moy = (float) (Math.round(((double)moyenne/(double)sumCoeff)*100)/100.0);
+            double moy = sumCoeff > 0 ? (float) (Math.round(((double)moyenne/(double)sumCoeff)*100)/100.0) : 0;
 
             tbl_moyenne_matiere.add("Moyenne|"+moy);
 

@@ -41,6 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -374,7 +375,9 @@ public class RevisisonPresenceActivity extends AppCompatActivity  implements Nav
      */
     private void getEtudiantOnLine(final Context context, final HashMap item, final String[] tblIdNiveau) {
         loading = ProgressDialog.show(this,"Patienter SVP...", "Importation ...",false,false);
-        Volley.newRequestQueue(this).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(this);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
         // Tag used to cancel the request
         String tag_string_req = "req_login";
 
@@ -565,6 +568,10 @@ public class RevisisonPresenceActivity extends AppCompatActivity  implements Nav
                 }
             }
 
+            if((isStudent || isParent) && !telratroMemberId.equalsIgnoreCase("xx")) {
+                hashMapEtudiant.put("visible_"+telratroMemberId, "oui");
+            }
+
             String image_profil_url =
                     AppConfig.ROOT_LINK + "/telratroMembre/membre" + telratroMemberId + "_262.png";
 
@@ -610,7 +617,9 @@ public class RevisisonPresenceActivity extends AppCompatActivity  implements Nav
      */
     private void geRevisionOnLine(final Context context, final HashMap item, final  String[] tblIdTelratroEtudiant) {
         loading = ProgressDialog.show(this,"Patienter SVP...", "Importation ...",false,false);
-        Volley.newRequestQueue(this).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(this);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
         // Tag used to cancel the request
         String tag_string_req = "req_login";
 
@@ -780,7 +789,7 @@ public class RevisisonPresenceActivity extends AppCompatActivity  implements Nav
                     , "" + image_profil_url, R.drawable.profile_icon_90, "" + color, automatiqueIndex, estFavoris, false, false
                     ,  false,false);
 
-            if(sessionManager2.apprenantVoir || estProf_niveau || isStudent_profil || isParent_profil) {
+            if(sessionManager2.apprenantVoir || estProf_niveau || hashMapEtudiant.containsKey("visible_"+exercicePlayItem[5])) {
                 arrayList.add(dataModel);
             }
         }

@@ -30,6 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -117,6 +118,19 @@ public class SalleActivity extends AppCompatActivity
         fab.hide();
 //------------------------------------------------------------------------------------------------------
 
+        Intent intent_here = getIntent();
+        Bundle b = intent_here.getExtras();
+        if(b!=null) {
+            // A key is applied only when it is present. A missing key leaves the earlier static
+            // value in place rather than clearing it.
+            if(b.containsKey("idEcole")) idEcole = b.getString("idEcole", "");
+            if(b.containsKey("labelEcole")) labelEcole = b.getString("labelEcole", "");
+            if(b.containsKey("labelQuartier")) labelQuartier = b.getString("labelQuartier", "");
+
+            if(b.containsKey("idSalle")) idSalle = b.getString("idSalle", "");
+            if(b.containsKey("labelSalle")) labelSalle = b.getString("labelSalle", "");
+        }
+
         // SqLite database handler
         db = new SQLiteHandler(activity_this);
 
@@ -130,25 +144,12 @@ public class SalleActivity extends AppCompatActivity
             user_email = user.get("E_Mail");
             user_id = user.get("id");
 
-            // This runs before the intent extras are read below, so idEcole here is still the
-            // value left by an earlier launch, or "".
+            // This runs after the intent extras are read above, so idEcole here is the school
+            // of this launch when the intent carries it.
             sessionManager2.setDroit(context_this, user_email, user_id, "" + idEcole, "", "");
             sessionManager2.checkDroit();
         }
 
-//------------------------------------------------------------------------------------------------------
-        Intent intent_here = getIntent();
-        Bundle b = intent_here.getExtras();
-        if(b!=null) {
-            // A key is applied only when it is present. A missing key leaves the earlier static
-            // value in place rather than clearing it.
-            if(b.containsKey("idEcole")) idEcole = b.getString("idEcole", "");
-            if(b.containsKey("labelEcole")) labelEcole = b.getString("labelEcole", "");
-            if(b.containsKey("labelQuartier")) labelQuartier = b.getString("labelQuartier", "");
-
-            if(b.containsKey("idSalle")) idSalle = b.getString("idSalle", "");
-            if(b.containsKey("labelSalle")) labelSalle = b.getString("labelSalle", "");
-        }
 //------------------------------------------------------------------------------------------------------
         String Src = AppConfig.ROOT_LINK + "/salleClasse/salleClasse_" + idSalle + ".png";
         Glide.with(activity_this)
@@ -231,8 +232,10 @@ public class SalleActivity extends AppCompatActivity
 //------------------------------------------------------------------------------------------------------
 // StringRequest
         // Making the request to the url
-        Cache cache = Volley.newRequestQueue(context_this).getCache();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context_this);
+        Cache cache = cacheQueue.getCache();
         cache.clear();
+        cacheQueue.stop();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA,
                 new Response.Listener<String>() {
                     @Override
@@ -456,8 +459,10 @@ public class SalleActivity extends AppCompatActivity
 //------------------------------------------------------------------------------------------------------
 // StringRequest
         // Making the request to the url
-        Cache cache = Volley.newRequestQueue(context_this).getCache();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context_this);
+        Cache cache = cacheQueue.getCache();
         cache.clear();
+        cacheQueue.stop();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA,
                 new Response.Listener<String>() {
                     @Override

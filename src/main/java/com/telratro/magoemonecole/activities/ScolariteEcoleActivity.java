@@ -259,6 +259,7 @@ public class ScolariteEcoleActivity extends AppCompatActivity
 		final ProgressDialog loading = ProgressDialog.show(context_this, "Patienter SVP...", "Envoie en cours...", false, false);
 		final RequestQueue requestQueue= Volley.newRequestQueue(context_this);
 		requestQueue.getCache().clear();
+		requestQueue.stop();
 		StringRequest stringRequest= new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -684,6 +685,7 @@ public class ScolariteEcoleActivity extends AppCompatActivity
 		final ProgressDialog loading = ProgressDialog.show(context_this, "Patienter SVP...", "Envoie en cours...", false, false);
 		final RequestQueue requestQueue= Volley.newRequestQueue(context_this);
 		requestQueue.getCache().clear();
+		requestQueue.stop();
 		StringRequest stringRequest= new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_WITH_REQ_STR, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -784,6 +786,14 @@ public class ScolariteEcoleActivity extends AppCompatActivity
 	}
 
 
+	private static long parseMontant(String value) {
+		try {
+			return Long.parseLong(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	private void showFraisScolariteOffLine() {
 		Boolean isChecked=false;
 		numColor= 0;
@@ -806,14 +816,14 @@ public class ScolariteEcoleActivity extends AppCompatActivity
 				for (int j = 0; j < tableRowCoutFormationExternat.length; j++) {
 					tbl_rowValue[j] = "" + listeMontant.get(tableRowCoutFormationExternat[j] + "_" + 0);
 				}
-				fraisInscription= Long.parseLong(tbl_rowValue[6]);
-				fraisReinscription= Long.parseLong(tbl_rowValue[7]);
-				coutFormation= Long.parseLong(tbl_rowValue[2]);
-				montantTranche1= Long.parseLong(tbl_rowValue[10]);
-				montantTranche2= Long.parseLong(tbl_rowValue[11]);
-				montantTranche3= Long.parseLong(tbl_rowValue[12]);
-				reductionAncienEtudiant= Long.parseLong(tbl_rowValue[13]);
-				reductionFormationEnLigne= Long.parseLong(tbl_rowValue[14]);
+				fraisInscription= parseMontant(tbl_rowValue[6]);
+				fraisReinscription= parseMontant(tbl_rowValue[7]);
+				coutFormation= parseMontant(tbl_rowValue[2]);
+				montantTranche1= parseMontant(tbl_rowValue[10]);
+				montantTranche2= parseMontant(tbl_rowValue[11]);
+				montantTranche3= parseMontant(tbl_rowValue[12]);
+				reductionAncienEtudiant= parseMontant(tbl_rowValue[13]);
+				reductionFormationEnLigne= parseMontant(tbl_rowValue[14]);
 			}
 			String identityText= "<b >Frais d'inscription</b>: <em>"+nf_out.format(fraisInscription)+" GNF</em><br><b>Frais de réinscription</b>: <em>"+nf_out.format(fraisReinscription)+" GNF</em>"
 				+ "<br><b>Coût de la formation</b>: <em>"+nf_out.format(coutFormation)+" GNF</em><br>"
@@ -857,6 +867,7 @@ public class ScolariteEcoleActivity extends AppCompatActivity
 		final ProgressDialog loading = ProgressDialog.show(context_this, "Patienter SVP...", "Envoie en cours...", false, false);
 		final RequestQueue requestQueue= Volley.newRequestQueue(context_this);
 		requestQueue.getCache().clear();
+		requestQueue.stop();
 		StringRequest stringRequest= new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_WITH_REQ_STR, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -1061,6 +1072,7 @@ public class ScolariteEcoleActivity extends AppCompatActivity
 		final ProgressDialog loading = ProgressDialog.show(context_this, "Patienter SVP...", "Envoie en cours...", false, false);
 		final RequestQueue requestQueue= Volley.newRequestQueue(context_this);
 		requestQueue.getCache().clear();
+		requestQueue.stop();
 		StringRequest stringRequest= new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_WITH_REQ_STR, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -222,22 +223,7 @@ public class ScolariteNiveauActivity extends AppCompatActivity
             }
 
 
-            HashMap<String, String> item = ScolariteEcoleActivity.getFraisScolariteOffLine(context_this, "" + idNiveau, "" + anneeUniv, 3);
-            int nbrItem = Integer.parseInt("" + item.get("nbrData"));
-            if (nbrItem > 0) {
-                for (int i = 0; i < tableRowCoutFormationExternat.length; i++) {
-                    listeFraisScolarite[i] = "" + item.get(tableRowCoutFormationExternat[i] + "_0");
-                }
-
-                fraisInscription = Long.parseLong(listeFraisScolarite[6]);
-                fraisReInscription = Long.parseLong(listeFraisScolarite[7]);
-                coutFormation = Long.parseLong(listeFraisScolarite[2]);
-                fraisTranche_1 = Long.parseLong(listeFraisScolarite[10]);
-                fraisTranche_2 = Long.parseLong(listeFraisScolarite[11]);
-                fraisTranche_3 = Long.parseLong(listeFraisScolarite[12]);
-                reductionAncien = Long.parseLong(listeFraisScolarite[13]);
-                reductionLigne = Long.parseLong(listeFraisScolarite[14]);
-            }
+            chargerFraisOffLine();
         }
 
         HashMap<String, String> item = NiveauActivity.getListeNiveau(context_this, idNiveau);
@@ -426,7 +412,9 @@ public class ScolariteNiveauActivity extends AppCompatActivity
 
         final ProgressDialog loading = ProgressDialog.show(context, ""+titre, ""+message, false, false);
 
-        Volley.newRequestQueue(context).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
 
         StringRequest volleyPayement = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_SCOLARITE_FRAIS, new Response.Listener<String>() {
             @Override
@@ -463,6 +451,7 @@ public class ScolariteNiveauActivity extends AppCompatActivity
                     // JSON error
                 }
 
+                chargerFraisOffLine();
                 showFraisScolariteOffLine();
             }
         }, new Response.ErrorListener() {
@@ -586,7 +575,9 @@ public class ScolariteNiveauActivity extends AppCompatActivity
 
         final ProgressDialog loading = ProgressDialog.show(context_this, "Patienter SVP...", "Envoie en cours...", false, false);
 
-        Volley.newRequestQueue(context_this).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context_this);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
 
         StringRequest volley_etudiant = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_WITH_REQ_STR, new Response.Listener<String>() {
             @Override
@@ -794,6 +785,7 @@ public class ScolariteNiveauActivity extends AppCompatActivity
                 isParent = ParentListeActivity.isParent(context_this, matricul, userEmail, idEcole);
             }
 
+            isStudent = false;
             if (!emailEtudiant.equals("null") && !emailEtudiant.equals(" ") && !emailEtudiant.equals("") && !emailEtudiant.equals("admin@school-app.example")) {
 
                 if(!emailEtudiant.equalsIgnoreCase("admin@school-app.example") || !userEmail.equalsIgnoreCase("admin@school-app.example")) {
@@ -879,7 +871,9 @@ public class ScolariteNiveauActivity extends AppCompatActivity
 
         final ProgressDialog loading = ProgressDialog.show(context_this, "Patienter SVP...", "Envoie en cours...", false, false);
 
-        Volley.newRequestQueue(context_this).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context_this);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
 
         StringRequest volley_etudiant = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_WITH_REQ_STR, new Response.Listener<String>() {
             @Override
@@ -1427,6 +1421,33 @@ public class ScolariteNiveauActivity extends AppCompatActivity
 
     }
 
+
+    private static long parseFrais(String valeur) {
+        try {
+            return Long.parseLong(valeur);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private void chargerFraisOffLine() {
+        HashMap<String, String> item = ScolariteEcoleActivity.getFraisScolariteOffLine(context_this, "" + idNiveau, "" + anneeUniv, 3);
+        int nbrItem = Integer.parseInt("" + item.get("nbrData"));
+        if (nbrItem > 0) {
+            for (int i = 0; i < tableRowCoutFormationExternat.length; i++) {
+                listeFraisScolarite[i] = "" + item.get(tableRowCoutFormationExternat[i] + "_0");
+            }
+
+            fraisInscription = parseFrais(listeFraisScolarite[6]);
+            fraisReInscription = parseFrais(listeFraisScolarite[7]);
+            coutFormation = parseFrais(listeFraisScolarite[2]);
+            fraisTranche_1 = parseFrais(listeFraisScolarite[10]);
+            fraisTranche_2 = parseFrais(listeFraisScolarite[11]);
+            fraisTranche_3 = parseFrais(listeFraisScolarite[12]);
+            reductionAncien = parseFrais(listeFraisScolarite[13]);
+            reductionLigne = parseFrais(listeFraisScolarite[14]);
+        }
+    }
 
     //---------------------
     public boolean isInternetConnected() {

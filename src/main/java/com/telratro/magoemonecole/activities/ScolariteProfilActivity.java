@@ -320,6 +320,7 @@ public class ScolariteProfilActivity extends AppCompatActivity implements Naviga
         RequestQueue requestQueue = (Volley.newRequestQueue(context_this));
         Cache cache = requestQueue.getCache();
         cache.clear();
+        requestQueue.stop();
 
         StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA, response -> {
             progressDialog.dismiss();
@@ -465,6 +466,7 @@ public class ScolariteProfilActivity extends AppCompatActivity implements Naviga
         RequestQueue requestQueue = (Volley.newRequestQueue(context_this));
         Cache cache = requestQueue.getCache();
         cache.clear();
+        requestQueue.stop();
 
         StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA, response -> {
             progressDialog.dismiss();
@@ -577,6 +579,14 @@ public class ScolariteProfilActivity extends AppCompatActivity implements Naviga
         AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
     }
 
+    private static long parseFrais(String valeur) {
+        try {
+            return Long.parseLong(valeur);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void showFraisScolariteOffLine(){
         String[] tableRowLabel = tableRowCoutFormationExternat;
         int nbrColumn = tableRowLabel.length;
@@ -616,14 +626,14 @@ public class ScolariteProfilActivity extends AppCompatActivity implements Naviga
                     rowStringDataItem[i] = cellData;
                 }
 
-                fraisInscription = Long.parseLong(rowStringDataItem[6]);
-                fraisReinscription = Long.parseLong(rowStringDataItem[7]);
-                coutFormation = Long.parseLong(rowStringDataItem[2]);
-                coutFormation_premiereTranche = Long.parseLong(rowStringDataItem[10]);
-                coutFormation_deuxiemeTranche = Long.parseLong(rowStringDataItem[11]);
-                coutFormation_troisiemeTranche = Long.parseLong(rowStringDataItem[12]);
-                remise_ancienEtudiant = Long.parseLong(rowStringDataItem[13]);
-                remise_enLigne = Long.parseLong(rowStringDataItem[14]);
+                fraisInscription = parseFrais(rowStringDataItem[6]);
+                fraisReinscription = parseFrais(rowStringDataItem[7]);
+                coutFormation = parseFrais(rowStringDataItem[2]);
+                coutFormation_premiereTranche = parseFrais(rowStringDataItem[10]);
+                coutFormation_deuxiemeTranche = parseFrais(rowStringDataItem[11]);
+                coutFormation_troisiemeTranche = parseFrais(rowStringDataItem[12]);
+                remise_ancienEtudiant = parseFrais(rowStringDataItem[13]);
+                remise_enLigne = parseFrais(rowStringDataItem[14]);
             }
 
             String harmaChargeFr="<b >Frais d'inscription</b>: <em>" + formatNumber.format(fraisInscription) + " GNF</em>" +
@@ -687,6 +697,7 @@ public class ScolariteProfilActivity extends AppCompatActivity implements Naviga
         RequestQueue requestQueue = (Volley.newRequestQueue(context_this));
         Cache cache = requestQueue.getCache();
         cache.clear();
+        requestQueue.stop();
 
         StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_WITH_REQ_STR, response -> {
             progressDialog.dismiss();
@@ -872,6 +883,7 @@ public class ScolariteProfilActivity extends AppCompatActivity implements Naviga
                 isParent = ParentListeActivity.isParent(context_this, etudiantMatrivul, userEmail, idEcole);
             }
 
+            isStudent = false;
             if (!etudiantEmail.equals("null") && !etudiantEmail.equals(" ") && !etudiantEmail.equals("") && !etudiantEmail.equals("admin@school.example")) {
                 if (!(etudiantEmail.equalsIgnoreCase("admin@school.example") && userEmail.equalsIgnoreCase("admin@school.example"))) {
                     isStudent = etudiantEmail.equalsIgnoreCase(userEmail);
@@ -932,6 +944,7 @@ public class ScolariteProfilActivity extends AppCompatActivity implements Naviga
         RequestQueue requestQueue = (Volley.newRequestQueue(context_this));
         Cache cache = requestQueue.getCache();
         cache.clear();
+        requestQueue.stop();
 
         StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_WITH_REQ_STR, response -> {
             progressDialog.dismiss();

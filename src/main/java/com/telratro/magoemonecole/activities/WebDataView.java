@@ -313,6 +313,7 @@ public class WebDataView extends AppCompatActivity
             int count = urls.length;
             // iterate over all images URLS
             for (int i = 0; i < count; i++) {
+                File mypath = null;
                 try {
                     URL url = urls[i];
                     // open connection
@@ -335,7 +336,7 @@ public class WebDataView extends AppCompatActivity
                     strFileNameSlashTo_ = Normalizer.normalize(strFileNameSlashTo_, Normalizer.Form.NFD)
                             .replaceAll("\\p{InCombiningDiacriticalMarks}+", "")
                             .replaceAll("[%-]", ""); // drop accents, then '%' and '-', so the name stays a valid URI
-                    File mypath = new File(directory, strFileNameSlashTo_ + ".png");
+                    mypath = new File(directory, strFileNameSlashTo_ + ".png");
                     // Create a new OutputStream and write into its object the downloaded images
                     FileOutputStream output = new FileOutputStream(mypath + "");
                     byte data[] = new byte[1024];
@@ -363,6 +364,9 @@ public class WebDataView extends AppCompatActivity
                     if (isCancelled()) break;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (mypath != null) {
+                        mypath.delete();
+                    }
                 } finally {
                     // disconnect connection in finally tag to be sure it'll close the connection
                     if (urlConnection != null) urlConnection.disconnect();
@@ -394,6 +398,10 @@ public class WebDataView extends AppCompatActivity
 
         @Override
         protected void onCancelled() {
+            for (int index = 0; index < nbrImg; index++) {
+                contenuItem = contenuItem.replace(tbl_src_img.get(index), "file:///" + tbl_fileDirectoriePathName.get(index));
+            }
+            afficheContenuPage();
         }
     }
 

@@ -148,6 +148,7 @@ public class DessertAdapter_3 extends RecyclerView.Adapter<DessertAdapter_3.Dess
                     .buildRound(firstletter, color);
 
 
+            Glide.clear(holder.mFirstLetter);
             holder.mFirstLetter.setImageDrawable(drawable);
 
         } else {

@@ -90,10 +90,13 @@ public class DessertAdapter_4 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * indexOf on a list of DataModel gets a HashMap, so a match depends on equals; when nothing
-     * matches, position is -1 and remove throws.
+     * matches, position is -1 and nothing is removed.
      */
     public void remove(HashMap<String, String> item) {
         int position = mDataset.indexOf(item);
+        if (position < 0) {
+            return;
+        }
         mDataset.remove(position);
         notifyItemRemoved(position);
     }

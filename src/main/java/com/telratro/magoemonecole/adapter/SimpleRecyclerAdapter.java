@@ -20,8 +20,7 @@ import java.util.List;
  */
 public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAdapter.VersionViewHolder> {
     /**
-     * These lists are static, so every home-mode instance shares and appends to the same two
-     * lists.
+     * These lists are static, so every home-mode instance shares the same two lists.
      */
     public static List<String> homeActivitiesList = new ArrayList<String>();
     public static List<String> homeActivitiesSubList = new ArrayList<String>();
@@ -37,8 +36,7 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
     public SimpleRecyclerAdapter(Context ctx) {
         isHomeList  = true;
         context = ctx;
-        // Each home-mode construction appends the resource arrays again, so building the adapter
-        // twice doubles the rows unless the lists are cleared first.
+        // Each home-mode construction refills the shared lists from the resource arrays.
         setHomeActivitiesList(context);
     }
 
@@ -47,6 +45,8 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
         // entries as the title array or the loop throws.
         String[] home_activities = ctx.getResources().getStringArray(R.array.home_activities);
         String[] home_activities_subtitle = ctx.getResources().getStringArray(R.array.home_activities_subtitle);
+        homeActivitiesList.clear();
+        homeActivitiesSubList.clear();
         for(int i=0; i<home_activities.length; i++){
             homeActivitiesList.add(home_activities[i]);
             homeActivitiesSubList.add(home_activities_subtitle[i]);

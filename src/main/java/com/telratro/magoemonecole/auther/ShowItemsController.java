@@ -320,7 +320,7 @@ public class ShowItemsController{
 
                         iscorrect = iscorrectRB.getText().toString();
                         action = action2;
-                        if(!action2.equals("insert")) {
+                        if(!action2.equals("insert") && actionRB != null) {
                             // The radio labels are compared with the localized modifier and
                             // supprimer strings to get the internal "update" or "delete" action.
                             // Any other label is passed on unchanged.

@@ -31,6 +31,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -142,8 +143,10 @@ public class Utils {
 		final ProgressDialog loading = ProgressDialog.show(context, "Patienter SVP...", "Importation ...", false, false);
 		// A fresh queue is created only to clear its cache. The request itself goes through
 		// AppController's queue.
-		Cache cache = Volley.newRequestQueue(context).getCache();
+		RequestQueue cacheQueue = Volley.newRequestQueue(context);
+		Cache cache = cacheQueue.getCache();
 		cache.clear();
+		cacheQueue.stop();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_2,
 			new Response.Listener<String>() {
 				@Override
@@ -870,11 +873,12 @@ public class Utils {
 					// param_0_rowIndexToDisplay[i].
 					for (int i = 0; i < param_0_rowIndexToDisplay.length; i++) {
 						int currentRowindex = param_0_rowIndexToDisplay[i];
+						if (view_container.findViewById(Constantes.ID_REP[i]) == null) {break;}
 						
 						if (ArrayUtils.contains(param_3_rowIndexRadioButton, currentRowindex)) {
 							RadioGroup radioGroupId = view_container.findViewById(Constantes.ID_ITME_2[i]);
 							int selectedId = radioGroupId.getCheckedRadioButtonId();
-							RadioButton monRadioButton = view_container.findViewById(selectedId);			
+							RadioButton monRadioButton = radioGroupId.findViewById(selectedId);			
 							String getString_0 = monRadioButton.getText().toString();
 							tbl_rowValue[currentRowindex] = getString_0+"";
 						}else if (ArrayUtils.contains(param_2_rowIndexSelect, currentRowindex)) {

@@ -172,7 +172,7 @@ public class DataBaseManager {
                     break;
                 // get selected data with label
                 case "ByLabelLike":
-                    c = db.rawQuery("select * from " + pTableName + " WHERE " + pRow[pRow4]  + " LIKE '%" + pDetail[pRow4] + "%' " + pOrderBy + " " + pSort + " " + lLimitFull, null);
+                    c = db.rawQuery("select * from " + pTableName + " WHERE " + pRow[pRow4]  + " LIKE ? " + pOrderBy + " " + pSort + " " + lLimitFull, new String[]{"%" + pDetail[pRow4] + "%"});
                     lQuery = "select " + lSelect + " from " + pTableName + " WHERE " + pRow[pRow4] + "LIKE '%" + pDetail[pRow4] + "%' " + pOrderBy + " " + pSort + " " + lLimitFull;
                     break;
                 case "BySingleEntry":

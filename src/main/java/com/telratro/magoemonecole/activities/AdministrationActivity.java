@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -203,8 +204,10 @@ public class AdministrationActivity extends AppCompatActivity
         String mSendingLabel    = (Arrays.asList(AppConfig.arrayEnglishEcoleId).contains( idEcole )) ?
                 "Sending ..." : "Envoie en cours...";
         final ProgressDialog loading = ProgressDialog.show(context, ""+mPleaseWaitLabel, ""+mSendingLabel, false,false);
-        Cache cache = Volley.newRequestQueue(context).getCache();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context);
+        Cache cache = cacheQueue.getCache();
         cache.clear();
+        cacheQueue.stop();
         StringRequest strReq_2 = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA , new Response.Listener < String > () {
             @Override
             public void onResponse(String response) {
@@ -327,8 +330,10 @@ public class AdministrationActivity extends AppCompatActivity
         String mSendingLabel    = (Arrays.asList(AppConfig.arrayEnglishEcoleId).contains( idEcole )) ?
                 "Sending ..." : "Envoie en cours...";
         final ProgressDialog loading = ProgressDialog.show(context, ""+mPleaseWaitLabel, ""+mSendingLabel, false,false);
-        Cache cache = Volley.newRequestQueue(context).getCache();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context);
+        Cache cache = cacheQueue.getCache();
         cache.clear();
+        cacheQueue.stop();
         StringRequest strReq_2 = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA , new Response.Listener < String > () {
             @Override
             public void onResponse(String response) {
@@ -440,8 +445,10 @@ public class AdministrationActivity extends AppCompatActivity
         String mPleaseWaitLabel = "Patienter SVP...";
         String mSendingLabel    = "Envoie en cours...";
         final ProgressDialog loading = ProgressDialog.show(context_this, ""+mPleaseWaitLabel, ""+mSendingLabel, false,false);
-        Cache cache = Volley.newRequestQueue(context_this).getCache();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context_this);
+        Cache cache = cacheQueue.getCache();
         cache.clear();
+        cacheQueue.stop();
         StringRequest strReq_2 = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_WITH_REQ_STR , new Response.Listener < String > () {
             @Override
             public void onResponse(String response) {

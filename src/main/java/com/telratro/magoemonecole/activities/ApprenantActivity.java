@@ -180,6 +180,7 @@ public class ApprenantActivity extends AppCompatActivity implements NavigationVi
         // AppController queue below.
         RequestQueue trialRq = Volley.newRequestQueue(this);
         trialRq.getCache().clear();
+        trialRq.stop();
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_ADD_STUDENT, new Response.Listener<String>() {

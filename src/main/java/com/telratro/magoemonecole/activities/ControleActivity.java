@@ -429,6 +429,7 @@ public class ControleActivity extends AppCompatActivity
         // never returned.
         Cache cache = requestQueue.getCache();
         cache.clear();
+        requestQueue.stop();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA,
                 new Response.Listener<String>() {

@@ -41,6 +41,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -415,8 +416,10 @@ public class NoteEvaluationAffiche extends AppCompatActivity
 
         // Clears the disk cache of a new queue, while the request itself goes through
         // AppController's queue with caching turned off below.
-        Cache cache = Volley.newRequestQueue(context).getCache();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context);
+        Cache cache = cacheQueue.getCache();
         cache.clear();
+        cacheQueue.stop();
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -143,8 +144,10 @@ public class ProgressProfilDiagActivity extends AppCompatActivity {
         final String[] tbl_rowLabel = AppConfig.MATIERE_TABLE_ROW;//on prend exactement les même colone
 
         final ProgressDialog loading = ProgressDialog.show(context_this,"Patienter SVP...","Envoie en cours...",false,false);
-        Cache cache = Volley.newRequestQueue(context_this).getCache();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context_this);
+        Cache cache = cacheQueue.getCache();
         cache.clear();
+        cacheQueue.stop();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_WITH_REQ_STR,
                 new Response.Listener<String>() {
                     @Override

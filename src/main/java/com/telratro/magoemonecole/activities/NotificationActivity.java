@@ -246,6 +246,7 @@ public class NotificationActivity extends AppCompatActivity
         final ProgressDialog loading = ProgressDialog.show(context_this,"Patienter SVP...", " ...", false,false);
         RequestQueue rq = Volley.newRequestQueue(context_this);
         rq.getCache().clear();
+        rq.stop();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_NOTIFICATION, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -194,7 +195,9 @@ public class ParentListeActivity extends AppCompatActivity
 
     private void GetListParentsOnline(final String req, final String value) {
         (findViewById(R.id.progressBar)).setVisibility(View.VISIBLE);
-        Volley.newRequestQueue(context_this).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context_this);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_ADD_DATA_WITH_REQ_STR, new Response.Listener<String>() {
@@ -811,7 +814,9 @@ public class ParentListeActivity extends AppCompatActivity
 
         final ProgressDialog loading = ProgressDialog.show(context, "Patienter SVP...", "Importation ...", false, false);
 
-        Volley.newRequestQueue(context).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_ADD_DATA_2, new Response.Listener<String>() {

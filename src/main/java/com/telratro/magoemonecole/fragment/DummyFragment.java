@@ -236,6 +236,7 @@ public class DummyFragment extends Fragment implements DessertAdapter_3.ItemList
         // AppController's shared queue.
         RequestQueue queue = Volley.newRequestQueue(this_context);
         queue.getCache().clear();
+        queue.stop();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_EXOS_REPONSE,
                 new Response.Listener<String>() {
                     @Override

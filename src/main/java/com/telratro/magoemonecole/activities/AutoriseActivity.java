@@ -451,7 +451,9 @@ Toolbar toolbar = findViewById(R.id.htab_toolbar);
         // callbacks.
         final ProgressDialog loading = ProgressDialog.show(context, "" + title_attente, "" + message_attente, false, false);
 
-        Volley.newRequestQueue(context).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(context);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA,
 
@@ -781,6 +783,7 @@ Toolbar toolbar = findViewById(R.id.htab_toolbar);
                         // rQueue is assigned before the request is queued, so it is set when this
                         // callback runs.
                         rQueue.getCache().clear();
+                        rQueue.stop();
                         try {
                             JSONObject jObj = new JSONObject(new String(response.data));
                             String msg = jObj.getString("error_msg");
@@ -802,6 +805,7 @@ Toolbar toolbar = findViewById(R.id.htab_toolbar);
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loading.dismiss();
+                        rQueue.stop();
                         String titleError = "Erreur! Probl\u00e8me de connexion";
                         if (Arrays.asList(AppConfig.arrayEnglishEcoleId).contains(idEcole)) {
                             titleError = "Eror! Connection problem";
@@ -830,8 +834,8 @@ Toolbar toolbar = findViewById(R.id.htab_toolbar);
 
         // Timeout and retry count are fixed here, with a backoff multiplier of 1.
         volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        // A new queue is made for each upload and kept in rQueue for the cache clear in the
-        // response.
+        // A new queue is made for each upload and kept in rQueue, so the listeners can clear
+        // its cache and stop it.
         rQueue = Volley.newRequestQueue(context_this);
         rQueue.add(volleyMultipartRequest);
     }

@@ -653,7 +653,9 @@ public class EtudiantDemandeActivity extends AppCompatActivity implements Naviga
 		final ProgressDialog loading = ProgressDialog.show(context,"Patienter SVP...","Importation ...",false,false);
 		// Clears the cache of a new queue, while the request itself is sent through
 		// AppController's queue with caching disabled below.
-		Volley.newRequestQueue(context).getCache().clear();
+		RequestQueue cacheQueue = Volley.newRequestQueue(context);
+		cacheQueue.getCache().clear();
+		cacheQueue.stop();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA_2,
 				new Response.Listener<String>() {
 					@Override
@@ -1243,7 +1245,9 @@ public class EtudiantDemandeActivity extends AppCompatActivity implements Naviga
 	        loadingText = "Sending ...";
         }
 		final ProgressDialog loading = ProgressDialog.show(context_this,""+loadingTitle,""+loadingText,false,false);
-		Volley.newRequestQueue(this).getCache().clear();
+		RequestQueue cacheQueue = Volley.newRequestQueue(this);
+		cacheQueue.getCache().clear();
+		cacheQueue.stop();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_DATA,
 				new Response.Listener<String>() {
 					@Override
@@ -1777,6 +1781,7 @@ public class EtudiantDemandeActivity extends AppCompatActivity implements Naviga
 						// rQueue is assigned in uploadImage before the request is added, so it is
 						// already set when this response arrives.
 						rQueue.getCache().clear();
+						rQueue.stop();
 						try {
 							JSONObject jsonObject = new JSONObject(new String(response.data));
 
@@ -1805,6 +1810,7 @@ public class EtudiantDemandeActivity extends AppCompatActivity implements Naviga
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {loading.dismiss();
+						rQueue.stop();
 						Toast.makeText(getApplicationContext(), "Erreur! Problème de connexion", Toast.LENGTH_SHORT).show();
 					}
 				})

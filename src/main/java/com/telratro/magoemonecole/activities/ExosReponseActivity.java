@@ -732,6 +732,7 @@ public class ExosReponseActivity extends AppCompatActivity {
                         // rQueue is assigned before the request is queued, so it is set by the
                         // time a response arrives.
                         rQueue.getCache().clear();
+                        rQueue.stop();
                         try {
                             JSONObject obj = new JSONObject(new String(response.data));
                             String msg = obj.getString("error_msg");
@@ -750,6 +751,7 @@ public class ExosReponseActivity extends AppCompatActivity {
                 new Response.ErrorListener() { @Override
                         public void onErrorResponse(VolleyError error) {
                     loading.dismiss();
+                    rQueue.stop();
                     String this_ = "Erreur! Problème de connexion";
                             Toast.makeText(context, this_, Toast.LENGTH_SHORT).show();
                         }
@@ -934,7 +936,9 @@ public class ExosReponseActivity extends AppCompatActivity {
     private void GetListExosReponseOnLine(final HashMap<String, String> item, final int db_Version, final String db_Name, final String[] oneTableLabel_, final String tbl_Name){
 
         loading = ProgressDialog.show(this, "Patienter SVP...", "Envoie en cours...", false, false);
-        Volley.newRequestQueue(this).getCache().clear();
+        RequestQueue cacheQueue = Volley.newRequestQueue(this);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
         String url = AppConfig.URL_ADD_EXOS_REPONSE;
         // Tag used to cancel the request
         String tag_string_req = "req_login";

@@ -435,6 +435,7 @@ public class MonProfilActivity extends AppCompatActivity implements NavigationVi
         final ProgressDialog loading = ProgressDialog.show(context, "" + messageVueLabel, "" + messageEncours, false, false);
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.getCache().clear();
+        requestQueue.stop();
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_ADD_PLAY, new Response.Listener<String>() {
@@ -545,6 +546,7 @@ public class MonProfilActivity extends AppCompatActivity implements NavigationVi
         final ProgressDialog loading = ProgressDialog.show(context, "" + messageVueLabel, "" + messageEncours, false, false);
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.getCache().clear();
+        requestQueue.stop();
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_ADD_PLAY, new Response.Listener<String>() {
@@ -792,6 +794,7 @@ public class MonProfilActivity extends AppCompatActivity implements NavigationVi
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         requestQueue.getCache().clear();
+        requestQueue.stop();
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_ADD_DATA_2, new Response.Listener<String>() {
 
@@ -1039,6 +1042,7 @@ public class MonProfilActivity extends AppCompatActivity implements NavigationVi
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         requestQueue.getCache().clear();
+        requestQueue.stop();
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_ADD_DATA_2, new Response.Listener<String>() {
 
@@ -1377,6 +1381,7 @@ public class MonProfilActivity extends AppCompatActivity implements NavigationVi
             public void onResponse(NetworkResponse response) {
                 loading.dismiss();
                 rQueue.getCache().clear();
+                rQueue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(new String(response.data));
                     String error_msg = jsonObject.getString("error_msg");
@@ -1394,6 +1399,7 @@ public class MonProfilActivity extends AppCompatActivity implements NavigationVi
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                rQueue.stop();
                 String messageVue = "Erreur! Problème de connexion";
                 String messageVueEN = "Eror! Connection problem";
                 if (Arrays.asList(AppConfig.arrayEnglishEcoleId).contains(idEcole)) {
@@ -1509,6 +1515,7 @@ public class MonProfilActivity extends AppCompatActivity implements NavigationVi
             final ProgressDialog loading = ProgressDialog.show(context, "Patienter SVP...", "Importation ...", false, false);
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             requestQueue.getCache().clear();
+            requestQueue.stop();
 
             StringRequest strReq = new StringRequest(Request.Method.POST,
                     AppConfig.URL_ADD_DATA_2, new Response.Listener<String>() {

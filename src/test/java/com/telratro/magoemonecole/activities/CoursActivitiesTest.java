@@ -98,6 +98,26 @@ public class CoursActivitiesTest {
     }
 
     @Test
+    public void aLessonEndingInTheNoonHour_countsItsHourAndAHalf_inTheCalendarAndTheLessonsGiven() throws Exception {
+        // 11:00 to 12:30 on a last date, after the five seeded rows of 08:00-10:00
+        EcoleApiServer.query("SELECT id FROM FINAL TABLE (INSERT INTO t_univ_cours_calender (id, label, idMatiere, dateCours,"
+                + " heureDebut, heureFin, anneeUniv, idProf, grpePedag, emailOperateur, dateSav) VALUES (1199, 'La division', '1',"
+                + " '2025-12-01', '11:00:00', '12:30:00', '2025', '1', 'Groupe 1', 'prof.demo@ecole.example', '2025-11-01 08:00:00'))");
+        EcoleApiServer.query("SELECT id FROM FINAL TABLE (INSERT INTO t_univ_lecon (id, label, idCalender, idChapitre, dateLecon,"
+                + " heureDebut, heureFin, contenu, anneeUniv, idProf, grpePedag, idMatiere, emailOperateur, dateSav) VALUES (1199,"
+                + " 'La division', '1199', '0', '2025-12-01', '11:00:00', '12:30:00', '', '2025', '1', 'Groupe 1', '1',"
+                + " 'prof.demo@ecole.example', '2025-12-01 12:30:00'))");
+
+        open(CalenderActivity.class, fromSchoolMenu(R.id.action_calender));
+        assertEquals("01:30 => 11:30", row(CalenderActivity.listData, "La division").get_subItem_Title());
+        open(DerouleCoursActivity.class, fromSchoolMenu(R.id.action_deroulement));
+        assertEquals("01:30 => 11:30", row(DerouleCoursActivity.listData, "La division").get_subItem_Title());
+        open(DeroulementCoursActivity.class, new Intent(fromSchoolMenu(R.id.action_deroulement)).setClass(
+                org.robolectric.RuntimeEnvironment.getApplication(), DeroulementCoursActivity.class));
+        assertEquals("01:30 => 11:30", row(DeroulementCoursActivity.listData, "La division").get_subItem_Title());
+    }
+
+    @Test
     public void calendarSpinner_schoolEntriesGoBackToTheSchoolPage() throws Exception {
         CalenderActivity calendar = open(CalenderActivity.class, fromClassMenu(R.id.action_calender));
         Spinner spinner = calendar.findViewById(R.id.toolbar_spinner);

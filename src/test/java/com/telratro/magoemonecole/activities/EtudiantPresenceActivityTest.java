@@ -155,6 +155,27 @@ public class EtudiantPresenceActivityTest {
     }
 
     @Test
+    public void aPresenceEndingInTheNoonHour_countsItsHourAndAQuarter() throws Exception {
+        // a lesson of 11:00 to 12:30 that the pupil left at 12:15
+        EcoleApiServer.query("SELECT id FROM FINAL TABLE (INSERT INTO t_univ_lecon (id, label, idCalender, idChapitre, dateLecon,"
+                + " heureDebut, heureFin, contenu, anneeUniv, idProf, grpePedag, idMatiere, emailOperateur, dateSav) VALUES (1302,"
+                + " 'La division (démo)', '0', '0', '2025-10-27', '11:00', '12:30', '', '2025', '1', 'Groupe 1', '1',"
+                + " 'prof.demo@ecole.example', '2025-10-27 12:30:00'))");
+        EcoleApiServer.query("SELECT id FROM FINAL TABLE (INSERT INTO t_univ_lecon_present (id, idEtudiant, idLecon, email,"
+                + " heureArrivee, heureDepart, latitude, longitude, emailOperateur, dateSav) VALUES (1302, '1300', '1302',"
+                + " 'demo@ecole.example', '11:00', '12:15', '0', '0', 'prof.demo@ecole.example', '2025-10-27'))");
+        String noon = "Cours du 2025-10-27: La division (démo)", attended = "De 11:00:00 à 12:15:00: <b><i style='color:red'>01:15 => ";
+
+        EtudiantPresenceActivity activity = open(EtudiantPresenceActivity.class, fromThePupilsPage());
+        String inAll = lesson(list(activity, 1), noon).LABEL_ITEM_LEVL_2;
+        assertTrue(inAll, inAll.contains(attended));
+        tap(activity, 0, "Mathématiques (démo)");
+        EtudiantPresenceMatiereActivity matiere = open(EtudiantPresenceMatiereActivity.class, shadowOf(activity).getNextStartedActivity());
+        String inSubject = lesson(list(matiere, 1), noon).LABEL_ITEM_LEVL_2;
+        assertTrue(inSubject, inSubject.contains(attended));
+    }
+
+    @Test
     public void someoneElse_isRefusedAndSeesNoTab() {
         new com.telratro.magoemonecole.databasehelper.SQLiteHandler(host).deleteUsers();
         new com.telratro.magoemonecole.databasehelper.SQLiteHandler(host).addUser("Autre", "Membre", "autre@ecole.example", "99", "", "", "", "");

@@ -117,6 +117,25 @@ public class ExosPlayActivityTest {
     }
 
     @Test
+    public void aHomeworkAnsweredInTheAfternoon_afterItsDeadline_isNoLongerTakenAsOnTime() {
+        login("1500");
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        // a clock that shows 15:xx now, and a deadline at 14:00 of the same day
+        int offset = (15 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() + 36) % 24 - 12;
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        try {
+            String deadline = android.text.format.DateFormat.format("yyyy-MM-dd", new java.util.Date()) + " 14:00:00";
+            ExosPlayActivity activity = Robolectric.buildActivity(ExosPlayActivity.class, question(ExosPlayActivity.class)
+                    .putExtra(AppConfig.EXOS_ENONCEE_TABLE_ROW[18] + "_enonce", deadline)).setup().get();
+            option(activity.findViewById(R.id.option_container_area_id), "1/2").performClick();
+            ((Button) activity.findViewById(R.id.submit_button_id)).performClick();
+            assertEquals(activity.getString(R.string.correct_answer), ShadowToast.getTextOfLatestToast());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void submittingWithoutAnAnswer_onlyAsksForOne() {
         login("1500");
         ExosPlayActivity activity = Robolectric.buildActivity(ExosPlayActivity.class, question(ExosPlayActivity.class)).setup().get();

@@ -2,6 +2,7 @@ package com.telratro.magoemonecole.activities;
 
 import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -251,6 +253,24 @@ public class NiveauActivityTest {
         String sql = "SELECT * FROM t_professeur_univ WHERE idProf = 1";
         waitUntil(() -> serverRows(sql).get(0).get("prenom").equals("Awa Marie"));
         assertEquals("Awa Marie", serverRows(sql).get(0).get("prenom"));
+    }
+
+    @Test
+    public void staffDeletesAPresenceWhoseDepartureHourIsEmpty_theFormClosesWithoutCrashing() throws Exception {
+        classOpenedFromItsProfile("1");
+        loginAsAdministrator();
+        NiveauActivity activity = open("1");
+        NiveauActivity.DummyFragment presences = fragment(activity, 3);
+        NiveauActivity.numTab = 3;
+
+        presences.onCheckBoxClick(null, tab(activity, 3).get(0), 0, activity, activity);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.heureArriveeEditText)).setText("07:50");
+        ((EditText) dialog.findViewById(R.id.heureDepartEditText)).setText("");
+        ((RadioButton) dialog.findViewById(R.id.modul2RadioButton)).setChecked(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.telratro.magoemonecole.R;
 import com.telratro.magoemonecole.auther.AppConfig;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -59,10 +63,19 @@ public class PointageActivityTest {
 
     /** Logged in, location allowed, the device last seen at the given place; the check-in's verdict shown. */
     private PointageActivity checkInAt(double latitude, double longitude) throws Exception {
-        PresenceTests.login(host);
-        PresenceTests.keepLocally(host, "ecoletable", AppConfig.ECOLE_TABLE_ROW, "SELECT * FROM ecoletable WHERE idEcole = 1");
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        deviceAt(latitude, longitude);
+        PointageActivity activity = Robolectric.buildActivity(PointageActivity.class, fromTheDrawer()).setup().get();
+        TextView verdict = activity.findViewById(R.id.txtViewNumSimAndLocation);
+        PresenceTests.waitUntil(() -> !verdict.getText().toString().startsWith("Pointage en cours"));
+        return activity;
+    }
+
+    /** Logged in, the device last seen at the given place. */
+    private void deviceAt(double latitude, double longitude) throws Exception {
+        PresenceTests.login(host);
+        PresenceTests.keepLocally(host, "ecoletable", AppConfig.ECOLE_TABLE_ROW, "SELECT * FROM ecoletable WHERE idEcole = 1");
         LocationManager locationManager = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
@@ -70,11 +83,6 @@ public class PointageActivityTest {
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
         shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
-
-        PointageActivity activity = Robolectric.buildActivity(PointageActivity.class, fromTheDrawer()).setup().get();
-        TextView verdict = activity.findViewById(R.id.txtViewNumSimAndLocation);
-        PresenceTests.waitUntil(() -> !verdict.getText().toString().startsWith("Pointage en cours"));
-        return activity;
     }
 
     private static int checkInsToday() throws Exception {
@@ -117,6 +125,22 @@ public class PointageActivityTest {
         assertTrue(verdict, verdict.startsWith("Vous n'êtes pas à l'école (à 10"));
         assertEquals(0, checkInsToday());
         assertEquals("Vous avez quitté la zone de l'école", zoneAlert(activity, false));
+    }
+
+    @Test
+    public void firstLaunch_locationAllowedInTheDialog_theCheckInIsRecordedAtTheDevicePosition() throws Exception {
+        deviceAt(9.5093, -13.7121);
+        PointageActivity activity = Robolectric.buildActivity(PointageActivity.class, fromTheDrawer()).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        TextView verdict = activity.findViewById(R.id.txtViewNumSimAndLocation);
+        PresenceTests.waitUntil(() -> verdict.getText().toString().startsWith("Arrivée enregistrée à "));
+        assertTrue(verdict.getText().toString(), verdict.getText().toString().startsWith("Arrivée enregistrée à "));
+        assertEquals(1, checkInsToday());
     }
 
     @Test

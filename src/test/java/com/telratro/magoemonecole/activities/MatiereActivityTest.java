@@ -4,12 +4,14 @@ import static com.telratro.magoemonecole.activities.NiveauActivityTest.classOpen
 import static com.telratro.magoemonecole.activities.NiveauActivityTest.item;
 import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +89,16 @@ public class MatiereActivityTest {
         fragment(activity, 2);
         activity.findViewById(R.id.fab_tabs_header).performClick();
         assertEquals("Erreur! Pas de leçon prévue", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTeacherOfOneSubject_getsNoEditButtonOnASubjectWithoutTeacher() throws Exception {
+        Intent maths = fromNiveau();
+        PupilScreens.loginAsTeacher(RuntimeEnvironment.getApplication());
+        assertEquals(View.VISIBLE, open(maths).findViewById(R.id.fab_tabs_header).getVisibility());
+
+        Intent sciences = new Intent(maths).putExtra("idMatiere", "1100").putExtra("labelMatiere", "Sciences (démo)");
+        assertNotEquals(View.VISIBLE, open(sciences).findViewById(R.id.fab_tabs_header).getVisibility());
     }
 
     @Test

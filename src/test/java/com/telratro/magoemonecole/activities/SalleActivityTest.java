@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telratro.magoemonecole.R;
+import com.telratro.magoemonecole.auther.AppConfig;
+import com.telratro.magoemonecole.auther.SavItemsController;
 import com.telratro.magoemonecole.server.EcoleApiServer;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rooms tab of the school page: room types, their rooms, a room's equipment and staff, one equipment's card. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,17 @@ public class SalleActivityTest {
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theRoomsTab_listsOnlyTheRoomTypesOfThisSchool() throws Exception {
+        Intent school = schoolIntent();
+        SavItemsController.importeItem_2(RuntimeEnvironment.getApplication(), "magoenetmz508.db", 3, AppConfig.TABLE_ROW_LABEL_SALLE_TYPE,
+                new String[]{"0", "2100", "Atelier (autre école)", "30", "Atelier", "2", "", "2025-09-01 08:00:00"}, "t_type_salle", "ByLabel", 0, 0);
+        EcoleActivity ecole = Robolectric.buildActivity(EcoleActivity.class, school).setup().get();
+        waitUntil(() -> position(tab(ecole, 2), "Laboratoire (démo) (24)") >= 0);
+
+        assertEquals(-1, position(tab(ecole, 2), "Atelier (autre école) (30)"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.telratro.magoemonecole.activities;
 
 import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,6 +279,27 @@ public class ScolariteActivityTest {
         ScolariteNiveauActivity.DummyFragment frais = (ScolariteNiveauActivity.DummyFragment) tab(visiteur, 0);
         frais.onItemClick(null, frais.listItem.get(0), 0, visiteur, visiteur);
         assertEquals("Attention! Vous n'etes pas autorisés", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void niveau_aPupilSeesHerOwnPayments_notThoseOfAClassmateWithoutEmail() throws Exception {
+        classeEtProfilConnus();
+        insert("t_inscrit_etudiant", AppConfig.ETUDIANT_TABLE_ROW_2, "0", "1690", "MAT-1690", "1", "Moussa", "Bah", "", "", "", "",
+                "2026", "Groupe 1", "", "", "");
+        insert("t_univ_finance_paye_formation", AppConfig.SCOLARITE_PAYEMENT_TABLE_ROW, "0", "1690", "1690", "2026", "70000");
+        SQLiteHandler db = new SQLiteHandler(context);
+        db.deleteUsers();
+        db.addUser("Camara", "Fanta", "fanta.camara@ecole.example", "1600", "", "", "", "");
+        Intent intent = new Intent(context, ScolariteNiveauActivity.class);
+        intent.putExtra("idNiveau", "1");
+        intent.putExtra("anneeUniv", "2026");
+        ScolariteNiveauActivity niveau = open(ScolariteNiveauActivity.class, intent, 2);
+
+        List<DataModel> versements = ((ScolariteNiveauActivity.DummyFragment) tab(niveau, 1)).listItem;
+        row(versements, "Fanta");
+        for (DataModel versement : versements) {
+            assertFalse(versement.LABEL_ITEM_LEVL_1, versement.LABEL_ITEM_LEVL_1.contains("Moussa"));
+        }
     }
 
     @Test

@@ -791,8 +791,8 @@ public class ExosPlayActivity extends AppCompatActivity implements View.OnClickL
                     // The current time and tbl_enonceValues[18] are compared as text. This orders
                     // them in time only while both use the same fixed-width "yyyy-MM-dd ..."
                     // layout.
-                    if(todayTimeValue.compareToIgnoreCase(tbl_enonceValues[18]) <= 0
-                            && tbl_enonceValues[8].equalsIgnoreCase(Constantes.typeEnonceeExos_Devoir)){
+                    if(Constantes.typeEnonceeExos_Devoir.equalsIgnoreCase(tbl_enonceValues[8])
+                            && todayTimeValue.compareToIgnoreCase(tbl_enonceValues[18]) <= 0){
 
                         Toast.makeText(this, "Réponse enregistrée",
                                 Toast.LENGTH_SHORT).show();
@@ -841,9 +841,9 @@ public class ExosPlayActivity extends AppCompatActivity implements View.OnClickL
                     // && binds tighter than ||. The condition therefore means: past the deadline
                     // on a Devoir, or any choice question, or a typed answer that is not fully
                     // correct. The outer branch is taken for a Devoir or after a hint retry.
-                    if(todayTimeValue.compareToIgnoreCase(tbl_enonceValues[18]) > 0
+                    if(Constantes.typeEnonceeExos_Devoir.equalsIgnoreCase(tbl_enonceValues[8])
 
-                            && tbl_enonceValues[8].equalsIgnoreCase(Constantes.typeEnonceeExos_Devoir)
+                            && todayTimeValue.compareToIgnoreCase(tbl_enonceValues[18]) > 0
 
                             || !mIsTextualQuestion
 

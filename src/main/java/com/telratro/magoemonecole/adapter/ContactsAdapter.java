@@ -117,6 +117,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.MyView
             }
             TextDrawable drawable = TextDrawable.builder()
                     .buildRound(firstLetter, ColorGenerator.MATERIAL.getRandomColor());
+            Glide.clear(holder.thumbnail);
             holder.thumbnail.setImageDrawable(drawable);
         }
 

@@ -148,6 +148,7 @@ public class DessertAdapter_2 extends RecyclerView.Adapter<DessertAdapter_2.Dess
                     .buildRound(firstletter, color);
 
 
+            Glide.clear(holder.mFirstLetter);
             holder.mFirstLetter.setImageDrawable(drawable);
 
         } else {

@@ -168,6 +168,28 @@ public class ExosPlayActivityTest {
     }
 
     @Test
+    public void anExerciseWithoutItsEndDate_isReviewedAndPlayedWithItsRightAnswerShown() {
+        login("1500");
+        String dateFin = AppConfig.EXOS_ENONCEE_TABLE_ROW[18] + "_enonce";
+        Intent review = question(ExosPlayDetailQuestionActivity.class, "2").putExtra("typeEnoncee_enonce", "Exercice");
+        review.removeExtra(dateFin);
+        View shown = Robolectric.buildActivity(ExosPlayDetailQuestionActivity.class, review).setup().get()
+                .findViewById(R.id.option_container_area_id);
+        assertEquals(2, level(option(shown, "1/2")));
+
+        Intent play = question(ExosPlayActivity.class).putExtra("typeEnoncee_enonce", "Exercice");
+        play.removeExtra(dateFin);
+        ExosPlayActivity activity = Robolectric.buildActivity(ExosPlayActivity.class, play).setup().get();
+        View options = activity.findViewById(R.id.option_container_area_id);
+        option(options, "2").performClick();
+        Button submit = activity.findViewById(R.id.submit_button_id);
+        submit.performClick();
+        // une seconde tentative : la bonne réponse est montrée et l'on passe à la suite
+        submit.performClick();
+        assertEquals(activity.getString(R.string.next_button_text), submit.getText().toString());
+    }
+
+    @Test
     public void theStatementDetailShowsItsTitleAndText_andATapGoesBack() {
         login("1500");
         Intent intent = new Intent();

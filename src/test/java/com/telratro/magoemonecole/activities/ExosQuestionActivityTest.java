@@ -127,6 +127,30 @@ public class ExosQuestionActivityTest {
     }
 
     @Test
+    public void aStatementWithAnImageNotYetSaved_listsItsQuestionsOnceTheImageIsDownloaded() {
+        login("1500");
+        ExosQuestionActivity activity = open(fromEnonce("Regardez <img src=\"ecoleLogo/ecoleLogo1_512x512.png\">"));
+        ViewPager pager = activity.findViewById(R.id.htab_viewpager);
+        assertTrue(pager.getAdapter() != null && pager.getChildCount() > 0);
+        assertEquals(ExosQuestionActivity.class.getName(), tapQuestion(activity, 0).getComponent().getClassName());
+    }
+
+    @Test
+    public void theTeacherOfOneSubject_getsNoAddButtonOnAStatementOfASubjectWithoutTeacher() {
+        login("1501");
+        Context context = RuntimeEnvironment.getApplication();
+        String[] prof = AppConfig.ENSEIGNANT_TABLE_ROW;
+        Utils.getDataBaseManager(context, "magoenetmz508.db", 3, "t_professeur_univ", prof).insertEntry(context, "insert", prof,
+                new String[]{"0", "1", "prof.demo@ecole.example", "1", "1", "2025", "Groupe 1", "0", "0", "oui", "Awa", "Démo",
+                        "600000000", "Féminin", "directeur.demo@ecole.example", "2025-09-01 08:00:00"}, "t_professeur_univ", prof.length);
+        ExosQuestionActivity ownSubject = open(fromEnonce(ExosPlayActivityTest.STATEMENT[6]));
+        assertEquals(android.view.View.VISIBLE, ownSubject.findViewById(R.id.fab_bottom_bar).getVisibility());
+
+        Intent otherSubject = fromEnonce(ExosPlayActivityTest.STATEMENT[6]).putExtra("idMatiere_enonce", "2");
+        assertNotEquals(android.view.View.VISIBLE, open(otherSubject).findViewById(R.id.fab_bottom_bar).getVisibility());
+    }
+
+    @Test
     public void theSubjectsTeacherAddsAQuestion_whichReachesTheServer() {
         login("1501");
         Context context = RuntimeEnvironment.getApplication();

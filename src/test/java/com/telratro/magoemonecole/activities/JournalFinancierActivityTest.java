@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +72,20 @@ public class JournalFinancierActivityTest {
         assertEquals("Solde | 280,000  GNF", days.getChild(1, 6));
         assertEquals("Total Entrée: | 300,000  GNF", days.getChild(2, 0));
         assertEquals("Total Sortie: | 20,000  GNF", days.getChild(2, 1));
+    }
+
+    @Test
+    public void afterARotation_theJournalStillShowsItsOperations() {
+        new SQLiteHandler(RuntimeEnvironment.getApplication()).addUser("Démo", "Membre", "demo@ecole.example", "1", "", "", "", "");
+        new SessionManager2(RuntimeEnvironment.getApplication()).setLogin(true, new boolean[]{false, false, false});
+        ActivityController<JournalFinancierActivity> controller = Robolectric.buildActivity(JournalFinancierActivity.class, journal("2026", "10", "0")).setup();
+        waitUntil(() -> controller.get().findViewById(R.id.dummy_expandableListView) != null);
+
+        JournalFinancierActivity rotated = controller.recreate().get();
+        waitUntil(() -> rotated.findViewById(R.id.dummy_expandableListView) != null
+                && ((ExpandableListView) rotated.findViewById(R.id.dummy_expandableListView)).getExpandableListAdapter() != null);
+        ExpandableListAdapter days = ((ExpandableListView) rotated.findViewById(R.id.dummy_expandableListView)).getExpandableListAdapter();
+        assertEquals(3, days.getGroupCount());
     }
 
     @Test

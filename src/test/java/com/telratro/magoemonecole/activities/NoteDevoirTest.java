@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.telratro.magoemonecole.R;
+import com.telratro.magoemonecole.auther.AppConfig;
 import com.telratro.magoemonecole.auther.AppController;
+import com.telratro.magoemonecole.auther.Utils;
 import com.telratro.magoemonecole.model.DataModel;
 import com.telratro.magoemonecole.server.EcoleApiServer;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** An exercise statement's "Notes des apprenants" (NoteDevoir), opened through AppController.showEvolutionAction. */
@@ -65,5 +70,34 @@ public class NoteDevoirTest {
         ((ViewPager) activity.findViewById(R.id.htab_viewpager)).setCurrentItem(2);
         EvaluationMatiereActivityTest.rows(activity);
         assertTrue(EvaluationMatiereActivityTest.list(activity, 2).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aPupilSeesHisMarkNotYetSent_withoutTheBoxToModifyIt() {
+        login("eleve.demo@ecole.example");
+        Context context = RuntimeEnvironment.getApplication();
+        String[] membre = AppConfig.TELRATRO_MEMBER_TABLE_ROW, play = AppConfig.EXOS_PLAY_TABLE_ROW;
+        Utils.getDataBaseManager(context, "magoenetmz508.db", 3, "mazoughou_qcm_membre", membre).insertEntry(context, "insert", membre,
+                new String[]{"0", "14", "eleve.demo@ecole.example", "600001500", "Élève", "Démo", "Féminin", "", "", "", "", "", "",
+                        "", "2014-01-01", "2025-09-01 08:00:00"}, "mazoughou_qcm_membre", membre.length);
+        Utils.getDataBaseManager(context, "magoenetmz508.db", 3, "t_exercice_play", play).insertEntry(context, "insert", play,
+                new String[]{"0", "0", "6", "1500", "Devoir", "14", "2025-10-03 10:00:00"}, "t_exercice_play", play.length);
+        // serveur injoignable : la note reste celle du téléphone, pas encore envoyée
+        EcoleApiServer.stop();
+        String[] enonce = {"0", "1500", "Les fractions (démo)", "0", "1", "1", "Répondez aux deux questions sur les fractions.",
+                "Une moitié vaut 1/2 ; 2/4 = 1/2.", "Devoir", "Valide", "0", "2025", "Ecoles", "Elève", "Groupe 1", "", "1",
+                "2025-09-01 08:00:00", "2025-12-31 18:00:00", "0", "1", "1", "2025-09-01 08:00:00"};
+        Intent intent = new Intent(context, NoteDevoir.class);
+        for (int i = 0; i < enonce.length; i++) {
+            intent.putExtra(AppConfig.EXOS_ENONCEE_TABLE_ROW[i] + "_enonce", enonce[i]);
+        }
+
+        NoteDevoir activity = Robolectric.buildActivity(NoteDevoir.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.htab_viewpager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(2);
+        EvaluationMatiereActivityTest.rows(activity);
+        View mark = EvaluationMatiereActivityTest.row(EvaluationMatiereActivityTest.list(activity, 2), "Démo");
+        assertEquals(View.GONE, mark.findViewById(R.id.checkBox).getVisibility());
     }
 }

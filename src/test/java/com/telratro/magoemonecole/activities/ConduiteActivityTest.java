@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -116,5 +117,16 @@ public class ConduiteActivityTest {
         assertEquals("Participe bien en classe", remarks(activity).get(0).LABEL_ITEM_LEVL_2);
         FloatingActionButton fab = activity.findViewById(R.id.fab_tabs_header);
         assertFalse(fab.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void thePupilOpensTheirLog_thenAClassmateWithoutEmail_whoseLogIsRefused() throws Exception {
+        PupilScreens.loginAs(app, "eleve.awa@ecole.example");
+        open();
+        EvaluationMatiereActivityTest.local("t_inscrit_etudiant", AppConfig.ETUDIANT_TABLE_ROW_2, "idEtudiant", "1201", "matricul", "MAT-1201",
+                "idNiveau", "1", "prenomEtudiant", "Paul", "nomEtudiant", "Mensah", "anneeUniv", "2025", "groupePedag", "Groupe 1");
+
+        Robolectric.buildActivity(ConduiteActivity.class, fromClass(app, ConduiteActivity.class, "1201", "MAT-1201", "Mensah Paul")).setup();
+        assertEquals("Erreur: Vous nêtes pas autorisés", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -120,6 +120,18 @@ public class RevisisonPresenceActivityTest {
         assertEquals("DEMO-1300", revision.getStringExtra("matriculEtudiant"));
     }
 
+    @Test
+    public void aPupilSeesOnlyHerOwnRevisions_notAClassmates() throws Exception {
+        // Awa (pupil 1200, member 1200) logged in; her classmate Fatou (member 1) has revisions too
+        PupilScreens.loginAs(host, "eleve.awa@ecole.example");
+        List<DataModel> revisions = tab(open(), 2).listItem;
+
+        assertTrue(revisions.size() > 0);
+        for (DataModel revision : revisions) {
+            assertTrue(revision.LABEL_ITEM_LEVL_1, revision.LABEL_ITEM_LEVL_1.startsWith("Kouassi Awa"));
+        }
+    }
+
     private static void addLevel(RevisisonPresenceActivity activity, String label) {
         tab(activity, 0);
         activity.findViewById(R.id.fab_tabs_header).performClick();

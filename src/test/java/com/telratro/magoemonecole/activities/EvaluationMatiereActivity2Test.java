@@ -108,6 +108,24 @@ public class EvaluationMatiereActivity2Test {
                 .get(0).get("positionNote"));
     }
 
+    @Test
+    public void staffTicksAPupilOnThePupilsTab_andGivesTheirMark() {
+        login("demo@ecole.example");
+        localClass();
+        EcoleApiServer.stop();
+        EvaluationMatiereActivity_2 activity = open();
+        ((TabLayout) activity.findViewById(R.id.htab_tabs)).getTabAt(1).select();
+        ((ViewPager) activity.findViewById(R.id.htab_viewpager)).setCurrentItem(1);
+        rows(activity);
+
+        row(EvaluationMatiereActivityTest.list(activity, 1), "Ousmane").findViewById(R.id.checkBox).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.noteEditText)).setText("17");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("17", NotesEvaluationActivity_2.getListeNoteCours(RuntimeEnvironment.getApplication(),
+                new String[]{"1401"}, "0").get("note_0"));
+    }
+
     private static android.view.View markRow(EvaluationMatiereActivity_2 activity) {
         ((TabLayout) activity.findViewById(R.id.htab_tabs)).getTabAt(2).select();
         ((ViewPager) activity.findViewById(R.id.htab_viewpager)).setCurrentItem(2);

@@ -217,6 +217,16 @@ public class EvaluationMatiereActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void theTeacherOpensTheirSubject_thenAnotherSubject_whereTheyMayNotAddAnEvaluation() {
+        loginTeacher();
+        assertEquals(View.VISIBLE, open(fromMatiere()).findViewById(R.id.fab_tabs_header).getVisibility());
+
+        Intent other = fromMatiere();
+        other.putExtra("idMatiere", "2");
+        assertTrue(open(other).findViewById(R.id.fab_tabs_header).getVisibility() != View.VISIBLE);
+    }
+
     /** The subject's teacher logged in, the teacher row kept locally as MatiereActivity keeps it. */
     static void loginTeacher() {
         login("prof.demo@ecole.example");

@@ -229,4 +229,14 @@ public class NotesEvaluationActivityTest {
         assertEquals("Note 1|8.0;Note 2|6.0;Note 3|0.0;Moyenne|3.5;Observation|Non validée;", transcript("Enseignement pré-universitaire", "Ousmane"));
         assertTrue(transcript(com.telratro.magoemonecole.auther.Constantes.COLLEGE, "Aminata").endsWith("Observation|Non validée;"));
     }
+
+    @Test
+    public void aPupilSeesNoTranscriptOfTheClassmateListedAfterThemWithoutEmail() throws Exception {
+        localClass();
+        EvaluationMatiereActivityTest.local("t_inscrit_etudiant", AppConfig.ETUDIANT_TABLE_ROW_2, "idEtudiant", "1402", "matricul", "MAT-1402",
+                "idNiveau", "1", "prenomEtudiant", "Binta", "nomEtudiant", "Démo", "anneeUniv", "2025", "groupePedag", "Groupe 1");
+        login("aminata.demo@ecole.example");
+        assertEquals("pas de relevé pour Binta", org.junit.Assert.assertThrows(AssertionError.class,
+                () -> transcript("Enseignement pré-universitaire", "Binta")).getMessage());
+    }
 }

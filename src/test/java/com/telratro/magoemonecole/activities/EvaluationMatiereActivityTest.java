@@ -227,6 +227,14 @@ public class EvaluationMatiereActivityTest {
         assertTrue(open(other).findViewById(R.id.fab_tabs_header).getVisibility() != View.VISIBLE);
     }
 
+    @Test
+    public void theAssistantOfASubjectWithoutTitular_mayAddAnEvaluation() {
+        login("assistant.demo@ecole.example");
+        local("t_prof_assistant", AppConfig.ENSEIGNANT_TABLE_ROW, "idProf", "2", "emailProf", "assistant.demo@ecole.example",
+                "idMatiere", "1", "idProfListe", "2", "anneeUniv", "2025", "groupePedag", "Groupe 1");
+        assertEquals(View.VISIBLE, open(fromMatiere()).findViewById(R.id.fab_tabs_header).getVisibility());
+    }
+
     /** The subject's teacher logged in, the teacher row kept locally as MatiereActivity keeps it. */
     static void loginTeacher() {
         login("prof.demo@ecole.example");

@@ -23,7 +23,7 @@ INSERT INTO t_professeur_univ (idProf, emailProf, idMatiere, idProfListe, anneeU
 INSERT INTO mazoughou_qcm_membre (id, E_Mail, Telephone, Prenom, Nom, Sexe, emailSecour, Mot_de_Passe, encrypted_password, salt, niveauAdmin, Date_Inscription) VALUES
     (1, 'demo@ecole.example', '600000001', 'Membre', 'Démo', 'Masculin', '', '', 'KFfNnKHsWOjjmGwhIlQHfpBCsDzyt18hSQGV9nPc6zk=', 'd3m0s4lt', 0, '2025-09-01 08:00:00');
 
--- Issue 18: un membre du personnel de l'école 1 (Censeur) avec deux droits sur une action, et sa conversation avec le membre de démonstration
+-- Un membre du personnel de l'école 1 (Censeur) avec deux droits sur une action, et sa conversation avec le membre de démonstration
 INSERT INTO mazoughou_qcm_membre (id, E_Mail, Telephone, Prenom, Nom, Sexe, emailSecour, Mot_de_Passe, encrypted_password, salt, niveauAdmin, Date_Inscription) VALUES
     (1800, 'personnel.demo@ecole.example', '600001800', 'Fatou', 'Personnel', 'Féminin', '', '', '', '', 0, '2025-09-01 08:00:00');
 
@@ -41,7 +41,7 @@ INSERT INTO t_message (idMessage, emailEditeur, emailDestinataire, objetMessage,
     (1800, 'personnel.demo@ecole.example', 'demo@ecole.example', 'Réunion des parents', 'Bonjour, la réunion des parents est lundi à 10h.', 'non', '2025-10-01 09:00:00', 'message'),
     (1801, 'demo@ecole.example', 'personnel.demo@ecole.example', 'Réunion des parents', 'Merci, je serai présent.', 'oui', '2025-10-01 09:30:00', 'message');
 
--- Issue 13: présences. Position et rayon (m) de l'école 1, deux élèves de la classe 1 (l'élève 1300 est le membre
+-- Présences. Position et rayon (m) de l'école 1, deux élèves de la classe 1 (l'élève 1300 est le membre
 -- de démonstration), deux leçons faites en mathématiques, la présence d'un élève à ces leçons, deux pointages et
 -- une révision (exercice noté) de l'élève 1300.
 UPDATE ecoletable SET latitude = '9.5092', longitude = '-13.7122', rayon = '150' WHERE idEcole = 1;
@@ -65,7 +65,7 @@ INSERT INTO t_controle_presence (id, idPersonne, tblPersonne, dateArrivee, heure
 INSERT INTO t_exercice_play (id, note, idEnoncee, typeEnoncee, idOperateur, dateSav) VALUES
     (1300, '7.5', '1', 'Exercice', '1', '2025-10-08 09:00:00');
 
--- Issue 17: progression des cours : quatre séances programmées de la matière de démonstration pour 2025,
+-- Progression des cours : quatre séances programmées de la matière de démonstration pour 2025,
 -- dont deux enseignées.
 INSERT INTO t_univ_cours_calender (id, label, idMatiere, dateCours, heureDebut, heureFin, anneeUniv, idProf, grpePedag, emailOperateur, dateSav) VALUES
     (1700, 'Les nombres entiers', '1', '2025-10-06', '08:00', '10:00', '2025', '1', 'Groupe 1', 'directeur.demo@ecole.example', '2025-09-15 08:00:00'),
@@ -77,7 +77,7 @@ INSERT INTO t_univ_lecon (id, label, idCalender, idChapitre, dateLecon, heureDeb
     (1700, 'Les nombres entiers', '1700', '0', '2025-10-06', '08:00', '10:00', 'Lire et écrire les nombres entiers', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-06 10:00:00'),
     (1701, 'L''addition', '1701', '0', '2025-10-13', '08:00', '10:00', 'Poser et calculer une addition', '2025', '1', 'Groupe 1', '1', 'prof.demo@ecole.example', '2025-10-13 10:00:00');
 
--- Issue 14: évaluations et notes. Deux évaluations de la matière de démonstration (l'énoncé de la 1ère), deux élèves
+-- Évaluations et notes. Deux évaluations de la matière de démonstration (l'énoncé de la 1ère), deux élèves
 -- de la classe 1 et leurs notes (1ère évaluation : presenceeval, 2ème : t_note_cours).
 INSERT INTO t_evaluation (id, rangEvaluation, idMatiere, anneeUniv, groupePedagogique, dateEval1, debutEval1, finEval1, dateEval2, debutEval2, finEval2, emailProf, dateSavEval) VALUES
     (1400, '1ère Evaluation', '1', '2025', 'Groupe 1', '2025-10-06', '08:00', '10:00', '2025-10-13', '08:00', '10:00', 'prof.demo@ecole.example', '2025-09-20 08:00:00'),
@@ -98,7 +98,7 @@ INSERT INTO t_note_cours (id, idEtudiant, idMatiere, note, positionNote, questio
     (1400, '1400', '1', '12', '2ème Evaluation', '', '', '', '2025-11-10', '1', '2025-11-10 10:00:00'),
     (1401, '1401', '1', '6', '2ème Evaluation', '', '', '', '2025-11-10', '1', '2025-11-10 10:00:00');
 
--- Issue 15: un devoir de la matière de démonstration (ouvert jusqu'en 2099), deux questions, chacune une bonne et une mauvaise réponse
+-- Un devoir de la matière de démonstration (ouvert jusqu'en 2099), deux questions, chacune une bonne et une mauvaise réponse
 INSERT INTO t_exercice_enoncee (id, titre, idChapitre, idMatiere, niveauDifficulte, enonce, traite, typeEnoncee, validEnoncee, statut, anneeUniv, source, typeApprenant, groupePedag, urlFichier, idEditeur, dateDebut, dateFin, duree, rang, idOperateur, dateSav) VALUES
     (1500, 'Les fractions (démo)', '0', '1', '1', 'Répondez aux deux questions sur les fractions.', 'Une moitié vaut 1/2 ; 2/4 = 1/2.', 'Devoir', 'Valide', '0', '2025', 'Ecoles', 'Elève', 'Groupe 1', '', '1', '2025-09-01 08:00:00', '2099-06-30 18:00:00', '0', '1', '1', '2025-09-01 08:00:00');
 
@@ -116,7 +116,7 @@ INSERT INTO t_exercice_reponse (id, label, idQuestion, description, type, idOper
 INSERT INTO mazoughou_qcm_membre (id, E_Mail, Telephone, Prenom, Nom, Sexe, emailSecour, Mot_de_Passe, encrypted_password, salt, niveauAdmin, Date_Inscription) VALUES
     (1500, 'eleve.demo@ecole.example', '600001500', 'Élève', 'Démo', 'Féminin', '', '', 'KFfNnKHsWOjjmGwhIlQHfpBCsDzyt18hSQGV9nPc6zk=', 'd3m0s4lt', 0, '2025-09-01 08:00:00');
 
--- Issue 12: élèves de la classe de démonstration, un parent, une remarque de conduite, une demande d'inscription.
+-- Élèves de la classe de démonstration, un parent, une remarque de conduite, une demande d'inscription.
 -- Les membres 1200 à 1202 se connectent avec le mot de passe demo1234.
 INSERT INTO mazoughou_qcm_membre (id, E_Mail, Telephone, Prenom, Nom, Sexe, emailSecour, Mot_de_Passe, encrypted_password, salt, niveauAdmin, Date_Inscription) VALUES
     (1200, 'eleve.awa@ecole.example', '600001200', 'Awa', 'Kouassi', 'Feminin', '', '', 'KFfNnKHsWOjjmGwhIlQHfpBCsDzyt18hSQGV9nPc6zk=', 'd3m0s4lt', 0, '2025-09-01 08:00:00'),
@@ -140,7 +140,7 @@ INSERT INTO t_preinscription_etudiant (idEtudiant, matricul, idNiveau, prenomEtu
 INSERT INTO t_parent_eleve (id, email, emailApprenant, idEtudiant, prenom, nom, lien, matricule, idEcole, emailOperateur, dateSav) VALUES
     (1800, 'personnel.demo@ecole.example', 'demo@ecole.example', '0', 'Membre', 'Démo', 'Tante', '', '1', 'demo@ecole.example', '2025-09-01 08:00:00'),
     (1801, 'demo@ecole.example', 'eleve.demo@ecole.example', '1800', 'Élève', 'Démo', 'Fille', 'MAT-1800', '1', 'demo@ecole.example', '2025-09-01 08:00:00');
--- Issue 16: un élève de la classe de démonstration, le barème de sa classe, deux versements, le journal de
+-- Un élève de la classe de démonstration, le barème de sa classe, deux versements, le journal de
 -- caisse de l'école 1, des commissions (le membre 1601 se connecte avec le mot de passe demo1234).
 INSERT INTO t_inscrit_etudiant (idEtudiant, matricul, idNiveau, prenomEtudiant, nomEtudiant, anneeUniv, groupePedag, emailTelratroEtudiant, idEcole, idProfil, dateSav) VALUES
     (1600, 'MAT-1600', '1', 'Fanta', 'Camara', '2026', 'Groupe 1', 'fanta.camara@ecole.example', '1', '1', '2026-09-01 08:00:00');
@@ -167,7 +167,7 @@ INSERT INTO t_paye_abonnement (idPayeAbonnement, idMembre, emailParain, commissi
     (1600, '1600', 'demo@ecole.example', '15000', 'Non payé', '1', 'Abonnement Mise à niveau', '2026-10-10 08:00:00'),
     (1601, '1600', 'demo@ecole.example', '5000', 'Payé', '2', 'Abonnement Mise à niveau', '2026-09-10 08:00:00'),
     (1602, '1600', 'parrain.demo@ecole.example', '800', 'Non payé', '1', 'Abonnement Mise à niveau', '2026-10-12 08:00:00');
--- Issue 11: classes, subjects, lessons, teachers and timetables (ids 1100-1199)
+-- Classes, subjects, lessons, teachers and timetables (ids 1100-1199)
 INSERT INTO t_profil_univ (idProfilUniv, labelProfil, idEcoleMere, description, validProfil, emailRecteur, dateProfilUniv) VALUES
     (1100, 'Primaire', '1', 'Cycle primaire de démonstration (applications)', 'oui', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
 INSERT INTO t_niveau_univ (idLibelle, libelle, idProfil, description, validNiveau, emailOperateur, dateSav) VALUES
@@ -197,7 +197,7 @@ INSERT INTO t_univ_emploi_temps (id, idUnivEmploi, jour, idTranche, idMatiere, i
     (1100, '1100', '1', '1100', '1', '1', '1100', 'directeur.demo@ecole.example', '2025-09-01 08:00:00'),
     (1101, '1100', '3', '1101', '1100', '', '1100', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
 
--- une note du membre de démonstration au devoir de démonstration (issue 15)
+-- une note du membre de démonstration au devoir de démonstration
 INSERT INTO t_exercice_play (id, note, idEnoncee, typeEnoncee, idOperateur, dateSav) VALUES
     (1800, '8', '1500', 'Devoir', '1', '2025-10-02 10:00:00');
 -- le membre de l'enseignante titulaire de la matière de démonstration (t_professeur_univ 1), mot de passe demo1234
@@ -212,7 +212,7 @@ INSERT INTO t_univ_tranche_heure (id, heureDebut, idNiveau, heureFin, idUnivEmpl
 INSERT INTO t_univ_emploi_temps (id, idUnivEmploi, jour, idTranche, idMatiere, idProf, salle, emailOperateur, dateSav) VALUES
     (1102, '1101', '2', '1102', '1', '1', '1100', 'directeur.demo@ecole.example', '2025-08-01 08:00:00'),
     (1103, '1101', '6', '1103', '1100', '', '1100', 'directeur.demo@ecole.example', '2025-08-01 08:00:00');
--- Issue 10: la page de l'école (salles et matériel, responsable de salle, informations, galerie)
+-- La page de l'école (salles et matériel, responsable de salle, informations, galerie)
 INSERT INTO t_type_salle (id, labelTypeSalle, capacite, description, idEcole, emailOperateur, dateSav) VALUES
     (1000, 'Laboratoire (démo)', '24', 'Laboratoires de sciences', '1', 'directeur.demo@ecole.example', '2025-09-01 08:00:00');
 
@@ -245,6 +245,6 @@ INSERT INTO mazoughou_qcm_membre (id, E_Mail, Telephone, Prenom, Nom, Sexe, emai
 -- Dossier demandé pour la classe 1 (format 1 : pdf, Constantes.TBL_EXTENSION_DOSSIER).
 INSERT INTO t_scolarite_dossier (id, label, idParent, tblParent, description, obligatoire, prix, anneeUniv, quantite, idCible, format, rang, emailOperateur, dateSav) VALUES
     (1200, 'Acte de naissance', '1', 't_niveau_univ', 'Copie certifiée', 'oui', '0', '2025', '1', '100', '1', '1', 'scolarite.demo@ecole.example', '2025-08-01 08:00:00');
--- Une révision de l'élève 1200 (membre 1200) sur le devoir 1500 de l'issue 15.
+-- Une révision de l'élève 1200 (membre 1200) sur le devoir 1500.
 INSERT INTO t_exercice_play (id, note, idEnoncee, typeEnoncee, idOperateur, dateSav) VALUES
     (1200, '7', '1500', 'Devoir', '1200', '2025-10-02 18:00:00');

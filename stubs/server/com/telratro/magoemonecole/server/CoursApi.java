@@ -1,5 +1,5 @@
 /*
- * STAND-IN (part of EcoleApiServer, the replacement of the school's web API): the course endpoints of issue 11's
+ * STAND-IN (part of EcoleApiServer, the replacement of the school's web API): the course endpoints of the course
  * screens, on the H2 tables. URL_ADD_CHAPITRE: the course sheets of a subject (t_chapitre_univ) by pages, after
  * adding or updating the sheets that the app posts; URL_SEARCH_CALENDER: the planned course dates of a subject
  * (t_univ_cours_calender) with the lesson given on each; URL_SEARCH_DEROULEMENT_COURS: the lessons given

@@ -33,7 +33,7 @@ public class EcoleApiServer {
     public static final String PROP_ROOT_LINK = "magoe.rootLink";
     public static final String PROP_DIR = "magoe.server.dir";
     public static final String DEFAULT_ROOT_LINK = "http://127.0.0.1:8089";
-    // issue 16 : frais et finances (FinanceApi), messages envoyés (MessageApi)
+    // frais et finances (FinanceApi), messages envoyés (MessageApi)
     public static final String PATH_SEARCH_JOURNAL = "/searchJournal_json.php";
     public static final String PATH_SEARCH_SOLDE_DETAIL = "/searchSoldeDetail_json.php";
     public static final String PATH_ADD_SCOLARITE_FRAIS = "/addScolariteFrais_json.php";

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** The school's staff and their rights: AdministrationActivity → AutoriseActionActivity → AutoriseActivity (demo rows of issue 18). */
+/** The school's staff and their rights: AdministrationActivity → AutoriseActionActivity → AutoriseActivity (demo rows of seed.sql). */
 @RunWith(RobolectricTestRunner.class)
 public class AdministrationActivityTest {
 

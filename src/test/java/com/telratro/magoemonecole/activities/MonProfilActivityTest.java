@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** A member's profile (MonProfilActivity): information, plays, parents and children, photo upload (demo rows of issue 18). */
+/** A member's profile (MonProfilActivity): information, plays, parents and children, photo upload (demo rows of seed.sql). */
 @RunWith(RobolectricTestRunner.class)
 public class MonProfilActivityTest {
 

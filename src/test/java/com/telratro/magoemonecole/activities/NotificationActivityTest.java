@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** The messages (URL_NOTIFICATION): conversations, one conversation and its sending, contacts; demo rows of issue 18. */
+/** The messages (URL_NOTIFICATION): conversations, one conversation and its sending, contacts; demo rows of seed.sql. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 

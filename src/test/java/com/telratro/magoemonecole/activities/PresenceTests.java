@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Helpers of the attendance tests (issue 13): the demo member's login, server rows kept locally, waiting for Volley. */
+/** Helpers of the attendance tests: the demo member's login, server rows kept locally, waiting for Volley. */
 final class PresenceTests {
 
     static final String DB = "magoenetmz508.db";

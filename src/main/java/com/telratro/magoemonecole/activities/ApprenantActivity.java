@@ -178,9 +178,9 @@ public class ApprenantActivity extends AppCompatActivity implements NavigationVi
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         // This queue is created only to clear its cache; the request itself goes through the
         // AppController queue below.
-        RequestQueue trialRq = Volley.newRequestQueue(this);
-        trialRq.getCache().clear();
-        trialRq.stop();
+        RequestQueue cacheQueue = Volley.newRequestQueue(this);
+        cacheQueue.getCache().clear();
+        cacheQueue.stop();
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_ADD_STUDENT, new Response.Listener<String>() {

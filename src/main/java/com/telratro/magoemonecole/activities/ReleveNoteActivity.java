@@ -464,10 +464,10 @@ public class ReleveNoteActivity extends AppCompatActivity
     public void GetReleveNoteOnLine(final DataBaseManager dataBaseManager, final HashMap<String, String> listItem, final String [] tbl_rowLabel, final String tblName){
         //Showing a progress dialog
         loading = ProgressDialog.show(this, "Patienter SVP...", "Importation ...", false, false);
-        RequestQueue coolQueue = Volley.newRequestQueue(this);
-        Cache cache = coolQueue.getCache();
+        RequestQueue cacheQueue = Volley.newRequestQueue(this);
+        Cache cache = cacheQueue.getCache();
         cache.clear(); //CLEAR THE CACHE
-        coolQueue.stop();
+        cacheQueue.stop();
 
         //Creating a string request
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ADD_RELEVE_NOTE,

@@ -786,7 +786,8 @@ public class ScolariteEcoleActivity extends AppCompatActivity
 	}
 
 
-	private static long parseMontant(String value) {
+	/** A stored fee amount, or 0 when it is not a whole number (e.g. empty or "null"). */
+	static long parseMontant(String value) {
 		try {
 			return Long.parseLong(value);
 		} catch (NumberFormatException e) {

@@ -1422,14 +1422,6 @@ public class ScolariteNiveauActivity extends AppCompatActivity
     }
 
 
-    private static long parseFrais(String valeur) {
-        try {
-            return Long.parseLong(valeur);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private void chargerFraisOffLine() {
         HashMap<String, String> item = ScolariteEcoleActivity.getFraisScolariteOffLine(context_this, "" + idNiveau, "" + anneeUniv, 3);
         int nbrItem = Integer.parseInt("" + item.get("nbrData"));
@@ -1438,14 +1430,14 @@ public class ScolariteNiveauActivity extends AppCompatActivity
                 listeFraisScolarite[i] = "" + item.get(tableRowCoutFormationExternat[i] + "_0");
             }
 
-            fraisInscription = parseFrais(listeFraisScolarite[6]);
-            fraisReInscription = parseFrais(listeFraisScolarite[7]);
-            coutFormation = parseFrais(listeFraisScolarite[2]);
-            fraisTranche_1 = parseFrais(listeFraisScolarite[10]);
-            fraisTranche_2 = parseFrais(listeFraisScolarite[11]);
-            fraisTranche_3 = parseFrais(listeFraisScolarite[12]);
-            reductionAncien = parseFrais(listeFraisScolarite[13]);
-            reductionLigne = parseFrais(listeFraisScolarite[14]);
+            fraisInscription = ScolariteEcoleActivity.parseMontant(listeFraisScolarite[6]);
+            fraisReInscription = ScolariteEcoleActivity.parseMontant(listeFraisScolarite[7]);
+            coutFormation = ScolariteEcoleActivity.parseMontant(listeFraisScolarite[2]);
+            fraisTranche_1 = ScolariteEcoleActivity.parseMontant(listeFraisScolarite[10]);
+            fraisTranche_2 = ScolariteEcoleActivity.parseMontant(listeFraisScolarite[11]);
+            fraisTranche_3 = ScolariteEcoleActivity.parseMontant(listeFraisScolarite[12]);
+            reductionAncien = ScolariteEcoleActivity.parseMontant(listeFraisScolarite[13]);
+            reductionLigne = ScolariteEcoleActivity.parseMontant(listeFraisScolarite[14]);
         }
     }
 

@@ -579,14 +579,6 @@ public class ScolariteProfilActivity extends AppCompatActivity implements Naviga
         AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
     }
 
-    private static long parseFrais(String valeur) {
-        try {
-            return Long.parseLong(valeur);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private void showFraisScolariteOffLine(){
         String[] tableRowLabel = tableRowCoutFormationExternat;
         int nbrColumn = tableRowLabel.length;
@@ -626,14 +618,14 @@ public class ScolariteProfilActivity extends AppCompatActivity implements Naviga
                     rowStringDataItem[i] = cellData;
                 }
 
-                fraisInscription = parseFrais(rowStringDataItem[6]);
-                fraisReinscription = parseFrais(rowStringDataItem[7]);
-                coutFormation = parseFrais(rowStringDataItem[2]);
-                coutFormation_premiereTranche = parseFrais(rowStringDataItem[10]);
-                coutFormation_deuxiemeTranche = parseFrais(rowStringDataItem[11]);
-                coutFormation_troisiemeTranche = parseFrais(rowStringDataItem[12]);
-                remise_ancienEtudiant = parseFrais(rowStringDataItem[13]);
-                remise_enLigne = parseFrais(rowStringDataItem[14]);
+                fraisInscription = ScolariteEcoleActivity.parseMontant(rowStringDataItem[6]);
+                fraisReinscription = ScolariteEcoleActivity.parseMontant(rowStringDataItem[7]);
+                coutFormation = ScolariteEcoleActivity.parseMontant(rowStringDataItem[2]);
+                coutFormation_premiereTranche = ScolariteEcoleActivity.parseMontant(rowStringDataItem[10]);
+                coutFormation_deuxiemeTranche = ScolariteEcoleActivity.parseMontant(rowStringDataItem[11]);
+                coutFormation_troisiemeTranche = ScolariteEcoleActivity.parseMontant(rowStringDataItem[12]);
+                remise_ancienEtudiant = ScolariteEcoleActivity.parseMontant(rowStringDataItem[13]);
+                remise_enLigne = ScolariteEcoleActivity.parseMontant(rowStringDataItem[14]);
             }
 
             String harmaChargeFr="<b >Frais d'inscription</b>: <em>" + formatNumber.format(fraisInscription) + " GNF</em>" +

@@ -135,14 +135,19 @@ public class ExosQuestionActivityTest {
         assertEquals(ExosQuestionActivity.class.getName(), tapQuestion(activity, 0).getComponent().getClassName());
     }
 
-    @Test
-    public void theTeacherOfOneSubject_getsNoAddButtonOnAStatementOfASubjectWithoutTeacher() {
-        login("1501");
+    /** The demo teacher (prof.demo@ecole.example) kept on the phone as a teacher of subject 1 for 2025, Groupe 1. */
+    private static void keepTheTeacherOfSubject1() {
         Context context = RuntimeEnvironment.getApplication();
         String[] prof = AppConfig.ENSEIGNANT_TABLE_ROW;
         Utils.getDataBaseManager(context, "magoenetmz508.db", 3, "t_professeur_univ", prof).insertEntry(context, "insert", prof,
                 new String[]{"0", "1", "prof.demo@ecole.example", "1", "1", "2025", "Groupe 1", "0", "0", "oui", "Awa", "Démo",
                         "600000000", "Féminin", "directeur.demo@ecole.example", "2025-09-01 08:00:00"}, "t_professeur_univ", prof.length);
+    }
+
+    @Test
+    public void theTeacherOfOneSubject_getsNoAddButtonOnAStatementOfASubjectWithoutTeacher() {
+        login("1501");
+        keepTheTeacherOfSubject1();
         ExosQuestionActivity ownSubject = open(fromEnonce(ExosPlayActivityTest.STATEMENT[6]));
         assertEquals(android.view.View.VISIBLE, ownSubject.findViewById(R.id.fab_bottom_bar).getVisibility());
 
@@ -153,11 +158,7 @@ public class ExosQuestionActivityTest {
     @Test
     public void theSubjectsTeacherAddsAQuestion_whichReachesTheServer() {
         login("1501");
-        Context context = RuntimeEnvironment.getApplication();
-        String[] prof = AppConfig.ENSEIGNANT_TABLE_ROW;
-        Utils.getDataBaseManager(context, "magoenetmz508.db", 3, "t_professeur_univ", prof).insertEntry(context, "insert", prof,
-                new String[]{"0", "1", "prof.demo@ecole.example", "1", "1", "2025", "Groupe 1", "0", "0", "oui", "Awa", "Démo",
-                        "600000000", "Féminin", "directeur.demo@ecole.example", "2025-09-01 08:00:00"}, "t_professeur_univ", prof.length);
+        keepTheTeacherOfSubject1();
         ExosQuestionActivity activity = open(fromEnonce(ExosPlayActivityTest.STATEMENT[6]));
 
         // le bouton d'ajout est celui de l'enseignante de la matière de l'énoncé (idMatiere_enonce)

@@ -70,6 +70,11 @@ public class ConduiteActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** Waits for the syncs of every screen still open, as each holds its progress dialog until its answer. */
+    private static void settle() {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+    }
+
     private static List<java.util.Map<String, String>> onServer(String comportement) throws Exception {
         return EcoleApiServer.query("SELECT * FROM t_univ_comportement_etudiant WHERE idEtudiant = '1200' AND comportement = ?", comportement);
     }
@@ -84,6 +89,7 @@ public class ConduiteActivityTest {
         fillAndSave("Bavarde pendant la dictée", R.id.remarqueNegativeRadioButton);
         ConduiteActivity reopened = open();
         waitUntil(() -> remarks(reopened).size() == 2);
+        settle();
         assertEquals("Négative", onServer("Bavarde pendant la dictée").get(0).get("typeRemarque"));
         assertEquals("prof.demo@ecole.example", onServer("Bavarde pendant la dictée").get(0).get("emailOperateur"));
 
@@ -97,6 +103,7 @@ public class ConduiteActivityTest {
         list.getChildAt(row).findViewById(R.id.checkBox).performClick();
         fillAndSave("Participe très bien en classe", R.id.remarquePositiveRadioButton);
         open();
+        settle();
         assertEquals(first.TBL_STRING[0][1], onServer("Participe très bien en classe").get(0).get("id"));
         assertTrue(onServer("Participe bien en classe").isEmpty());
     }

@@ -1051,6 +1051,17 @@ public class EnseignantActivity extends AppCompatActivity implements NavigationV
 		return item;
 	}
 
+	/** Whether email is a titular of the subject for this year and group or, failing that, one of its assistants. */
+	public static boolean estEnseignant(Context context_this, String idMatiere, String anneeUniv, String groupePedag, String email){
+		for(String statut : new String[]{"Titulaire", "Assistant"}){
+			HashMap<String, String> liste = getListeEnseignant_3(context_this, idMatiere, anneeUniv, groupePedag, statut);
+			for(int i = 0; i < Integer.parseInt("" + liste.get("nbrData")); i++){
+				if(("" + liste.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i)).equals(email)) return true;
+			}
+		}
+		return false;
+	}
+
 	private static class ViewPagerAdapter extends FragmentPagerAdapter {
 		private final List<Fragment> mFragmentList = new ArrayList<>();
 		private final List<String> mFragmentTitleList = new ArrayList<>();

@@ -291,28 +291,8 @@ public class EvaluationMatiereActivity extends AppCompatActivity
             // "null" skip the whole block.
             if (!idMatiere.equals("0") && !idMatiere.equals("") && !idMatiere.equals("null")) {
                 // On vérifie si l'utilisateur est l'enseignant titulaire ou assistant
-                HashMap<String, String> titulaire = EnseignantActivity.getListeEnseignant_3(context, "" + idMatiere,
-                        "" + anneeUniv, "" + grpePedag, "Titulaire");
-                // nbrData is assumed to be numeric text; parseInt throws if the map has no such
-                // key, because "" + null gives "null".
-                int nbrProf = Integer.parseInt("" + titulaire.get("nbrData"));
-                // Every titular, then every assistant, is compared with the logged-in email.
-                for (int i = 0; i < nbrProf; i++) {
-                    String idMembreOnLineProf = "" + titulaire.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i);
-                    if (idMembreOnLineProf.equals(userEmail)) {
-                        estProf = true;
-                    }
-                }
-                if (!estProf) {
-                    HashMap<String, String> assistant = EnseignantActivity.getListeEnseignant_3(context,
-                            "" + idMatiere, "" + anneeUniv, "" + grpePedag, "Assistant");
-                    int nbrAssist = Integer.parseInt("" + assistant.get("nbrData"));
-                    for (int i = 0; i < nbrAssist; i++) {
-                        String idMembreOnLineAssist = "" + assistant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i);
-                        if (idMembreOnLineAssist.equals(userEmail)) {
-                            estProf = true;
-                        }
-                    }
+                if (EnseignantActivity.estEnseignant(context, "" + idMatiere, "" + anneeUniv, "" + grpePedag, userEmail)) {
+                    estProf = true;
                 }
 
 

@@ -206,22 +206,8 @@ public class EvaluationMatiereActivity_2 extends AppCompatActivity implements Na
             // The user is a teacher of this subject if he is its titular or its assistant
             estProf = false;
             if (!idMatiere.equals("0") && !idMatiere.equals("") && !idMatiere.equals("null")) {
-                HashMap<String, String> listeEnseignant = EnseignantActivity.getListeEnseignant_3(context_this, ""+idMatiere, ""+anneeUniv, ""+grpePedag, "Titulaire");
-                // nbrData comes back as a string; a null becomes "null" and parseInt throws.
-                for (int i = 0; i < Integer.parseInt(""+listeEnseignant.get("nbrData")); i++) {
-
-                    if(("" + listeEnseignant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i)).equals(userEmail)){
-
-                        estProf=true;
-                    }
-                }
-                if (!estProf) {
-                    HashMap<String, String> listeAssistant = EnseignantActivity.getListeEnseignant_3(context_this, ""+idMatiere, ""+anneeUniv, ""+grpePedag, "Assistant");
-                    for (int i = 0; i < Integer.parseInt(""+listeAssistant.get("nbrData")); i++) {
-                        if(("" + listeAssistant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i)).equals(userEmail)){
-                            estProf=true;
-                        }
-                    }
+                if(EnseignantActivity.estEnseignant(context_this, ""+idMatiere, ""+anneeUniv, ""+grpePedag, userEmail)){
+                    estProf=true;
                 }
             }
 

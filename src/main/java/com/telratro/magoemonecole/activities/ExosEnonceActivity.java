@@ -352,18 +352,8 @@ public class ExosEnonceActivity extends AppCompatActivity implements DessertAdap
                     // For regular subjects, the titular teachers for this year and group are checked
                     // first; the assistants are checked only if no titular matches. These
                     // comparisons are case-sensitive.
-                    HashMap<String, String> enseignant0 = EnseignantActivity.getListeEnseignant_3(ExosEnonceActivity.this.this_context, "" + idMatiere, "" + anneeUniv, "" + groupePedag, "Titulaire");
-                    for (int i = 0; i < Integer.parseInt("" + enseignant0.get("nbrData")); i++) {
-                        if (("" + (String) enseignant0.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i)).equals(userEmail))
-                            estProf = true;
-                    }
-                    if (!estProf) {
-                        HashMap<String, String> enseignant00 = EnseignantActivity.getListeEnseignant_3(ExosEnonceActivity.this.this_context, "" + idMatiere, "" + anneeUniv, "" + groupePedag, "Assistant");
-                        for (int i = 0; i < Integer.parseInt("" + enseignant00.get("nbrData")); i++) {
-                            if (("" + (String) enseignant00.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i)).equals(userEmail))
-                                estProf = true;
-                        }
-                    }
+                    if (EnseignantActivity.estEnseignant(ExosEnonceActivity.this.this_context, "" + idMatiere, "" + anneeUniv, "" + groupePedag, userEmail))
+                        estProf = true;
                     HashMap<String, String> enseignant1 = EnseignantActivity.getListeEnseignant(ExosEnonceActivity.this.this_context, idMatiere, "Titulaire");
                     if (Integer.parseInt("" + enseignant1.get("nbrData")) > 0) {
                         idProf_1 = (String) enseignant1.get(AppConfig.ENSEIGNANT_TABLE_ROW[1] + "_0");

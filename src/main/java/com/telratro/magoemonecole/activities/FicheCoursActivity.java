@@ -215,23 +215,8 @@ public class FicheCoursActivity extends AppCompatActivity implements DessertAdap
 
             // The user counts as a teacher if their email matches a holder or, failing that, an
             // assistant for this year and group.
-            HashMap<String, String> itemList_ensg_tr = EnseignantActivity.getListeEnseignant_3(context_this, "" + idMatiere, "" + anneeUniv, "" + groupePedag, "Titulaire");
-            nbrData = Integer.parseInt("" + itemList_ensg_tr.get("nbrData"));
-            for (int i = 0; i < nbrData; i++) {
-                String email=""+itemList_ensg_tr.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i);
-                if(email.equals(userEmail)) {
-                    estProf=true;
-                }
-            }
-            if (!estProf) {
-                HashMap<String, String> itemList_ensg_ass = EnseignantActivity.getListeEnseignant_3(context_this, "" + idMatiere, "" + anneeUniv, "" + groupePedag, "Assistant");
-                nbrData = Integer.parseInt("" + itemList_ensg_ass.get("nbrData"));
-                for (int i = 0; i < nbrData; i++) {
-                    String email_ass = "" + itemList_ensg_ass.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i);
-                    if(email_ass.equals(userEmail)){
-                        estProf=true;
-                    }
-                }
+            if(EnseignantActivity.estEnseignant(context_this, "" + idMatiere, "" + anneeUniv, "" + groupePedag, userEmail)) {
+                estProf=true;
             }
 
             /*** Récupération de l'enseignant titulaire de la matière ***/

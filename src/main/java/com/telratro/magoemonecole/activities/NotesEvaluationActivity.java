@@ -272,21 +272,8 @@ public class NotesEvaluationActivity extends AppCompatActivity implements Naviga
                 // The user counts as the teacher if their email matches a "Titulaire" teacher of
                 // the subject, group and year. The "Assistant" list is only checked when no
                 // titulaire matches.
-                HashMap<String, String> objEnseignant = EnseignantActivity.getListeEnseignant_3(context_this, "" + idMatiere, "" + anneeUniv, "" + grpePedag, "Titulaire");
-                for (int i = 0; i < Integer.parseInt("" + objEnseignant.get("nbrData")); i++) {
-                    String emailEnseignant = "" + objEnseignant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i);
-                    if (emailEnseignant.equals(userEmail)) {
-                        estProf = true;
-                    }
-                }
-                if (!estProf) {
-                    objEnseignant = EnseignantActivity.getListeEnseignant_3(context_this, "" + idMatiere, "" + anneeUniv, "" + grpePedag, "Assistant");
-                    for (int i = 0; i < Integer.parseInt("" + objEnseignant.get("nbrData")); i++) {
-                        String emailEnseignant = "" + objEnseignant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2] + "_" + i);
-                        if (emailEnseignant.equals(userEmail)) {
-                            estProf = true;
-                        }
-                    }
+                if (EnseignantActivity.estEnseignant(context_this, "" + idMatiere, "" + anneeUniv, "" + grpePedag, userEmail)) {
+                    estProf = true;
                 }
             }
 //fin estProf

@@ -220,25 +220,8 @@ public class ReleveNoteActivity extends AppCompatActivity
 
             if(!idMatiere.equals("0") && !idMatiere.equals("") && !idMatiere.equals("null")){ //La matière existe
                 //Les droits sur la matière
-                HashMap<String, String> listEnseignant = EnseignantActivity.getListeEnseignant_3(this_context,""+idMatiere,""+anneeUniv, ""+grpePedag, "Titulaire");
-
-                int nbrEnseignantTitulaire = Integer.parseInt(""+listEnseignant.get("nbrData"));
-                for(int i = 0; i < nbrEnseignantTitulaire; i++){
-                    String emailEnseignantTitulaire = ""+listEnseignant.get(AppConfig.ENSEIGNANT_TABLE_ROW[2]+"_"+i);
-                    if(emailEnseignantTitulaire.equals(userEmail)){
-                        estProf = true;
-                    }
-                }
-                if(!estProf){
-                    HashMap<String, String> listEnseignant02 = EnseignantActivity.getListeEnseignant_3(this_context,""+idMatiere,""+anneeUniv, ""+grpePedag, "Assistant");
-                    int nbrEnseignantAssistant = Integer.parseInt(""+listEnseignant02.get("nbrData"));
-                    for(int i = 0; i < nbrEnseignantAssistant; i++){
-                        String emailEnseignantAssistant = ""+listEnseignant02.get(AppConfig.ENSEIGNANT_TABLE_ROW[2]+"_"+i);
-
-                        if(emailEnseignantAssistant.equals(userEmail)){
-                            estProf = true;
-                        }
-                    }
+                if(EnseignantActivity.estEnseignant(this_context,""+idMatiere,""+anneeUniv, ""+grpePedag, userEmail)){
+                    estProf = true;
                 }
             }
 

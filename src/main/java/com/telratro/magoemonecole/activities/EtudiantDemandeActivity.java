@@ -409,6 +409,9 @@ public class EtudiantDemandeActivity extends AppCompatActivity implements Naviga
 							sessionManager2.setDroit(context_this, "" + userEmail, userId, "" + idEcole, "" + idProfil, "");
 							sessionManager2.checkDroit();
 
+							estProf = false;
+							isStudent = false;
+							isParent = false;
 							// The teacher check runs only when a real level id is known. Either
 							// the "Titulaire" or the "Assistant" role counts.
 							if (!idNiveau.equals("0") && (!idNiveau.equals("")) && (!idNiveau.equals("null"))) {

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -101,6 +102,19 @@ public class EtudiantDemandeActivityTest {
         List<Map<String, String>> posted = EcoleApiServer.query("SELECT * FROM t_dossier WHERE idEtudiant = '1200' AND idDossier = '1200'");
         assertEquals(AppConfig.ROOT_LINK + "/monecole/scolarite/dossiers/dossier1200_etudiant.pdf", posted.get(0).get("urlFichier"));
         assertEquals("t_preinscription_etudiant", posted.get(0).get("tblEtudiant"));
+    }
+
+    @Test
+    public void aPupilOpensTheirRequest_thenAnotherWithoutEmail_whichIsRefused() throws Exception {
+        PupilScreens.loginAs(app, "eleve.awa@ecole.example");
+        EvaluationMatiereActivityTest.local("t_preinscription_etudiant", AppConfig.ETUDIANT_TABLE_ROW_2, "idEtudiant", "1202", "matricul", "DEM-1202",
+                "idNiveau", "1", "prenomEtudiant", "Awa", "nomEtudiant", "Élève", "anneeUniv", "2025", "emailTelratroEtudiant", "eleve.awa@ecole.example");
+        open("eleve.awa@ecole.example");
+        EvaluationMatiereActivityTest.local("t_preinscription_etudiant", AppConfig.ETUDIANT_TABLE_ROW_2, "idEtudiant", "1201", "matricul", "DEM-1201",
+                "idNiveau", "1", "prenomEtudiant", "Paul", "nomEtudiant", "Mensah", "anneeUniv", "2025");
+
+        Robolectric.buildActivity(EtudiantDemandeActivity.class, new Intent(app, EtudiantDemandeActivity.class).putExtra("idEtudiant", "1201")).setup();
+        assertEquals("Erreur: Vous nêtes pas autorisés", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1413,8 +1413,8 @@ public class EtudiantDemandeActivity extends AppCompatActivity implements Naviga
 		}
 		// Rows are sorted by columns 2, 11 and 12 in ascending order.
 		HashMap<String, String> item = Utils.getDataBaseManager(context, ""+dbName, dbVersion, tblName_scolariteDossier, tbl_rowLabel_scolariteDossier)
-				.getEntry("" + "ByQuardEntry", tbl_rowLabel_scolariteDossier, tbl_rowValue_scolariteDossier, "" + tblName_scolariteDossier, 0, 0, 11, 9, 12
-				, 0, "", "ORDER BY "+tbl_rowLabel_scolariteDossier[2]+" ASC, "+tbl_rowLabel_scolariteDossier[11]+" ASC,"+tbl_rowLabel_scolariteDossier[12]+" ASC", "", "");
+				.getEntry("" + "ByQuardEntry", tbl_rowLabel_scolariteDossier, tbl_rowValue_scolariteDossier, "" + tblName_scolariteDossier, 0, 0, colIndexIdNiveau, colIndexTblNameNiveau, colIndexAnnee
+				, colIndexCible, "", "ORDER BY "+tbl_rowLabel_scolariteDossier[2]+" ASC, "+tbl_rowLabel_scolariteDossier[11]+" ASC,"+tbl_rowLabel_scolariteDossier[12]+" ASC", "", "");
 		return item;
 	}
 
@@ -1461,8 +1461,8 @@ public class EtudiantDemandeActivity extends AppCompatActivity implements Naviga
 			tbl_rowValue_fourniture[n] = valueToInsert;
 		}
 		HashMap<String, String> item = Utils.getDataBaseManager(context, ""+dbName, dbVersion, tblName_fourniture, tbl_rowLabel_fourniture)
-				.getEntry("" + "ByQuardEntry", tbl_rowLabel_fourniture, tbl_rowValue_fourniture, "" + tblName_fourniture, 0, 0, 11, 9, 12
-				, 0, "", "ORDER BY "+tbl_rowLabel_fourniture[2]+" ASC, "+tbl_rowLabel_fourniture[5]+" ASC,"+tbl_rowLabel_fourniture[1]+" ASC", "", "");
+				.getEntry("" + "ByQuardEntry", tbl_rowLabel_fourniture, tbl_rowValue_fourniture, "" + tblName_fourniture, 0, 0, colIndexIdNiveau, colIndexTblNameNiveau, colIndexAnnee
+				, colIndexCible, "", "ORDER BY "+tbl_rowLabel_fourniture[2]+" ASC, "+tbl_rowLabel_fourniture[5]+" ASC,"+tbl_rowLabel_fourniture[1]+" ASC", "", "");
 
 		return item;
 	}

@@ -105,6 +105,20 @@ public class EtudiantDemandeActivityTest {
     }
 
     @Test
+    public void theRequestListsOnlyTheDocumentsAndSuppliesOfItsClass() throws Exception {
+        PupilScreens.loginAs(app, "demo@ecole.example");
+        EvaluationMatiereActivityTest.local("t_scolarite_dossier", AppConfig.TABLE_ROW_LABEL_SCOLARITE_DOSSIER, "id", "1290", "label", "Photo d'identité",
+                "idParent", "2", "tblParent", "t_niveau_univ", "anneeUniv", "2025", "quantite", "2", "idCible", "100");
+        EvaluationMatiereActivityTest.local("t_ecole_fourniture", AppConfig.TABLE_ROW_LABEL_ECOLE_FOURNITURE, "id", "1290", "label", "Compas",
+                "idParent", "2", "tblParent", "t_niveau_univ", "anneeUniv", "2025", "idCible", "100");
+        EtudiantDemandeActivity activity = open(null);
+        assertEquals(1, dossiers(activity).listItem.size());
+        PupilScreens.selectTab(activity, 1);
+        ViewPager pager = activity.findViewById(R.id.htab_viewpager);
+        assertEquals(0, ((EtudiantDemandeActivity.DummyFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1)).listItem.size());
+    }
+
+    @Test
     public void aPupilOpensTheirRequest_thenAnotherWithoutEmail_whichIsRefused() throws Exception {
         PupilScreens.loginAs(app, "eleve.awa@ecole.example");
         EvaluationMatiereActivityTest.local("t_preinscription_etudiant", AppConfig.ETUDIANT_TABLE_ROW_2, "idEtudiant", "1202", "matricul", "DEM-1202",

@@ -176,9 +176,6 @@ public class AutoriseActivity extends AppCompatActivity implements NavigationVie
                         telephone = repDetail_3.get(AppConfig.TELRATRO_MEMBER_TABLE_ROW[3] + "_" + 0);
                     }
 
-                    // The phone is only shown to a responsible user or to holders of admin right
-                    // index 2. Everyone else gets an empty phone line.
-                    if(!sessionManager2.estUnResponsable && !sessionManager2.IS_TELRATRO_ADMIN[2])  telephone = "";
 
 
                 }
@@ -204,6 +201,9 @@ public class AutoriseActivity extends AppCompatActivity implements NavigationVie
             // this user and school.
             sessionManager2.setDroit(context_this, userEmail_this, userId_this, ""+idEcole, "0", "");
             sessionManager2.checkDroit();
+            // The phone is only shown to a responsible user or to holders of admin right
+            // index 2. Everyone else gets an empty phone line.
+            if(!sessionManager2.estUnResponsable && !sessionManager2.IS_TELRATRO_ADMIN[2])  telephone = "";
          // Langue de l'affichage
             if(Arrays.asList(AppConfig.arrayEnglishEcoleId).contains(idEcole)) {
                 setContentView(R.layout.activity_tabs_header_ang);

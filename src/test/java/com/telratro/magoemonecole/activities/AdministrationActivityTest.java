@@ -87,6 +87,26 @@ public class AdministrationActivityTest {
     }
 
     @Test
+    public void aStaffMemberOfTheSchool_seesTheDirectorsPhone() {
+        AdministrationActivity staff = openStaff();
+        laidOut(staff.findViewById(R.id.list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AutoriseActionActivity member = Robolectric.buildActivity(AutoriseActionActivity.class, shadowOf(staff).getNextStartedActivity()).setup().get();
+        waitUntil(() -> tabs(member) == 2);
+        ((TabLayout) member.findViewById(R.id.htab_tabs)).getTabAt(1).select();
+        tab(member, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent toRights = shadowOf(member).getNextStartedActivity();
+        SQLiteHandler db = new SQLiteHandler(staff);
+        db.deleteUsers();
+        db.addUser("Personnel", "Fatou", "personnel.demo@ecole.example", "1800", "Féminin", "", "", "");
+
+        AutoriseActivity rights = Robolectric.buildActivity(AutoriseActivity.class, toRights).setup().get();
+        waitUntil(() -> tabs(rights) == 2);
+        AutoriseActivity.DummyFragment function = (AutoriseActivity.DummyFragment) rights.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.htab_viewpager + ":0");
+        assertEquals("600001800", function.listItem.get(4).LABEL_ITEM_LEVL_1);
+    }
+
+    @Test
     public void optionsItem_showsTheStaffSearchable_andTheBadgeRowOpensTheBadgePage() {
         AdministrationActivity activity = openStaff();
         RecyclerView list = laidOut(activity.findViewById(R.id.list));

@@ -133,8 +133,7 @@ public class NoteEvaluationAffiche extends AppCompatActivity
     private static String[] tLabelMatiere = new String[30];
     private static float sommeMoyenne=0;
     /**
-     * moyenMax, moyenMin and rangMax are not reset in getNoteOnLine, so they carry over from
-     * earlier loads in the same process.
+     * moyenMax and moyenMin are reset in getNoteOnLine; rangMax is set from the first item.
      */
     private static float moyenMax = 0;
     private static float moyenMin = 10;
@@ -393,6 +392,8 @@ public class NoteEvaluationAffiche extends AppCompatActivity
         // Resets the counters and the student's identity before each load. If the current student
         // is not in the response, the placeholder name and image stay on the page.
         sommeMoyenne=0;
+        moyenMax = 0;
+        moyenMin = 10;
         tableRows=  "";
         prenomEtNom = "Prénom ...";
         matriculThis = "Nom ...";
@@ -472,8 +473,7 @@ public class NoteEvaluationAffiche extends AppCompatActivity
                                     DecimalFormat formatter = new DecimalFormat("0.00");
 
                                     // A mark that is not numeric, or a subject key missing from
-                                    // this item, throws here. The NumberFormatException is not a
-                                    // JSONException, so it is not caught by the handler below.
+                                    // this item, throws here and is caught by the handler below.
                                     float note =  Float.parseFloat(o.getString(tLabelMatiere[iKey_Table]));
 
                                     // Min, max and sum use the unrounded mark. Rounding only
@@ -561,7 +561,7 @@ public class NoteEvaluationAffiche extends AppCompatActivity
                                             +rangClassement+"</b></th><td align=\"center\" style=\"background-color:"+bgColor+";\">"+observation+"</td></tr>";
                                 }
 
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 String msg = "Erreur: "+e.getMessage();
                                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                             }

@@ -4,6 +4,7 @@ import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTes
 import static com.telratro.magoemonecole.activities.EvaluationMatiereActivityTest.login;
 import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,17 @@ public class NoteEvaluationTransitActivityTest {
         login("aminata.demo@ecole.example");
         String html = report("1ère évaluation", NoteEvaluationAffiche.class);
         assertTrue(html, html.contains("Mathématiques (démo)") && html.contains("14.0"));
+    }
+
+    @Test
+    public void aSecondReport_showsTheClassBestOfItsOwnMarks() {
+        localClass();
+        login("aminata.demo@ecole.example");
+        report("1ère évaluation", NoteEvaluationAffiche.class);
+        String html = report("2ème évaluation", NoteEvaluationAffiche.class);
+        // the class best average of this report is 6.0; the first report's was 7.0
+        assertTrue(html, html.contains(">6.0<"));
+        assertFalse(html, html.contains(">7.0<"));
     }
 
     @Test

@@ -177,7 +177,8 @@ public class DessertAdapter_2 extends RecyclerView.Adapter<DessertAdapter_2.Dess
 
 
         // Both branches apply COLOR_ITEM only when it starts with "#", so a rating number is never
-        // parsed as a color; an unset color leaves the recycled background in place.
+        // parsed as a color; a row without one keeps the layout's white background.
+        holder.itemsLayout.setBackgroundResource(R.color.white);
         if (dataModel.IS_CHECK_BOX) {
             generator.getRandomColor();
             if (dataModel.COLOR_ITEM.startsWith("#")) {

@@ -178,6 +178,7 @@ public class DessertAdapter_3 extends RecyclerView.Adapter<DessertAdapter_3.Dess
 
         // Both branches apply COLOR_ITEM only when it starts with "#", so a rating number is never
         // parsed as a color.
+        holder.itemsLayout.setBackgroundResource(R.color.white);
         if (dataModel.IS_CHECK_BOX) {
             generator.getRandomColor();
             if (dataModel.COLOR_ITEM.startsWith("#")) {

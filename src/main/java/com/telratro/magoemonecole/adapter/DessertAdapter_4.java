@@ -229,11 +229,12 @@ public class DessertAdapter_4 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
 
+            userViewHolder.itemsLayout.setBackgroundResource(R.color.white);
             if(element.IS_CHECK_BOX) {
                 int color = generator.getRandomColor();
                 // Only values starting with "#" are parsed as colours, so a rating number stored
-                // in COLOR_ITEM is not passed to parseColor; otherwise the background is left as
-                // before.
+                // in COLOR_ITEM is not passed to parseColor; otherwise the row keeps the white
+                // background set above.
                 if (element.COLOR_ITEM.startsWith("#")) {
                     userViewHolder.itemsLayout.setBackgroundColor(Color.parseColor("" + element.COLOR_ITEM));
                 }

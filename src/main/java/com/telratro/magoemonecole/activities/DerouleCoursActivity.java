@@ -531,19 +531,18 @@ public class DerouleCoursActivity extends AppCompatActivity
         Intent appInfo = new Intent(getApplicationContext(), WebViewMainActivity.class);
 
         String urlLien = "";
-        if (item.getTitle().equals("EXERCICES")) {
+        if (item.getTitle().equals("DEVOIRS")) {
             urlLien = AppConfig.ROOT_LINK + "/exosMatiereUnivAPoster.php?idMatiere=" + idMatiere + "&typeExos=Devoirs&groupePedag=" + grpePedag;
         }
-        else if (item.getTitle().equals("DEVOIRS")) {
+        else if (item.getTitle().equals("EXERCICES")) {
             urlLien = AppConfig.ROOT_LINK + "/exosMatiereUnivAPoster.php?idMatiere=" + idMatiere + "&typeExos=Exercice d'une matière&groupePedag=" + grpePedag;
         }
         else if (item.getTitle().equals("QUIZ")) {
             urlLien = AppConfig.ROOT_LINK + "/affQcmMatiereUniv_2.php?idMatiere=" + idMatiere + "&groupePedag=" + grpePedag + "&type=qcmUniv";
         }
         else {
-            // Every title other than the three fixed ones is treated as a lesson. anneeUniv is
-            // sent as the literal 2018 here, not the field.
-            urlLien = AppConfig.ROOT_LINK + "/univLecon.php?idLecon=" + item.getId() + "&titre=" + item.getTitle() + "&groupePedag=" + grpePedag + "&anneeUniv=2018&idProf=" + item.get_subItem_Description();
+            // Every title other than the three fixed ones is treated as a lesson.
+            urlLien = AppConfig.ROOT_LINK + "/univLecon.php?idLecon=" + item.getId() + "&titre=" + item.getTitle() + "&groupePedag=" + grpePedag + "&anneeUniv=" + anneeUniv + "&idProf=" + item.get_subItem_Description();
             appInfo.putExtra("idChapitre", item.getId());
             appInfo.putExtra("titleChapitre", item.getTitle());
             appInfo.putExtra("subTitleChapitre", item.getSubTitle());

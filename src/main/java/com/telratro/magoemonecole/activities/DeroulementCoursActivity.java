@@ -509,19 +509,18 @@ public class DeroulementCoursActivity extends AppCompatActivity
     public void onItemClick(Dessert item) {
         String DataUrl = "";
         Intent j = new Intent(getApplicationContext(), WebViewMainActivity.class);
-        // "EXERCICES" requests typeExos=Devoirs and "DEVOIRS" requests the exercise type. The
-        // mapping is inverted relative to the titles. Titles are compared case-sensitively.
-        if (item.getTitle().equals("EXERCICES")) {
+        // "DEVOIRS" requests typeExos=Devoirs and "EXERCICES" requests the exercise type. Titles
+        // are compared case-sensitively.
+        if (item.getTitle().equals("DEVOIRS")) {
             DataUrl = AppConfig.ROOT_LINK + "/exosMatiereUnivAPoster.php?idMatiere=" + idMatiere + "&typeExos=Devoirs&groupePedag=" + grpePedag;
-        } else if (item.getTitle().equals("DEVOIRS")) {
+        } else if (item.getTitle().equals("EXERCICES")) {
             DataUrl = AppConfig.ROOT_LINK + "/exosMatiereUnivAPoster.php?idMatiere=" + idMatiere + "&typeExos=Exercice d'une matière&groupePedag=" + grpePedag;
         }else if (item.getTitle().equals("QUIZ")) {
             DataUrl = AppConfig.ROOT_LINK + "/affQcmMatiereUniv_2.php?idMatiere=" + idMatiere + "&groupePedag=" + grpePedag + "&type=qcmUniv";
         }else {
             // A lesson row's id and title go into the query string without URL encoding, so spaces
-            // or "&" in the title change the request. anneeUniv is sent as a fixed value here, not
-            // the field read from the extras.
-            DataUrl = AppConfig.ROOT_LINK + "/univLecon.php?idLecon=" + item.getId() + "&titre="+item.getTitle()+"&groupePedag="+grpePedag+"&anneeUniv=2018&idProf="+item.get_subItem_Description();
+            // or "&" in the title change the request.
+            DataUrl = AppConfig.ROOT_LINK + "/univLecon.php?idLecon=" + item.getId() + "&titre="+item.getTitle()+"&groupePedag="+grpePedag+"&anneeUniv="+anneeUniv+"&idProf="+item.get_subItem_Description();
             j.putExtra("idChapitre", item.getId());
             j.putExtra("titleChapitre", item.getTitle());
             j.putExtra("subTitleChapitre", item.getSubTitle());

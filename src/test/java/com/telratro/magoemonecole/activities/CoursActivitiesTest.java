@@ -142,6 +142,7 @@ public class CoursActivitiesTest {
         Intent page = shadowOf(deroule).getNextStartedActivity();
         assertEquals(WebViewMainActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url_fiche").contains("/univLecon.php?idLecon=1100&titre=Les fractions : introduction"));
+        assertTrue(page.getStringExtra("url_fiche").contains("&anneeUniv=2025&"));
 
         WebViewMainActivity web = Robolectric.buildActivity(WebViewMainActivity.class, page).setup().get();
         assertEquals(page.getStringExtra("url_fiche"), shadowOf((android.webkit.WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
@@ -156,6 +157,8 @@ public class CoursActivitiesTest {
 
         Dessert lecon = row(DeroulementCoursActivity.listData, "Les fractions : introduction");
         deroulement.onItemClick(lecon);
-        assertEquals(WebViewMainActivity.class.getName(), shadowOf(deroulement).getNextStartedActivity().getComponent().getClassName());
+        Intent page = shadowOf(deroulement).getNextStartedActivity();
+        assertEquals(WebViewMainActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url_fiche").contains("&anneeUniv=2025&"));
     }
 }

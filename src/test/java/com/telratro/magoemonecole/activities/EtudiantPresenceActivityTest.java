@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +174,19 @@ public class EtudiantPresenceActivityTest {
         EtudiantPresenceMatiereActivity matiere = open(EtudiantPresenceMatiereActivity.class, shadowOf(activity).getNextStartedActivity());
         String inSubject = lesson(list(matiere, 1), noon).LABEL_ITEM_LEVL_2;
         assertTrue(inSubject, inSubject.contains(attended));
+    }
+
+    @Test
+    public void afterARotation_theSubjectStillListsItsLessons() {
+        EtudiantPresenceActivity activity = open(EtudiantPresenceActivity.class, fromThePupilsPage());
+        tap(activity, 0, "Mathématiques (démo)");
+        ActivityController<EtudiantPresenceMatiereActivity> controller =
+                Robolectric.buildActivity(EtudiantPresenceMatiereActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        PresenceTests.waitUntil(() -> ((ViewPager) controller.get().findViewById(R.id.htab_viewpager)).getAdapter() != null);
+
+        EtudiantPresenceMatiereActivity rotated = controller.recreate().get();
+        PresenceTests.waitUntil(() -> EcolePages.position(EcolePages.tab(rotated, 1), LESSON) >= 0);
+        assertTrue(LESSON, EcolePages.position(EcolePages.tab(rotated, 1), LESSON) >= 0);
     }
 
     @Test

@@ -114,7 +114,8 @@ public class RevisisonPresenceActivity extends AppCompatActivity  implements Nav
     HashMap<String, String> hashMapEtudiant = new HashMap<>();
 
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are rebuilt below, so saved fragments are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_tabs_header_fr);
         Toolbar toolbar = findViewById(R.id.htab_toolbar);
         viewPager = findViewById(R.id.htab_viewpager);

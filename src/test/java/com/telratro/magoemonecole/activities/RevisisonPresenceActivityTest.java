@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +131,17 @@ public class RevisisonPresenceActivityTest {
         for (DataModel revision : revisions) {
             assertTrue(revision.LABEL_ITEM_LEVL_1, revision.LABEL_ITEM_LEVL_1.startsWith("Kouassi Awa"));
         }
+    }
+
+    @Test
+    public void afterARotation_theClassStillListsItsPupil() {
+        ActivityController<RevisisonPresenceActivity> controller =
+                Robolectric.buildActivity(RevisisonPresenceActivity.class, fromTheClassNotesTab()).setup();
+        PresenceTests.waitUntil(() -> ((ViewPager) controller.get().findViewById(R.id.htab_viewpager)).getAdapter() != null);
+
+        RevisisonPresenceActivity rotated = controller.recreate().get();
+        PresenceTests.waitUntil(() -> EcolePages.position(EcolePages.tab(rotated, 1), "1. Camara Fatou") >= 0);
+        assertEquals(0, EcolePages.position(EcolePages.tab(rotated, 1), "1. Camara Fatou"));
     }
 
     private static void addLevel(RevisisonPresenceActivity activity, String label) {

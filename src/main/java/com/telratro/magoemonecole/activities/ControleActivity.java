@@ -112,7 +112,8 @@ public class ControleActivity extends AppCompatActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are rebuilt below, so saved fragments are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_tabs_header_fr);
         Toolbar toolbar = findViewById(R.id.htab_toolbar);
         viewPager = findViewById(R.id.htab_viewpager);

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +138,16 @@ public class ControleActivityTest {
             }
         });
         assertEquals("09:30:00", arrivalOnTheServer("1301"));
+    }
+
+    @Test
+    public void afterARotation_theRollCallStillListsItsPresents() throws Exception {
+        ActivityController<ControleActivity> controller = Robolectric.buildActivity(ControleActivity.class, rollCallOfTheLesson()).setup();
+        PresenceTests.waitUntil(() -> ((ViewPager) controller.get().findViewById(R.id.htab_viewpager)).getAdapter() != null);
+
+        ControleActivity rotated = controller.recreate().get();
+        PresenceTests.waitUntil(() -> EcolePages.position(EcolePages.tab(rotated, 0), "1. Camara Fatou") >= 0);
+        assertEquals(0, EcolePages.position(EcolePages.tab(rotated, 0), "1. Camara Fatou"));
     }
 
     /** Edits or deletes a presence of the present list (a row not sent yet). */

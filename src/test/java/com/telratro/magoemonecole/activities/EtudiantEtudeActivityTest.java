@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A pupil's page (EtudiantEtudeActivity) opened from the class's pupil row, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,19 @@ public class EtudiantEtudeActivityTest {
             assertEquals("1200", autre.getStringExtra("userIdEtudiant"));
             assertEquals("1", autre.getStringExtra("idEcole"));
         }
+    }
+
+    @Test
+    public void afterARotation_theOtherPagesTabStillListsItsRows() throws Exception {
+        PupilScreens.loginAs(app, "eleve.awa@ecole.example");
+        ActivityController<EtudiantEtudeActivity> controller = Robolectric.buildActivity(EtudiantEtudeActivity.class,
+                fromClass(app, EtudiantEtudeActivity.class, "1200", "MAT-1200", "Kouassi Awa")).setup();
+        waitUntil(() -> tabs(controller.get()) == 4);
+        selectTab(controller.get(), 3);
+
+        EtudiantEtudeActivity rotated = controller.recreate().get();
+        waitUntil(() -> EcolePages.position(EcolePages.tab(rotated, 3), "Taux de Présence") >= 0);
+        assertEquals(0, EcolePages.position(EcolePages.tab(rotated, 3), "Taux de Présence"));
     }
 
     @Test

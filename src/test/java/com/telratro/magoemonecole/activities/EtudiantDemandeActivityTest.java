@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +130,18 @@ public class EtudiantDemandeActivityTest {
 
         Robolectric.buildActivity(EtudiantDemandeActivity.class, new Intent(app, EtudiantDemandeActivity.class).putExtra("idEtudiant", "1201")).setup();
         assertEquals("Erreur: Vous nêtes pas autorisés", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterARotation_theRequiredDocumentsStillShow() throws Exception {
+        PupilScreens.loginAs(app, "demo@ecole.example");
+        ActivityController<EtudiantDemandeActivity> controller =
+                Robolectric.buildActivity(EtudiantDemandeActivity.class, open(null).getIntent()).setup();
+        waitUntil(() -> tabs(controller.get()) == 3);
+
+        EtudiantDemandeActivity rotated = controller.recreate().get();
+        waitUntil(() -> EcolePages.position(EcolePages.tab(rotated, 0), "Acte de naissance (Quantité: 1)") >= 0);
+        assertEquals(0, EcolePages.position(EcolePages.tab(rotated, 0), "Acte de naissance (Quantité: 1)"));
     }
 
     @Test

@@ -218,7 +218,8 @@ public class NiveauActivity extends AppCompatActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are rebuilt below, so saved fragments are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_tabs_header_fr);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
         viewPager = (ViewPager) findViewById(R.id.htab_viewpager);

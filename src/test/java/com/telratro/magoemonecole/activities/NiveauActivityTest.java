@@ -3,6 +3,7 @@ package com.telratro.magoemonecole.activities;
 import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +147,19 @@ public class NiveauActivityTest {
         assertTrue(item(matieres, "Mathématiques (démo)").LABEL_ITEM_LEVL_2.contains("Awa Démo"));
         item(matieres, "Sciences (démo)");
         assertEquals("6ème année (démo) (2025)", ((ViewPager) activity.findViewById(R.id.htab_viewpager)).getAdapter().getPageTitle(0));
+    }
+
+    @Test
+    public void afterARotation_theClassStillListsItsSubjects() throws Exception {
+        classOpenedFromItsProfile("1");
+        NiveauActivity.numTab = 0;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NiveauActivity.class).putExtra("idNiveau", "1").putExtra("anneeUniv", "2025");
+        ActivityController<NiveauActivity> controller = Robolectric.buildActivity(NiveauActivity.class, intent).setup();
+        waitUntil(() -> EcolePages.tab(controller.get(), 0) != null);
+
+        NiveauActivity rotated = controller.recreate().get();
+        waitUntil(() -> EcolePages.tab(rotated, 0) != null);
+        assertNotEquals(-1, EcolePages.position(EcolePages.tab(rotated, 0), "Mathématiques (démo)"));
     }
 
     @Test

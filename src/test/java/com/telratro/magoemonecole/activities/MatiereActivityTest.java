@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,16 @@ public class MatiereActivityTest {
         assertTrue(item(tab(activity, 1), "Les fractions").LABEL_ITEM_LEVL_2.startsWith("2025-10-06 de 08:00 à 10:00"));
         item(tab(activity, 2), "Cours du 2025-10-06: Les fractions : introduction");
         assertEquals("Evaluations et Notes", tab(activity, 3).get(0).LABEL_ITEM_LEVL_1);
+    }
+
+    @Test
+    public void afterARotation_theSubjectStillListsItsSheets() throws Exception {
+        ActivityController<MatiereActivity> controller = Robolectric.buildActivity(MatiereActivity.class, fromNiveau()).setup();
+        waitUntil(() -> EcolePages.tab(controller.get(), 0) != null);
+
+        MatiereActivity rotated = controller.recreate().get();
+        waitUntil(() -> EcolePages.tab(rotated, 0) != null);
+        assertNotEquals(-1, EcolePages.position(EcolePages.tab(rotated, 0), "Les fractions (démo)"));
     }
 
     @Test

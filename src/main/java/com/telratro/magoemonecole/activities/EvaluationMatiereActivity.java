@@ -186,7 +186,8 @@ public class EvaluationMatiereActivity extends AppCompatActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are rebuilt below, so saved fragments are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_tabs_header_fr);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.htab_toolbar);

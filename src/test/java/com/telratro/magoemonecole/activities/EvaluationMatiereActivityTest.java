@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -146,6 +147,17 @@ public class EvaluationMatiereActivityTest {
         Intent releve = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReleveNoteActivity.class.getName(), releve.getComponent().getClassName());
         assertEquals("1", releve.getStringExtra("coeffNote0"));
+    }
+
+    @Test
+    public void afterARotation_theSubjectsEvaluationsAreStillListed() {
+        login("demo@ecole.example");
+        ActivityController<EvaluationMatiereActivity> controller = Robolectric.buildActivity(EvaluationMatiereActivity.class, fromMatiere()).setup();
+        waitUntil(() -> rows(controller.get()) != null);
+
+        EvaluationMatiereActivity rotated = controller.recreate().get();
+        waitUntil(() -> rows(rotated) != null);
+        row(rotated, "1ère Evaluation Groupe 1");
     }
 
     @Test

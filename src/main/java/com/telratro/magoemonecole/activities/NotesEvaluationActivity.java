@@ -195,7 +195,8 @@ public class NotesEvaluationActivity extends AppCompatActivity implements Naviga
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are rebuilt below, so saved fragments are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_tabs_header_fr);
 
         final Toolbar toolbar = findViewById(R.id.htab_toolbar);

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -120,6 +121,19 @@ public class NotesEvaluationActivityTest {
         HashMap<String, String> kept = EvaluationActivity.getEvaluationPresent(activity, new String[]{"1400"}, "1401");
         assertEquals("9", kept.get("note2_0"));
         assertEquals("1401", kept.get("id_0"));
+    }
+
+    @Test
+    public void afterARotation_theStatementsAndThePupilsAreStillListed() {
+        loginTeacher();
+        localClass();
+        ActivityController<NotesEvaluationActivity> controller = Robolectric.buildActivity(NotesEvaluationActivity.class, fromEvaluations("1400", "1ère Evaluation")).setup();
+        waitUntil(() -> rows(controller.get()) != null);
+
+        NotesEvaluationActivity rotated = controller.recreate().get();
+        waitUntil(() -> rows(rotated) != null);
+        row(rotated, "Enonce 1");
+        page(rotated, 1, "Ousmane");
     }
 
     @Test

@@ -123,7 +123,8 @@ public class ListeSalleActivity extends AppCompatActivity implements NavigationV
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are rebuilt below, so saved fragments are not restored.
+        super.onCreate(null);
         context_this = this;
         activity_this = this;
         setContentView(R.layout.activity_tabs_header_fr);

@@ -103,7 +103,8 @@ public class SalleActivity extends AppCompatActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are rebuilt below, so saved fragments are not restored.
+        super.onCreate(null);
         activity_this = this; context_this = this;
         setContentView(R.layout.activity_tabs_header_fr);
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The rooms tab of the school page: room types, their rooms, a room's equipment and staff, one equipment's card. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +84,25 @@ public class SalleActivityTest {
         assertEquals("20", text(rows, 1, R.id.txt_desc));
         assertEquals("Usé", text(rows, 2, R.id.txt_desc));
         assertEquals("Tables-bancs de deux places", text(rows, 3, R.id.txt_desc));
+    }
+
+    @Test
+    public void afterARotation_theRoomsAndTheRoomsStaffStillShow() {
+        EcoleActivity ecole = Robolectric.buildActivity(EcoleActivity.class, schoolIntent()).setup().get();
+        waitUntil(() -> position(tab(ecole, 2), "Laboratoire (démo) (24)") >= 0);
+        click(tab(ecole, 2), position(tab(ecole, 2), "Laboratoire (démo) (24)"));
+        ActivityController<ListeSalleActivity> rooms = Robolectric.buildActivity(ListeSalleActivity.class, shadowOf(ecole).getNextStartedActivity()).setup();
+        waitUntil(() -> position(tab(rooms.get(), 0), "Labo A1 (démo)") >= 0);
+
+        ListeSalleActivity rotatedRooms = rooms.recreate().get();
+        waitUntil(() -> position(tab(rotatedRooms, 0), "Labo A1 (démo)") >= 0);
+        assertEquals(0, position(tab(rotatedRooms, 0), "Labo A1 (démo)"));
+        click(tab(rotatedRooms, 0), 0);
+        ActivityController<SalleActivity> room = Robolectric.buildActivity(SalleActivity.class, shadowOf(rotatedRooms).getNextStartedActivity()).setup();
+        waitUntil(() -> position(tab(room.get(), 1), "Koffi Démo") >= 0);
+
+        SalleActivity rotatedRoom = room.recreate().get();
+        waitUntil(() -> position(tab(rotatedRoom, 1), "Koffi Démo") >= 0);
+        assertEquals(0, position(tab(rotatedRoom, 1), "Koffi Démo"));
     }
 }

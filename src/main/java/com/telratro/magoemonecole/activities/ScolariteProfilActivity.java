@@ -127,7 +127,8 @@ public class ScolariteProfilActivity extends AppCompatActivity implements Naviga
     /** Called when the activity is first created. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are rebuilt below, so saved fragments are not restored.
+        super.onCreate(null);
         context_this = this;
         activity_this = this;
 

@@ -1,8 +1,10 @@
 package com.telratro.magoemonecole.activities;
 
+import static com.telratro.magoemonecole.activities.EcolePages.position;
 import static com.telratro.magoemonecole.activities.PresenceTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -300,6 +303,30 @@ public class ScolariteActivityTest {
         for (DataModel versement : versements) {
             assertFalse(versement.LABEL_ITEM_LEVL_1, versement.LABEL_ITEM_LEVL_1.contains("Moussa"));
         }
+    }
+
+    @Test
+    public void afterARotation_theFeesScreensStillListTheProfileAndTheClass() throws Exception {
+        classeEtProfilConnus();
+        ActivityController<ScolariteEcoleActivity> ecole = Robolectric.buildActivity(ScolariteEcoleActivity.class, ecole()).setup();
+        waitUntil(() -> position(EcolePages.tab(ecole.get(), 0), "Primaire (démo)") >= 0);
+        ScolariteEcoleActivity rotatedEcole = ecole.recreate().get();
+        waitUntil(() -> position(EcolePages.tab(rotatedEcole, 0), "Primaire (démo)") >= 0);
+        assertNotEquals(-1, position(EcolePages.tab(rotatedEcole, 0), "Primaire (démo)"));
+
+        ActivityController<ScolariteProfilActivity> profil = Robolectric.buildActivity(ScolariteProfilActivity.class, profil()).setup();
+        waitUntil(() -> position(EcolePages.tab(profil.get(), 0), "6ème année (démo)") >= 0);
+        ScolariteProfilActivity rotatedProfil = profil.recreate().get();
+        waitUntil(() -> position(EcolePages.tab(rotatedProfil, 0), "6ème année (démo)") >= 0);
+        int sixieme = position(EcolePages.tab(rotatedProfil, 0), "6ème année (démo)");
+        assertNotEquals(-1, sixieme);
+
+        EcolePages.click(EcolePages.tab(rotatedProfil, 0), sixieme);
+        ActivityController<ScolariteNiveauActivity> niveau = Robolectric.buildActivity(ScolariteNiveauActivity.class, shadowOf(rotatedProfil).getNextStartedActivity()).setup();
+        waitUntil(() -> position(EcolePages.tab(niveau.get(), 0), "6ème année (démo)") >= 0);
+        ScolariteNiveauActivity rotatedNiveau = niveau.recreate().get();
+        waitUntil(() -> position(EcolePages.tab(rotatedNiveau, 0), "6ème année (démo)") >= 0);
+        assertNotEquals(-1, position(EcolePages.tab(rotatedNiveau, 0), "6ème année (démo)"));
     }
 
     @Test

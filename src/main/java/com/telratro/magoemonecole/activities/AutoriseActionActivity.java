@@ -109,7 +109,8 @@ public class AutoriseActionActivity extends AppCompatActivity implements Navigat
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are rebuilt below, so saved fragments are not restored.
+        super.onCreate(null);
 
         context_this = AutoriseActionActivity.this;
         activity_this = AutoriseActionActivity.this;

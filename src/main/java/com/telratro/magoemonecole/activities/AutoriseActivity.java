@@ -104,7 +104,8 @@ public class AutoriseActivity extends AppCompatActivity implements NavigationVie
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are rebuilt below, so saved fragments are not restored.
+        super.onCreate(null);
         context_this = this;
         activity_this = this;
 

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** The school's staff and their rights: AdministrationActivity → AutoriseActionActivity → AutoriseActivity (demo rows of seed.sql). */
@@ -154,5 +155,29 @@ public class AdministrationActivityTest {
         RecyclerView authorisations = tab(rights, 1);
         assertEquals(2, count(authorisations));
         assertEquals("Voir", name(authorisations, 0));
+    }
+
+    @Test
+    public void afterARotation_theMembersActionAndTheActionsAuthorisationsStillShow() {
+        AdministrationActivity staff = openStaff();
+        laidOut(staff.findViewById(R.id.list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<AutoriseActionActivity> member = Robolectric.buildActivity(AutoriseActionActivity.class,
+                shadowOf(staff).getNextStartedActivity()).setup();
+        waitUntil(() -> tabs(member.get()) == 2);
+        AutoriseActionActivity rotatedMember = member.recreate().get();
+        waitUntil(() -> tabs(rotatedMember) == 2 && count(tab(rotatedMember, 1)) > 0);
+        ((TabLayout) rotatedMember.findViewById(R.id.htab_tabs)).getTabAt(1).select();
+        RecyclerView actions = tab(rotatedMember, 1);
+        assertEquals(1, count(actions));
+        assertEquals("Frais de scolarité", name(actions, 0));
+        actions.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        ActivityController<AutoriseActivity> rights = Robolectric.buildActivity(AutoriseActivity.class,
+                shadowOf(rotatedMember).getNextStartedActivity()).setup();
+        waitUntil(() -> tabs(rights.get()) == 2);
+        AutoriseActivity rotatedRights = rights.recreate().get();
+        waitUntil(() -> tabs(rotatedRights) == 2 && count(tab(rotatedRights, 1)) > 0);
+        assertEquals(2, count(tab(rotatedRights, 1)));
+        assertEquals("Voir", name(tab(rotatedRights, 1), 0));
     }
 }

@@ -161,7 +161,8 @@ public class ExosReponseActivity extends AppCompatActivity {
     int nbr_src_img_enoncee = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are rebuilt below, so saved fragments are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_bottom_bar);
         viewPager = (ViewPager)findViewById(R.id.htab_viewpager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.htab_tabs);

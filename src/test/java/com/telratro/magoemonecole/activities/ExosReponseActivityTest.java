@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -96,6 +97,19 @@ public class ExosReponseActivityTest {
         waitUntil(() -> reopenedPager.getAdapter() != null);
         RecyclerView answers = ((FragmentPagerAdapter) reopenedPager.getAdapter()).getItem(0).getView().findViewById(R.id.dummyfrag_scrollableview);
         assertEquals(2, answers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void afterARotation_theAnswersStillShow() {
+        login("1");
+        ActivityController<ExosReponseActivity> controller = Robolectric.buildActivity(ExosReponseActivity.class,
+                new Intent().putExtra("idQuestion", "1500")).setup();
+        waitUntil(() -> ((ViewPager) controller.get().findViewById(R.id.htab_viewpager)).getAdapter() != null);
+
+        ExosReponseActivity rotated = controller.recreate().get();
+        waitUntil(() -> rotated.findViewById(R.id.dummyfrag_scrollableview) != null
+                && ((RecyclerView) rotated.findViewById(R.id.dummyfrag_scrollableview)).getAdapter().getItemCount() == 2);
+        assertEquals(2, ((RecyclerView) rotated.findViewById(R.id.dummyfrag_scrollableview)).getAdapter().getItemCount());
     }
 
     @Test

@@ -143,7 +143,8 @@ public class ExosQuestionActivity extends AppCompatActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are rebuilt below, so saved fragments are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_bottom_bar);
 //initialiser les view
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -133,6 +134,20 @@ public class ExosQuestionActivityTest {
         ViewPager pager = activity.findViewById(R.id.htab_viewpager);
         assertTrue(pager.getAdapter() != null && pager.getChildCount() > 0);
         assertEquals(ExosQuestionActivity.class.getName(), tapQuestion(activity, 0).getComponent().getClassName());
+    }
+
+    @Test
+    public void afterARotation_theQuestionsStillShow_andATapStillFetchesTheAnswers() {
+        login("1500");
+        ActivityController<ExosQuestionActivity> controller = Robolectric.buildActivity(ExosQuestionActivity.class,
+                fromEnonce(ExosPlayActivityTest.STATEMENT[6])).setup();
+        waitUntil(() -> ((ViewPager) controller.get().findViewById(R.id.htab_viewpager)).getChildCount() > 0);
+
+        ExosQuestionActivity rotated = controller.recreate().get();
+        waitUntil(() -> rotated.findViewById(R.id.dummyfrag_scrollableview) != null
+                && ((RecyclerView) rotated.findViewById(R.id.dummyfrag_scrollableview)).getAdapter().getItemCount() == 2);
+        assertEquals(2, ((RecyclerView) rotated.findViewById(R.id.dummyfrag_scrollableview)).getAdapter().getItemCount());
+        assertEquals(ExosQuestionActivity.class.getName(), tapQuestion(rotated, 0).getComponent().getClassName());
     }
 
     /** The demo teacher (prof.demo@ecole.example) kept on the phone as a teacher of subject 1 for 2025, Groupe 1. */

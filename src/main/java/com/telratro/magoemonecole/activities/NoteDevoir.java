@@ -118,7 +118,8 @@ public class NoteDevoir extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are rebuilt below, so saved fragments are not restored.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_bottom_bar);
         viewPager = findViewById(R.id.htab_viewpager);

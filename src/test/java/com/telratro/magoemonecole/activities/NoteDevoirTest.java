@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telratro.magoemonecole.R;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** An exercise statement's "Notes des apprenants" (NoteDevoir), opened through AppController.showEvolutionAction. */
@@ -72,6 +74,38 @@ public class NoteDevoirTest {
         assertTrue(EvaluationMatiereActivityTest.list(activity, 2).getAdapter().getItemCount() > 0);
     }
 
+    /** NoteDevoir opened straight on the demo statement 1500, its columns as the "_enonce" extras. */
+    private static Intent statement() {
+        String[] enonce = {"0", "1500", "Les fractions (démo)", "0", "1", "1", "Répondez aux deux questions sur les fractions.",
+                "Une moitié vaut 1/2 ; 2/4 = 1/2.", "Devoir", "Valide", "0", "2025", "Ecoles", "Elève", "Groupe 1", "", "1",
+                "2025-09-01 08:00:00", "2025-12-31 18:00:00", "0", "1", "1", "2025-09-01 08:00:00"};
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteDevoir.class);
+        for (int i = 0; i < enonce.length; i++) {
+            intent.putExtra(AppConfig.EXOS_ENONCEE_TABLE_ROW[i] + "_enonce", enonce[i]);
+        }
+        return intent;
+    }
+
+    @Test
+    public void afterARotation_theQuestionsAndThePlaysStillShow_andATappedPlayOpensItsPlayersProfile() {
+        login("demo@ecole.example");
+        ActivityController<NoteDevoir> controller = Robolectric.buildActivity(NoteDevoir.class, statement()).setup();
+        waitUntil(() -> ((ViewPager) controller.get().findViewById(R.id.htab_viewpager)).getAdapter() != null);
+
+        NoteDevoir rotated = controller.recreate().get();
+        ViewPager pager = rotated.findViewById(R.id.htab_viewpager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3
+                && EvaluationMatiereActivityTest.rows(rotated).getAdapter().getItemCount() > 0);
+        EvaluationMatiereActivityTest.row(EvaluationMatiereActivityTest.list(rotated, 0), "Combien vaut la moitié de 1 ?");
+        pager.setCurrentItem(2);
+        EvaluationMatiereActivityTest.rows(rotated);
+        RecyclerView plays = EvaluationMatiereActivityTest.list(rotated, 2);
+        plays.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemsLayout).performClick();
+        Intent player = shadowOf(rotated).getNextStartedActivity();
+        assertEquals(MonProfilActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("1500", player.getStringExtra("idEnoncee"));
+    }
+
     @Test
     public void aPupilSeesHisMarkNotYetSent_withoutTheBoxToModifyIt() {
         login("eleve.demo@ecole.example");
@@ -84,13 +118,7 @@ public class NoteDevoirTest {
                 new String[]{"0", "0", "6", "1500", "Devoir", "14", "2025-10-03 10:00:00"}, "t_exercice_play", play.length);
         // serveur injoignable : la note reste celle du téléphone, pas encore envoyée
         EcoleApiServer.stop();
-        String[] enonce = {"0", "1500", "Les fractions (démo)", "0", "1", "1", "Répondez aux deux questions sur les fractions.",
-                "Une moitié vaut 1/2 ; 2/4 = 1/2.", "Devoir", "Valide", "0", "2025", "Ecoles", "Elève", "Groupe 1", "", "1",
-                "2025-09-01 08:00:00", "2025-12-31 18:00:00", "0", "1", "1", "2025-09-01 08:00:00"};
-        Intent intent = new Intent(context, NoteDevoir.class);
-        for (int i = 0; i < enonce.length; i++) {
-            intent.putExtra(AppConfig.EXOS_ENONCEE_TABLE_ROW[i] + "_enonce", enonce[i]);
-        }
+        Intent intent = statement();
 
         NoteDevoir activity = Robolectric.buildActivity(NoteDevoir.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.htab_viewpager);

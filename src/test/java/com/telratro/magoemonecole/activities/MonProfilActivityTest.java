@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -53,6 +54,11 @@ public class MonProfilActivityTest {
 
     /** The demo member's own profile, opened from the school page's avatar (EcoleActivity.monProfil). */
     private static MonProfilActivity openOwnProfile() {
+        return open(ownProfile());
+    }
+
+    /** The intent of the school page's avatar (EcoleActivity.monProfil), the demo member logged in. */
+    private static Intent ownProfile() {
         Context app = RuntimeEnvironment.getApplication();
         new SQLiteHandler(app).addUser("Démo", "Membre", "demo@ecole.example", "1", "Masculin", "600000001", "", "2025-09-01 08:00:00");
         new SessionManager2(app).setLogin(true, new boolean[]{false, false, false});
@@ -60,7 +66,7 @@ public class MonProfilActivityTest {
         EcoleActivity caller = Robolectric.buildActivity(EcoleActivity.class,
                 new Intent(app, EcoleActivity.class).putExtra("idEcole", "1")).setup().get();
         caller.findViewById(R.id.imageView).performClick();
-        return open(shadowOf(caller).getNextStartedActivity());
+        return shadowOf(caller).getNextStartedActivity();
     }
 
     /** MonProfilActivity built from its caller's intent, its four tabs shown. */
@@ -108,6 +114,18 @@ public class MonProfilActivityTest {
         assertEquals(EtudiantEtudeActivity.class.getName(), child.getComponent().getClassName());
         assertEquals("eleve.demo@ecole.example", child.getStringExtra("emailApprenant"));
         assertEquals("1800", child.getStringExtra("idEtudiant"));
+    }
+
+    @Test
+    public void afterARotation_theInformationStillShows() {
+        ActivityController<MonProfilActivity> controller = Robolectric.buildActivity(MonProfilActivity.class, ownProfile()).setup();
+        waitUntil(() -> tabs(controller.get()) == 4);
+
+        MonProfilActivity rotated = controller.recreate().get();
+        waitUntil(() -> tabs(rotated) == 4);
+        RecyclerView information = tab(rotated, 0);
+        assertEquals(4, information.getAdapter().getItemCount());
+        assertEquals("Membre Démo", name(information, 0));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telratro.magoemonecole.R;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -93,6 +95,18 @@ public class ParentActivityTest {
         assertEquals("1200", lien.get("idEtudiant"));
         assertEquals("eleve.awa@ecole.example", lien.get("emailApprenant"));
         assertEquals("MAT-1200", lien.get("matricule"));
+    }
+
+    @Test
+    public void afterARotation_theParentStillShows() {
+        ActivityController<ParentActivity> controller = Robolectric.buildActivity(ParentActivity.class,
+                fromClass(app, ParentActivity.class, "1200", "MAT-1200", "Kouassi Awa")).setup();
+        waitUntil(() -> tabs(controller.get()) == 2);
+
+        ParentActivity rotated = controller.recreate().get();
+        waitUntil(() -> tabs(rotated) == 2);
+        RecyclerView parents = EvaluationMatiereActivityTest.list(rotated, 0);
+        assertEquals(1, parents.getAdapter().getItemCount());
     }
 
     @Test

@@ -105,7 +105,8 @@ public class EnseignantActivity extends AppCompatActivity implements NavigationV
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs are rebuilt below, so saved fragments are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.activity_tabs_header_fr);
 
 		// Initializing Toolbar and setting it as the actionbar

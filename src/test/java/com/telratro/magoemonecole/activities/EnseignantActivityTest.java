@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
@@ -39,13 +40,18 @@ public class EnseignantActivityTest {
         EcoleApiServer.stop();
     }
 
-    @Test
-    public void listsTheClassTeachersByTab_andTheAvatarOpensTheUserProfile() throws Exception {
+    /** The intent of class 1's menu item action_enseignants (NiveauActivity), the demo member logged in. */
+    private static Intent teachersOfClass1() throws Exception {
         classOpenedFromItsProfile("1");
         NiveauActivityTest.login(false);
         NiveauActivity niveau = NiveauActivityTest.open("1");
         niveau.onOptionsItemSelected(new RoboMenuItem(R.id.action_enseignants));
-        Intent intent = shadowOf(niveau).getNextStartedActivity();
+        return shadowOf(niveau).getNextStartedActivity();
+    }
+
+    @Test
+    public void listsTheClassTeachersByTab_andTheAvatarOpensTheUserProfile() throws Exception {
+        Intent intent = teachersOfClass1();
         assertEquals("1", intent.getStringExtra("idNiveau"));
 
         EnseignantActivity activity = Robolectric.buildActivity(EnseignantActivity.class, intent).setup().get();
@@ -59,5 +65,15 @@ public class EnseignantActivityTest {
 
         activity.findViewById(R.id.imageView).performClick();
         assertEquals(MonProfilActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterARotation_theTitularStillShows() throws Exception {
+        ActivityController<EnseignantActivity> controller = Robolectric.buildActivity(EnseignantActivity.class, teachersOfClass1()).setup();
+        waitUntil(() -> ((ViewPager) controller.get().findViewById(R.id.htab_viewpager)).getAdapter() != null);
+
+        EnseignantActivity rotated = controller.recreate().get();
+        waitUntil(() -> ((ViewPager) rotated.findViewById(R.id.htab_viewpager)).getAdapter() != null);
+        EvaluationMatiereActivityTest.row(EvaluationMatiereActivityTest.list(rotated, 0), "Awa");
     }
 }

@@ -102,9 +102,7 @@ public class AdministrationActivityTest {
 
         AutoriseActivity rights = Robolectric.buildActivity(AutoriseActivity.class, toRights).setup().get();
         waitUntil(() -> tabs(rights) == 2);
-        AutoriseActivity.DummyFragment function = (AutoriseActivity.DummyFragment) rights.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.htab_viewpager + ":0");
-        assertEquals("600001800", function.listItem.get(4).LABEL_ITEM_LEVL_1);
+        assertEquals("600001800", name(tab(rights, 0), 4));
     }
 
     @Test

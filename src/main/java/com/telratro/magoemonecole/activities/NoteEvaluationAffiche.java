@@ -724,13 +724,17 @@ public class NoteEvaluationAffiche extends AppCompatActivity
         // anneeUniv must be an integer string. The school year is shown as that year to the next.
         int anneeUnivEcheance = Integer.parseInt(anneeUniv)+1;
 
-        // typeReleveNote must start with a number directly followed by "è", as in "3ème", which
-        // gives month index 3. Without "è", indexOf returns -1 and substring throws. The index
-        // must also fall inside the array returned by moisScolaire.
-        int posExpo = typeReleveNote.indexOf("è");
-        int indexMois = Integer.parseInt(typeReleveNote.substring(0, posExpo));
+        // A typeReleveNote that starts with a number directly followed by "è", as in "3ème", gives
+        // month index 3. Any other label, such as "Annuel", or an index outside the array returned
+        // by moisScolaire shows no month.
+        String moisLabel = "";
+        try {
+            int posExpo = typeReleveNote.indexOf("è");
+            int indexMois = Integer.parseInt(typeReleveNote.substring(0, posExpo));
 
-        String moisLabel = Constantes.moisScolaire(anneeUniv)[indexMois];
+            moisLabel = Constantes.moisScolaire(anneeUniv)[indexMois];
+        } catch (RuntimeException e) {
+        }
 
         String data="<html>" +
                 "<head>"+

@@ -78,6 +78,15 @@ public class NoteEvaluationTransitActivityTest {
     }
 
     @Test
+    public void theYearsReport_opensThePupilsPage() {
+        localClass();
+        login("aminata.demo@ecole.example");
+        // "Annuel", the last period of the notes tab, has no month number
+        String html = report("Annuel", NoteEvaluationAffiche.class);
+        assertTrue(html, html.contains("Aminata Démo"));
+    }
+
+    @Test
     public void aTrimesterOpensTheClassReport_withTheMeanOfItsEvaluations() {
         localClass();
         login("aminata.demo@ecole.example");

@@ -168,6 +168,7 @@ public class NoteEvaluationAffiche extends AppCompatActivity
     String idParentItemLevel1="";
 
     private DrawerLayout drawer;
+    private StringRequest noteRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -691,6 +692,7 @@ public class NoteEvaluationAffiche extends AppCompatActivity
         };
         // Add the request to the RequestQueue.
         stringRequest.setShouldCache(false);
+        noteRequest = stringRequest;
         AppController.getInstance().addToRequestQueue(stringRequest, "req_login");
     }
 
@@ -1083,6 +1085,13 @@ public class NoteEvaluationAffiche extends AppCompatActivity
         AppController.getInstance().addToRequestQueue(strReq, "req_login");
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // An answer for a destroyed screen would add its class into the static sums and rows again.
+        if (noteRequest != null) noteRequest.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** A pupil's reports, opened from their page's notes tab through NoteEvaluationTransitActivity, and the school's
@@ -75,6 +76,24 @@ public class NoteEvaluationTransitActivityTest {
         // the class best average of this report is 6.0; the first report's was 7.0
         assertTrue(html, html.contains(">6.0<"));
         assertFalse(html, html.contains(">7.0<"));
+    }
+
+    @Test
+    public void aRotationWhileTheMarksLoad_showsThePupilsRowOnce() throws Exception {
+        localClass();
+        login("aminata.demo@ecole.example");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteEvaluationTransitActivity.class);
+        intent.putExtra("typeReleveNote", "1ère évaluation");
+        intent.putExtra("idEtudiant", "1400");
+        Activity transit = Robolectric.buildActivity(NoteEvaluationTransitActivity.class, intent).setup().get();
+        ActivityController<NoteEvaluationAffiche> controller =
+                Robolectric.buildActivity(NoteEvaluationAffiche.class, shadowOf(transit).getNextStartedActivity()).create();
+        Thread.sleep(500); // the first screen's marks come back before they are shown
+        WebView web = controller.recreate().get().findViewById(R.id.webView1);
+        long end = System.currentTimeMillis() + 1_500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertEquals(html, 1, html.split("<td>Notes</td>", -1).length - 1);
     }
 
     @Test

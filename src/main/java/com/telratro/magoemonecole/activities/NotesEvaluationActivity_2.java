@@ -130,6 +130,7 @@ public class NotesEvaluationActivity_2 extends AppCompatActivity
     private ImageDownloaderListener mDownloaderListener;
 
     private DrawerLayout drawer;
+    private StringRequest noteRequest;
     private SQLiteHandler db;
     private SessionManager2 sessionManager2;
     TextView userNameSurnameView, userEmailView;
@@ -618,6 +619,7 @@ public class NotesEvaluationActivity_2 extends AppCompatActivity
 
         // disable cache for this request
         requete.setShouldCache(false);
+        noteRequest = requete;
 
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(requete, "req_login");
@@ -858,6 +860,13 @@ public class NotesEvaluationActivity_2 extends AppCompatActivity
     }
 
     // ---------------- Webview Begin ----------------
+    @Override
+    protected void onDestroy() {
+        // An answer for a destroyed screen would add its class into the static sums and rows again.
+        if (noteRequest != null) noteRequest.cancel();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back goes through the web view history before closing the activity, so pages opened from

@@ -195,6 +195,19 @@ public class NotesEvaluationActivityTest {
         assertTrue(pupil.contains("Effectif total"));
     }
 
+    @Test
+    public void aRotationWhileTheMarksLoad_showsTheTotalsOnce() throws Exception {
+        localClass();
+        login("demo@ecole.example");
+        ActivityController<NotesEvaluationActivity_2> controller = Robolectric.buildActivity(NotesEvaluationActivity_2.class, toSheet()).create();
+        Thread.sleep(500); // the first screen's marks come back before they are shown
+        WebView web = controller.recreate().get().findViewById(R.id.webView1);
+        long end = System.currentTimeMillis() + 1_500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertEquals(html, 1, html.split("Le 1er", -1).length - 1);
+    }
+
     /** EvaluationMatiereActivity's own "Rélevé de notes" row, reached from the class's subject row (three marks, coefficients 1, 1, 2). */
     private static Intent toTranscript(String typeEnseignement) throws Exception {
         MatiereActivity matiere = MatiereActivityTest.open(MatiereActivityTest.fromNiveau());

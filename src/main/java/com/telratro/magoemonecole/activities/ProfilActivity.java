@@ -150,7 +150,7 @@ public class ProfilActivity extends AppCompatActivity implements DessertAdapter_
                 String reqStringForGet = "SELECT ";
                 for (int pi = 1; pi < tbl_rowLabel_niveau.length; pi++) {
                     params.put("tbl_rowLabel[" + (pi - 1) + "]", "" + tbl_rowLabel_niveau[pi]);
-                    params.put("tbl_rowType[" + (pi - 1) + "]", "" + tbl_rowLabel_niveau[pi]);
+                    params.put("tbl_rowType[" + (pi - 1) + "]", "" + AppConfig.NIVEAU_TABLE_ROW_TYPE[pi]);
                     reqStringForGet += "t_niveau_univ." + tbl_rowLabel_niveau[pi] + " AS " + tbl_rowLabel_niveau[pi] + ((pi != tbl_rowLabel_niveau.length - 1) ? ", " : " ");
                 }
                 reqStringForGet += " FROM t_niveau_univ WHERE t_niveau_univ." + tbl_rowLabel_niveau[3] + "=? ORDER BY t_niveau_univ." + tbl_rowLabel_niveau[6] + " ASC LIMIT 0, 200";

@@ -1552,11 +1552,11 @@ public class EtudiantDemandeActivity extends AppCompatActivity implements Naviga
                             typeReqAdd = "insert";
                             strTitle = dataModel.TBL_STRING[0][2] + ": Ajouter";
 
-                            int numExtension = -1;
+                            int numExtension = 0;
                             try {
                                 numExtension = Integer.parseInt("" + dataModel.TBL_STRING[0][11]);
                             } catch (Exception e) {
-                                // keeps -1
+                                // keeps 0, the first format (docx)
                             }
 
                             for (int j = 0; j < (tempDossier.length - 2); j++) {

@@ -106,6 +106,20 @@ public class EtudiantDemandeActivityTest {
     }
 
     @Test
+    public void aDocumentWhoseFormatIsNotANumber_stillOpensItsForm() throws Exception {
+        PupilScreens.loginAs(app, "demo@ecole.example");
+        EvaluationMatiereActivityTest.local("t_scolarite_dossier", AppConfig.TABLE_ROW_LABEL_SCOLARITE_DOSSIER, "id", "1291", "label", "Photo d'identité",
+                "idParent", "1", "tblParent", "t_niveau_univ", "anneeUniv", "2025", "quantite", "1", "idCible", "100", "format", "Image");
+        EtudiantDemandeActivity activity = open(null);
+        EtudiantDemandeActivity.DummyFragment fragment = dossiers(activity);
+        DataModel photo = fragment.listItem.get(1);
+        assertEquals("Photo d'identité (Quantité: 1)", photo.LABEL_ITEM_LEVL_1);
+
+        fragment.onCheckBoxClick_1(null, photo, 1, activity, activity);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theRequestListsOnlyTheDocumentsAndSuppliesOfItsClass() throws Exception {
         PupilScreens.loginAs(app, "demo@ecole.example");
         EvaluationMatiereActivityTest.local("t_scolarite_dossier", AppConfig.TABLE_ROW_LABEL_SCOLARITE_DOSSIER, "id", "1290", "label", "Photo d'identité",

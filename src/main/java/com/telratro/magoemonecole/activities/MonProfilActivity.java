@@ -254,7 +254,9 @@ public class MonProfilActivity extends AppCompatActivity implements NavigationVi
                         .crossFade()
                         .thumbnail(0.0f)
                         .placeholder(R.drawable.profile_icon_90)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        // the picture changes under the same URL when it is uploaded: no cached copy
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(htab_header);
             }
 
@@ -1309,7 +1311,9 @@ public class MonProfilActivity extends AppCompatActivity implements NavigationVi
                     .thumbnail(0.5f)
                     .placeholder(R.drawable.profile_icon_90)
                     .bitmapTransform(new CircleTransform(this))
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    // the picture changes under the same URL when it is uploaded: no cached copy
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(userImgProfilView);
 
             AppController.SetMenuTitle(context_this, menu, idEcole);

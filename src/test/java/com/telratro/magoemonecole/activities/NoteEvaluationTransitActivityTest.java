@@ -91,7 +91,7 @@ public class NoteEvaluationTransitActivityTest {
         Thread.sleep(500); // the first screen's marks come back before they are shown
         WebView web = controller.recreate().get().findViewById(R.id.webView1);
         long end = System.currentTimeMillis() + 1_500;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        waitUntil(() -> System.currentTimeMillis() > end && shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertEquals(html, 1, html.split("<td>Notes</td>", -1).length - 1);
     }

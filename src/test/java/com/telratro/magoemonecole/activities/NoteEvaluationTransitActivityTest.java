@@ -59,6 +59,16 @@ public class NoteEvaluationTransitActivityTest {
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
+    /** Rotates a report screen while its first marks request is pending; the page it shows once any late answer of
+     * the first screen has come in. */
+    static String pageAfterARotation(ActivityController<? extends Activity> controller) throws InterruptedException {
+        Thread.sleep(500); // the first screen's marks come back before they are shown
+        WebView web = controller.recreate().get().findViewById(R.id.webView1);
+        long end = System.currentTimeMillis() + 1_500;
+        waitUntil(() -> System.currentTimeMillis() > end && shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
     @Test
     public void aMonthOpensThePupilsReport_withTheirMarkAndRank() {
         localClass();
@@ -88,11 +98,7 @@ public class NoteEvaluationTransitActivityTest {
         Activity transit = Robolectric.buildActivity(NoteEvaluationTransitActivity.class, intent).setup().get();
         ActivityController<NoteEvaluationAffiche> controller =
                 Robolectric.buildActivity(NoteEvaluationAffiche.class, shadowOf(transit).getNextStartedActivity()).create();
-        Thread.sleep(500); // the first screen's marks come back before they are shown
-        WebView web = controller.recreate().get().findViewById(R.id.webView1);
-        long end = System.currentTimeMillis() + 1_500;
-        waitUntil(() -> System.currentTimeMillis() > end && shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        String html = pageAfterARotation(controller);
         assertEquals(html, 1, html.split("<td>Notes</td>", -1).length - 1);
     }
 

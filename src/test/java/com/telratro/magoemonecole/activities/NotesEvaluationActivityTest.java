@@ -200,11 +200,7 @@ public class NotesEvaluationActivityTest {
         localClass();
         login("demo@ecole.example");
         ActivityController<NotesEvaluationActivity_2> controller = Robolectric.buildActivity(NotesEvaluationActivity_2.class, toSheet()).create();
-        Thread.sleep(500); // the first screen's marks come back before they are shown
-        WebView web = controller.recreate().get().findViewById(R.id.webView1);
-        long end = System.currentTimeMillis() + 1_500;
-        waitUntil(() -> System.currentTimeMillis() > end && shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        String html = NoteEvaluationTransitActivityTest.pageAfterARotation(controller);
         assertEquals(html, 1, html.split("Le 1er", -1).length - 1);
     }
 
